@@ -1,0 +1,7 @@
+package demo.kolorob.kolorobdemoversion.database.tables;
+
+/**
+ * Unlike the notification tables, this class does not extend BaseTable.
+ */
+public class SurveyTable {
+}

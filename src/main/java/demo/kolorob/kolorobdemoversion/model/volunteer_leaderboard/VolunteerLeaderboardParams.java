@@ -1,0 +1,7 @@
+package demo.kolorob.kolorobdemoversion.model.volunteer_leaderboard;
+
+/**
+ * Has no fields, so Gson writes it as an empty JSON object.
+ */
+public class VolunteerLeaderboardParams {
+}
