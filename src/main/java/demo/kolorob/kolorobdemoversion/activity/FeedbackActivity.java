@@ -247,7 +247,7 @@ public class FeedbackActivity extends BaseActivity{
         bundle.putInt("Screen ID",6);
         firebaseAnalytics.logEvent("Feedback_activity",bundle);
         tracker.setScreenName("Feedback_activity");
-        application.trackScreenView("Feedback_activity");
+        analyticsApplication.trackScreenView("Feedback_activity");
         tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         overridePendingTransition(R.anim.slide_in_left,R.anim.stay);

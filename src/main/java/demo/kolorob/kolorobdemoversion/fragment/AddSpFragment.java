@@ -1524,7 +1524,7 @@ public class AddSpFragment extends BaseFragment
                                                 int icon = operations.getLocationIcon(category.getId());
                                                 try
                                                 {
-                                                    MapFragmentNew.getInstance().addMarkerForAnyLocation(icon, AddActivity.spIntro, false);
+                                                    MapFragment.getInstance().addMarkerForAnyLocation(icon, AddActivity.spIntro, false);
                                                 }
                                                 catch (Exception ignored) { }
                                             }

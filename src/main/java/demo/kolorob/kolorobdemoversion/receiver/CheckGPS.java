@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import demo.kolorob.kolorobdemoversion.activity.SplashActivity;
-import demo.kolorob.kolorobdemoversion.fragment.MapFragmentNew;
+import demo.kolorob.kolorobdemoversion.fragment.MapFragment;
 import demo.kolorob.kolorobdemoversion.utils.Operations;
 
 /**
@@ -20,7 +20,7 @@ public class CheckGPS extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         operations = new Operations(context);
 
-        if (MapFragmentNew.isMapFragmentOn) { // the map fragment is currently serving location
+        if (MapFragment.isMapFragmentOn) { // the map fragment is currently serving location
 
             if (operations.isGpsOn()) {
 
@@ -30,7 +30,7 @@ public class CheckGPS extends BroadcastReceiver {
                     @Override
                     public void run() {
 
-                        MapFragmentNew fragment = MapFragmentNew.getInstance();
+                        MapFragment fragment = MapFragment.getInstance();
                         if (fragment != null) {
                             fragment.getCurrentLocation();
                         }
@@ -40,7 +40,7 @@ public class CheckGPS extends BroadcastReceiver {
 
                 // With GPS off, this only sets a flag on the fragment. Both branches tolerate a
                 // null instance.
-                MapFragmentNew fragment = MapFragmentNew.getInstance();
+                MapFragment fragment = MapFragment.getInstance();
                 if(fragment != null)
                     fragment.setSaveLocation(true);
 

@@ -94,7 +94,7 @@ public class ApiClient{
         if(retrofit==null){
 
             retrofit=new Retrofit.Builder()
-                    .baseUrl(url)
+                    .baseUrl(AppUrl.server(url))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().serializeNulls().create()))
                     .build();

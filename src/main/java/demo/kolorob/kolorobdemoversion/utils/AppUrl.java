@@ -38,7 +38,7 @@ public class AppUrl {
     public static final String KOLOROB_PHONE_NUMBER = "+8800000000000";
 
     public static final String search_Location_Nominatim_base_url = "http://open.mapquestapi.com/";
-    public static final String ROUTE_SERVICE = "http://203.0.113.10:5000/route/v1/driving/";
+    public static final String ROUTE_SERVICE = server("http://203.0.113.10:5000/route/v1/driving/");
 
 
     /**
@@ -60,15 +60,15 @@ public class AppUrl {
      * wins.
      */
     public static void urlController(){
-        BASE_URL = "http://203.0.113.20/api/test/";
-        BASE_URL_IMAGE = "http://203.0.113.20/images/";
+        BASE_URL = server("http://203.0.113.20/api/test/");
+        BASE_URL_IMAGE = server("http://203.0.113.20/images/");
         // Ends in "surveyId=", so callers append the survey id directly.
-        SURVEY_REPORT_URL = "http://203.0.113.20/survey/report?surveyId=";
+        SURVEY_REPORT_URL = server("http://203.0.113.20/survey/report?surveyId=");
     }
     public static void urlControllerSecure(){
-        BASE_URL = "https://app.example/api/test/";
-        BASE_URL_IMAGE = "https://app.example/images/";
-        SURVEY_REPORT_URL = "https://app.example/survey/report?surveyId=";
+        BASE_URL = server("https://app.example/api/test/");
+        BASE_URL_IMAGE = server("https://app.example/images/");
+        SURVEY_REPORT_URL = server("https://app.example/survey/report?surveyId=");
     }
 
 
@@ -85,6 +85,15 @@ public class AppUrl {
     public static final String GOOGLE_PDF_BASE_URL2="https://docs.google.com/viewer?url=";
 
     public static final String GOOGLE="https://www.google.com";
+
+    /**
+     * The setting "app.server" (a system property such as http://127.0.0.1:8089) points every
+     * server address at that host, keeping the path; without it the address stays as given.
+     */
+    public static String server(String url) {
+        String host = System.getProperty("app.server");
+        return host == null || host.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/]+", host);
+    }
 
 
 }

@@ -95,7 +95,7 @@ public class DemoApi {
         // is called again before then, the earlier response goes to the newer listener.
         this.districtResponseListener = responseInterface;
         districtLayout.setVisibility(View.VISIBLE);
-        List<LocationItem> items = new ArrayList<>();
+        ArrayList<LocationItem> items = new ArrayList<>();
         // Placeholder at position 0 with id 0. The spinner starts with just this entry and falls
         // back to it when no wanted id matches.
         items.add(new LocationItem(0, context.getResources().getString(R.string.select_district_)));
@@ -247,7 +247,7 @@ public class DemoApi {
             call = apiInterface.getReferences(category_id);
             // Created once per request and shared with its retries. Entries are added only in
             // onResponse, which runs once per request chain, so retries do not duplicate them.
-            final List<Category> references = new ArrayList<>();
+            final ArrayList<Category> references = new ArrayList<>();
             call.enqueue(new Callback<TagResponse>() {
                 @Override
                 public void onResponse(Call<TagResponse> call, Response<TagResponse> response) {
@@ -336,7 +336,7 @@ public class DemoApi {
 
         this.categoryResponseListener = responseInterface;
 
-        List<Category> items = new ArrayList<>();
+        ArrayList<Category> items = new ArrayList<>();
         items.add(new Category(0, context.getResources().getString(R.string.select_category), false));
         final CategoryListAdapter categoryAdapter = new CategoryListAdapter(context, items);
         spinnerCategory.setAdapter(categoryAdapter);
@@ -421,7 +421,7 @@ public class DemoApi {
 
         this.subCategoryResponseListener = responseInterface;
 
-        List<Category> items = new ArrayList<>();
+        ArrayList<Category> items = new ArrayList<>();
         items.add(new Category(0, context.getResources().getString(R.string.select_sub_category), false));
         final CategoryListAdapter subCategoryAdapter = new CategoryListAdapter(context, items);
         spinnerSubCategory.setAdapter(subCategoryAdapter);
@@ -507,7 +507,7 @@ public class DemoApi {
         this.subDistrictResponseListener = responseInterface;
         subDistrictLayout.setVisibility(View.VISIBLE);
 
-        List<LocationItem> items = new ArrayList<>();
+        ArrayList<LocationItem> items = new ArrayList<>();
         items.add(new LocationItem(0, context.getString(R.string.select_sub_district)));
         final LocationItemListAdapter subDistrictAdapter = new LocationItemListAdapter(context, items);
         spinnerSubDistrict.setAdapter(subDistrictAdapter);
@@ -590,7 +590,7 @@ public class DemoApi {
         this.unionResponseListener = responseInterface;
         unionLayout.setVisibility(View.VISIBLE);
 
-        List<LocationItem> items = new ArrayList<>();
+        ArrayList<LocationItem> items = new ArrayList<>();
         items.add(new LocationItem(0, context.getString(R.string.select_union)));
         final LocationItemListAdapter unionAdapter = new LocationItemListAdapter(context, items);
         spinnerUnion.setAdapter(unionAdapter);
@@ -677,7 +677,7 @@ public class DemoApi {
         this.unionMunicipalityResponseListener = responseInterface;
         unionMunicipalityLayout.setVisibility(View.VISIBLE);
 
-        List<LocationItem> items = new ArrayList<>();
+        ArrayList<LocationItem> items = new ArrayList<>();
         items.add(new LocationItem(0, context.getString(R.string.select_uni_muni)));
         final LocationItemListAdapter unionMunicipalityAdapter = new LocationItemListAdapter(context, items);
         spinnerUnionMunicipality.setAdapter(unionMunicipalityAdapter);
@@ -822,7 +822,7 @@ public class DemoApi {
         Log.e("geo-d", union_id + " " + municipality_id);
         this.villageResponseListener = responseInterface;
 
-        List<VillageItem> items = new ArrayList<>();
+        ArrayList<LocationItem> items = new ArrayList<>();
         items.add(new VillageItem(0, context.getResources().getString(R.string.select_village), 0));
         final LocationItemListAdapter villageAdapter = new LocationItemListAdapter(context, items);
         spinnerVillage.setAdapter(villageAdapter);

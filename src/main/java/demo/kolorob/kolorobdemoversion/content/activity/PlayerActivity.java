@@ -1129,6 +1129,15 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
         }
     }
 
+    // Shows the playing item's title, view count and upload date, where the layout has them.
+    private void setData() {
+        if (tvTitle != null) {
+            tvTitle.setText(title);
+            tvNumberOfView.setText(String.valueOf(numberOfView));
+            tvUploadDate.setText(uploadDate);
+        }
+    }
+
     // -----------download changed ui ------------
     public void changeUiAfterDownload() {
         if (tvTitle != null) {

@@ -136,6 +136,10 @@ public class QuizQuestion {
         this.duration = duration;
     }
 
+    public void setDuration(String duration) {
+        this.duration = Integer.parseInt(duration);
+    }
+
     public void setHas_options(boolean has_options) {
         this.has_options = has_options;
     }

@@ -50,7 +50,7 @@ import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.AddActivity;
 import demo.kolorob.kolorobdemoversion.activity.BaseActivity;
 import demo.kolorob.kolorobdemoversion.fragment.BaseFragment;
-import demo.kolorob.kolorobdemoversion.fragment.MapFragmentNew;
+import demo.kolorob.kolorobdemoversion.fragment.MapFragment;
 import demo.kolorob.kolorobdemoversion.fragment.SpInfoFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments.EditInfoFragment;
 import demo.kolorob.kolorobdemoversion.model.AddSPCategoryData.AddSPCategoryData;
@@ -1873,7 +1873,7 @@ public class CategoryEditableFragment extends BaseFragment {
                                             int icon = operations.getLocationIcon(category);
 
                                             try {
-                                                MapFragmentNew.getInstance().addMarkerForAnyLocation(icon, AddActivity.spIntro, false);
+                                                MapFragment.getInstance().addMarkerForAnyLocation(icon, AddActivity.spIntro, false);
                                             } catch (Exception ignored) {
 
                                             }

@@ -1,0 +1,9 @@
+package demo.kolorob.kolorobdemoversion.content.model.watchlater;
+
+public class WatchLaterListParams {
+    private int item;
+
+    public WatchLaterListParams(int item) {
+        this.item = item;
+    }
+}

@@ -1,0 +1,20 @@
+package demo.kolorob.kolorobdemoversion.model.admin_feedback_reply;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class UserFeedbacks {
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = null;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public void setData(List<Datum> data) {
+        this.data = data;
+    }
+}
