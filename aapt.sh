@@ -7,6 +7,7 @@ S=""; P=""
 for a in $T/aar/*.aar; do
   d=$T/aar/$(basename $a .aar); mkdir -p $d; unzip -qo $a -d $d
   [ -f $d/classes.jar ] && (cd $T/classes && unzip -qo ../../$d/classes.jar -x 'META-INF/*')
+  case "$(basename $a)" in support-*|runtime.aar) continue;; esac
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then S="$S -S $d/res"; P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"; fi
 done
 A=""; [ -d src/main/assets ] && A="-A src/main/assets"

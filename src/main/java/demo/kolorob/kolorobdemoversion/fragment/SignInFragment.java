@@ -260,6 +260,7 @@ public class SignInFragment extends BaseV4Fragment {
                                 persistData.setStringData("access_token", response.body().getAccessToken());
                                 operations.saveUserInfo(response.body().getUser());
                                 operations.saveRoleInfo(response.body().getRole());
+                                operations.saveServiceInfo(response.body().getServices());
                                 operations.saveTemporaryToken(response.body().getTemporaryToken());
                                 operations.generalSurveyPermission(response.body().getGeneralSurveyPermission());
                                 Intent intent = new Intent(getActivity(), MainActivity.class);

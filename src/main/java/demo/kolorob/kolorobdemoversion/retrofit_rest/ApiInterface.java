@@ -43,6 +43,7 @@ import demo.kolorob.kolorobdemoversion.model.params.ImageId;
 import demo.kolorob.kolorobdemoversion.model.params.ItemNumber;
 import demo.kolorob.kolorobdemoversion.model.params.JobParam;
 import demo.kolorob.kolorobdemoversion.model.params.Login;
+import demo.kolorob.kolorobdemoversion.model.params.SignUp;
 import demo.kolorob.kolorobdemoversion.model.params.NearbyPlace;
 import demo.kolorob.kolorobdemoversion.model.params.PhoneParam;
 import demo.kolorob.kolorobdemoversion.model.params.PopularPlacesParam;
@@ -79,6 +80,7 @@ import demo.kolorob.kolorobdemoversion.model.response.Following;
 import demo.kolorob.kolorobdemoversion.model.response.ImageResponse;
 import demo.kolorob.kolorobdemoversion.model.response.JobListResponse;
 import demo.kolorob.kolorobdemoversion.model.response.LoginResponse;
+import demo.kolorob.kolorobdemoversion.model.response.SignUpResponse;
 import demo.kolorob.kolorobdemoversion.model.response.MessageResponse;
 import demo.kolorob.kolorobdemoversion.model.response.MyPlacesResponse.MyPlacesListResponse;
 import demo.kolorob.kolorobdemoversion.model.response.NotificationResponsePackage.AnnouncementResponse;
@@ -130,6 +132,10 @@ public interface ApiInterface {
     @Headers("Accept: application/json")
     @POST("login")
     Call<LoginResponse> login(@Body Login login);
+
+    @Headers("Accept: application/json")
+    @POST("register")
+    Call<SignUpResponse> signUp(@Body SignUp signUp);
 
     @Headers("Accept: application/json")
     @POST("forget_password")

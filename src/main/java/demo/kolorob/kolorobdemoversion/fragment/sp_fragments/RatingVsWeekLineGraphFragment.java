@@ -1,0 +1,132 @@
+package demo.kolorob.kolorobdemoversion.fragment.sp_fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import demo.kolorob.kolorobdemoversion.R;
+import demo.kolorob.kolorobdemoversion.model.dashboard.MonthlyRating;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Dashboard tab 3: the average rating over time (monthly_rating), one row per entry in the order
+ * the server sends them, with the date, the average and a bar on a 0-5 scale (or the largest
+ * average, if that is higher). Data arrives only through setData.
+ */
+public class RatingVsWeekLineGraphFragment extends Fragment {
+
+    /**
+     * Set in the constructor, so DashboardFragment can hand over data as soon as the pager has
+     * created the page, even before its view exists.
+     */
+    private static RatingVsWeekLineGraphFragment instance;
+    private View view;
+    private LinearLayout layoutBars;
+    private TextView tvGraphTitle, tvGraphSummary, tvEmpty;
+    private ProgressBar progressBar;
+    private ArrayList<MonthlyRating> pendingList;
+    private boolean hasData = false;
+
+    public RatingVsWeekLineGraphFragment() {
+        instance = this;
+    }
+
+    public static RatingVsWeekLineGraphFragment getInstance() {
+        return instance;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_graph, container, false);
+        initialize();
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
+    }
+
+    private void initialize() {
+        instance = this;
+        layoutBars = view.findViewById(R.id.layoutBars);
+        tvGraphTitle = view.findViewById(R.id.tvGraphTitle);
+        tvGraphSummary = view.findViewById(R.id.tvGraphSummary);
+        tvEmpty = view.findViewById(R.id.tvEmpty);
+        progressBar = view.findViewById(R.id.progressBar);
+
+        tvGraphTitle.setText(R.string.rating_day);
+
+        if (hasData) {
+            setData(pendingList);
+        }
+    }
+
+    /**
+     * Keeps the list and draws it when the view exists; otherwise it is drawn in onCreateView. A
+     * null list (no "monthly_rating" in the reply) shows the empty text.
+     */
+    public void setData(ArrayList<MonthlyRating> monthlyRatings) {
+        pendingList = monthlyRatings;
+        hasData = true;
+        if (view == null || getActivity() == null) {
+            return;
+        }
+        progressBar.setVisibility(View.GONE);
+        layoutBars.removeAllViews();
+
+        if (monthlyRatings == null || monthlyRatings.isEmpty()) {
+            tvGraphSummary.setText("");
+            tvEmpty.setVisibility(View.VISIBLE);
+            return;
+        }
+        tvEmpty.setVisibility(View.GONE);
+
+        float max = 5f;
+        float sum = 0f;
+        int count = 0;
+        for (MonthlyRating rating : monthlyRatings) {
+            if (rating == null || rating.getAvrRating() == null) continue;
+            max = Math.max(max, rating.getAvrRating());
+            sum += rating.getAvrRating();
+            count++;
+        }
+        tvGraphSummary.setText(count > 0
+                ? String.format(Locale.getDefault(), "Average of %d periods: %.2f", count, sum / count)
+                : "");
+
+        for (MonthlyRating rating : monthlyRatings) {
+            if (rating == null) continue;
+            float avg = rating.getAvrRating() != null ? rating.getAvrRating() : 0f;
+            String date = rating.getDate() != null ? rating.getDate() : "";
+            // "2020-05-01 10:00:00" shows as "2020-05-01".
+            if (date.length() > 10 && date.charAt(10) == ' ') {
+                date = date.substring(0, 10);
+            }
+            addBar(date, String.format(Locale.getDefault(), "%.2f", avg), avg, max);
+        }
+    }
+
+    /**
+     * One row: label, value text and a bar filling value/max of the width.
+     */
+    private void addBar(String label, String valueText, float value, float max) {
+        View row = LayoutInflater.from(getActivity()).inflate(R.layout.row_graph_bar, layoutBars, false);
+        ((TextView) row.findViewById(R.id.tvLabel)).setText(label);
+        ((TextView) row.findViewById(R.id.tvValue)).setText(valueText);
+        View bar = row.findViewById(R.id.viewBar);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bar.getLayoutParams();
+        params.weight = max > 0 ? Math.min(1000f, 1000f * value / max) : 0f;
+        bar.setLayoutParams(params);
+        layoutBars.addView(row);
+    }
+}

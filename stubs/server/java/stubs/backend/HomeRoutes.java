@@ -1,0 +1,34 @@
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/** What the start and the home screen call: categories, popular places near a point, device info. */
+class HomeRoutes {
+
+    static final String API = "api/test/";
+
+    static void register(Backend b) {
+        b.get(API + "categories", req -> req.store.where("categories", c -> !c.has("parent_id")));
+        b.get(API + "sub_category/{id}", req -> {
+            int id = req.integer("id", 0);
+            return req.store.where("categories", c -> c.has("parent_id") && c.get("parent_id").getAsInt() == id);
+        });
+        // Popular places: the points nearest to the caller, a page of 10 from "item".
+        b.post(API + "popular_places", req -> {
+            List<JsonObject> near = req.store.nearest(req.number("latitude"), req.number("longitude"));
+            JsonObject answer = new JsonObject();
+            answer.add("data", Store.page(near, req.integer("item", 0), 10));
+            return answer;
+        });
+        b.post(API + "device_info", req -> {
+            JsonObject device = req.body.deepCopy();
+            req.store.insert("devices", device);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            return answer;
+        });
+    }
+}

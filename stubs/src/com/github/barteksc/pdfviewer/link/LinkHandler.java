@@ -1,0 +1,7 @@
+/*
+ * Stand-in for AndroidPdfViewer's LinkHandler: the type Configurator.linkHandler takes.
+ */
+package com.github.barteksc.pdfviewer.link;
+
+public interface LinkHandler {
+}

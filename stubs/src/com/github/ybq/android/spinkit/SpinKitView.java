@@ -1,0 +1,27 @@
+/*
+ * Stand-in for SpinKit's SpinKitView: a plain indeterminate ProgressBar (the animated sprites are
+ * not rebuilt).
+ */
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context) {
+        super(context);
+        setIndeterminate(true);
+    }
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+
+    public SpinKitView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setIndeterminate(true);
+    }
+}
