@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-/** What the start and the home screen call: categories, popular places near a point, device info. */
+/** The paths of the start, home, search, explore, the map, routes, place search and the location tree. */
 class HomeRoutes {
 
     static final String API = "api/test/";

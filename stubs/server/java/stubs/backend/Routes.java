@@ -5,5 +5,10 @@ class Routes {
 
     static void register(Backend backend) {
         HomeRoutes.register(backend);
+        AccountRoutes.register(backend);
+        ServicePointRoutes.register(backend);
+        ProviderRoutes.register(backend);
+        CommunityRoutes.register(backend);
+        ContentRoutes.register(backend);
     }
 }

@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,19 +28,22 @@ public class Store {
     /** Served files by path, e.g. "images/logo/12.png". */
     public final Map<String, byte[]> files = new HashMap<>();
 
+    /** A store holding the rows of stubs/server/seed.json and of each seed-AREA.json beside it. */
     public static Store seeded() throws IOException {
-        Path seed = Paths.get("stubs/server/seed.json");
-        try (Reader reader = Files.exists(seed) ? Files.newBufferedReader(seed, StandardCharsets.UTF_8)
-                : new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
-            Store store = new Store();
-            JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
-            for (Map.Entry<String, JsonElement> table : root.entrySet()) {
-                for (JsonElement row : table.getValue().getAsJsonArray()) {
-                    store.table(table.getKey()).add(row.getAsJsonObject());
+        Store store = new Store();
+        try (java.util.stream.Stream<Path> seeds = Files.list(Paths.get("stubs/server"))) {
+            for (Path seed : seeds.filter(p -> p.getFileName().toString().matches("seed(-.+)?\\.json")).sorted().collect(Collectors.toList())) {
+                try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {
+                    JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> table : root.entrySet()) {
+                        for (JsonElement row : table.getValue().getAsJsonArray()) {
+                            store.table(table.getKey()).add(row.getAsJsonObject());
+                        }
+                    }
                 }
             }
-            return store;
         }
+        return store;
     }
 
     public List<JsonObject> table(String name) {
