@@ -52,7 +52,7 @@ public class Backend {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    public final Store store;
+    public Store store;
     private final List<Entry> routes = new ArrayList<>();
     private HttpServer server;
 
@@ -78,6 +78,13 @@ public class Backend {
         backend.server.start();
         System.setProperty("app.server", backend.url());
         return backend;
+    }
+
+    /** Puts the store back to its seeded state. */
+    public void reset() throws IOException {
+        synchronized (this) {
+            store = Store.seeded();
+        }
     }
 
     public String url() {
@@ -123,6 +130,7 @@ public class Backend {
         String[] parts = path.split("/");
         for (Entry entry : routes) {
             if (!entry.method.equals(exchange.getRequestMethod()) || entry.parts.length != parts.length) continue;
+            Store store = this.store;
             Req req = new Req(exchange, store);
             boolean match = true;
             for (int i = 0; i < parts.length && match; i++) {

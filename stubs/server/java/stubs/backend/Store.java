@@ -28,9 +28,20 @@ public class Store {
     /** Served files by path, e.g. "images/logo/12.png". */
     public final Map<String, byte[]> files = new HashMap<>();
 
-    /** A store holding the rows of stubs/server/seed.json and of each seed-AREA.json beside it. */
+    /**
+     * A store holding the rows of stubs/server/seed.json and of each seed-AREA.json beside it, and
+     * serving each file under stubs/server/media/ at its path there (media/storage/x.pdf at storage/x.pdf).
+     */
     public static Store seeded() throws IOException {
         Store store = new Store();
+        Path media = Paths.get("stubs/server/media");
+        if (Files.isDirectory(media)) {
+            try (java.util.stream.Stream<Path> all = Files.walk(media)) {
+                for (Path file : all.filter(Files::isRegularFile).collect(Collectors.toList())) {
+                    store.files.put(media.relativize(file).toString().replace('\\', '/'), Files.readAllBytes(file));
+                }
+            }
+        }
         try (java.util.stream.Stream<Path> seeds = Files.list(Paths.get("stubs/server"))) {
             for (Path seed : seeds.filter(p -> p.getFileName().toString().matches("seed(-.+)?\\.json")).sorted().collect(Collectors.toList())) {
                 try (Reader reader = Files.newBufferedReader(seed, StandardCharsets.UTF_8)) {

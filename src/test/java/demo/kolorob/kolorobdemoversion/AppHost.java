@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import demo.kolorob.kolorobdemoversion.content.utils.Constant;
+import demo.kolorob.kolorobdemoversion.utils.AppUrl;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +35,17 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the backend stand-in once per test run, with a fresh store; the app reaches it through app.server. */
+    /**
+     * Starts the backend stand-in once per test run (one port, since the app keeps its clients in
+     * statics), puts its store back to the seed, fills the server addresses as SplashActivity does,
+     * and sets the device online.
+     */
     public static Backend backend() throws Exception {
-        if (backend != null) backend.stop();
-        backend = Backend.start(0);
+        if (backend == null) backend = Backend.start(0);
+        else backend.reset();
+        System.setProperty("app.server", backend.url());
+        AppUrl.urlControllerSecure();
+        Constant.urlControllerSecure();
         online();
         return backend;
     }

@@ -1,5 +1,7 @@
 package demo.kolorob.kolorobdemoversion.content.utils;
 
+import demo.kolorob.kolorobdemoversion.utils.AppUrl;
+
 /**
  * Constant class provide commonly used static value
  * It works like global piece of value
@@ -128,13 +130,13 @@ public class Constant {
     public static void urlController(){
         // Writes all six base URL fields over plain HTTP. It writes the same fields as
         // urlControllerSecure, so whichever of the two ran last decides the host.
-        BASE_URL = "http://203.0.113.10/api/";         // this is Base url of Normal
-        BASE_IMAGE_URL = "http://203.0.113.10/storage/images/";         // this is Base url of Images
-        BASE_VIDEO_URL = "http://203.0.113.10/storage/videos/";         // this is Base url of Videos
-        BASE_PDF_URL = "http://203.0.113.10/storage/documents/";         // this is Base url of PDF
+        BASE_URL = AppUrl.server("http://203.0.113.10/api/");         // this is Base url of Normal
+        BASE_IMAGE_URL = AppUrl.server("http://203.0.113.10/storage/images/");         // this is Base url of Images
+        BASE_VIDEO_URL = AppUrl.server("http://203.0.113.10/storage/videos/");         // this is Base url of Videos
+        BASE_PDF_URL = AppUrl.server("http://203.0.113.10/storage/documents/");         // this is Base url of PDF
         // Holds the same value as BASE_IMAGE_URL in this set.
-        BASE_IMAGE_URL2 = "http://203.0.113.10/storage/images/";         // this is Base url of Possible Images
-        BASE_IMAGE_URL3 = "http://203.0.113.10/storage/quiz_images/";      // this is Base url of Quiz Images
+        BASE_IMAGE_URL2 = AppUrl.server("http://203.0.113.10/storage/images/");         // this is Base url of Possible Images
+        BASE_IMAGE_URL3 = AppUrl.server("http://203.0.113.10/storage/quiz_images/");      // this is Base url of Quiz Images
     }
 
     // Secure
@@ -142,12 +144,12 @@ public class Constant {
 
         // HTTPS counterpart of urlController. Keep both methods assigning the same six fields, or
         // a switch would leave one field pointing at the other host.
-        BASE_URL = "https://content.example/api/";       // Base url of Secure
-        BASE_IMAGE_URL = "https://content.example/storage/images/";         // this is Base url of Images
-        BASE_VIDEO_URL = "https://content.example/storage/videos/";         // this is Base url of Videos
-        BASE_PDF_URL =  "https://content.example/storage/documents/";         // this is Base url of PDF
-        BASE_IMAGE_URL2 = "https://content.example/storage/images/";         // this is Base url of Possible Images
-        BASE_IMAGE_URL3 = "https://content.example/storage/quiz_images/";
+        BASE_URL = AppUrl.server("https://content.example/api/");       // Base url of Secure
+        BASE_IMAGE_URL = AppUrl.server("https://content.example/storage/images/");         // this is Base url of Images
+        BASE_VIDEO_URL = AppUrl.server("https://content.example/storage/videos/");         // this is Base url of Videos
+        BASE_PDF_URL =  AppUrl.server("https://content.example/storage/documents/");         // this is Base url of PDF
+        BASE_IMAGE_URL2 = AppUrl.server("https://content.example/storage/images/");         // this is Base url of Possible Images
+        BASE_IMAGE_URL3 = AppUrl.server("https://content.example/storage/quiz_images/");
     }
 
 
