@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.content.commoninterface.MenuItemClickListener;
 import demo.kolorob.kolorobdemoversion.content.model.CampaignInfo;
-import demo.kolorob.kolorobdemoversion.content.utils.CommonOperations;
+import demo.kolorob.kolorobdemoversion.content.utils.WatchLaterOperations;
 import demo.kolorob.kolorobdemoversion.content.utils.ShareOperations;
 import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
@@ -72,7 +72,7 @@ public class CampaignListAdapter extends
             @Override
             public void onClick(final View v) {
 
-                CommonOperations.popupMenu2(context, v, new MenuItemClickListener() {
+                WatchLaterOperations.popupMenu2(context, v, new MenuItemClickListener() {
                     @Override
                     public void onClick(MenuItem item) {
 

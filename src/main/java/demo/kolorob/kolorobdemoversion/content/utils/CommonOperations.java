@@ -199,11 +199,6 @@ public class CommonOperations {
         showMenu(context, anchor, R.menu.menu_popup, listener);
     }
 
-    /** Campaign row menu: watch later, share, report. */
-    public static void popupMenu2(Context context, View anchor, MenuItemClickListener listener) {
-        showMenu(context, anchor, R.menu.menu_popup_2, listener);
-    }
-
     /** Downloaded file menu: open, delete. */
     public static void popupMenuDownload(Context context, View anchor, MenuItemClickListener listener) {
         showMenu(context, anchor, R.menu.menu_popup_download, listener);
