@@ -164,6 +164,7 @@ public class AdminReplyActivity extends BaseActivity {
 
     private void setSetFeedbackData() {
         adminReplyListAdapter.notifyDataSetChanged();
+        isLoading = true;
     }
 
     /**

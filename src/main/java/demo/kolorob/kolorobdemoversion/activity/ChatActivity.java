@@ -1231,8 +1231,8 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onResume() {
 
-        // isResumed is set here and cleared only in onDestroy. Incoming messages are marked seen
-        // only while it is set.
+        // isResumed is set here and cleared in onStop and onDestroy. Incoming messages are marked
+        // seen only while it is set.
         isResumed = true;
 
         super.onResume();
@@ -1241,6 +1241,8 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+
+        isResumed = false;
     }
 
     public void sendMessageBtn(View view) {

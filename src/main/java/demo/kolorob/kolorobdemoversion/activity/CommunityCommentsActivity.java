@@ -175,6 +175,10 @@ public class CommunityCommentsActivity extends BaseActivity {
                             // Keeps the comment count on the previous screen's row at the passed
                             // position in step with this post.
                             CommunityActivity.getInstance().incrementComment(position);
+                            // The list is loaded again from the first page, so the new comment shows.
+                            commentEditText.getText().clear();
+                            commentList.clear();
+                            getCommentData();
                         }
                     } else {
                         if (response.errorBody() == null) {

@@ -170,6 +170,10 @@ public class CommunityReplyActivity extends BaseActivity {
                             if (messageResponse.getMessage() != null) {
                                 Toast.makeText(appContext, messageResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
+                            // The list is loaded again from the first page, so the new reply shows.
+                            replyEditText.getText().clear();
+                            replyList.clear();
+                            getReplyData(commentId);
                         }
                     } else {
                         if (response.errorBody() == null) {

@@ -337,7 +337,7 @@ public class ContactUsActivity extends BaseActivity {
                 phoneNo = phoneNo.substring(3);
             }
             etMobileNumber.setText(phoneNo);
-            etEmail.setText(persistData.getStringData("kolorob.crg@gmail.com", ""));
+            etEmail.setText(persistData.getStringData("user_email", ""));
         }
 
 

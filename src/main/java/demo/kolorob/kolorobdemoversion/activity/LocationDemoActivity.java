@@ -305,14 +305,12 @@ public class LocationDemoActivity extends BaseActivity{
                             persistData.saveIntData("lastUnionId", union.getId());
 
                             // Stored as null so getCacheData reads it back as null, the same as
-                            // never saved.
+                            // never saved. A union of this list lies in no municipality.
                             persistData.setStringData("lastMunicipalityId", null);
+                            municipalityId = "";
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // municipalityId is not reset in this branch. It still holds
-                                    // the last municipality picked in this session, or "" if none
-                                    // was.
                                     parseVillageList(unionId, municipalityId);
                                 }
                             }, DELAY_TIME_MS);

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.content.activity.DownloadListActivity;
-import demo.kolorob.kolorobdemoversion.content.activity.NotificationActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.WatchLaterActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.quiz.MakeQuizActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.quiz.QuizPortfolioActivity;
@@ -318,7 +317,9 @@ public class MainActivity extends BaseActivity {
         navNotifications.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openScreen(new Intent(MainActivity.this, NotificationActivity.class));
+                Intent intent = new Intent(MainActivity.this, ProfileActivity.class);
+                intent.putExtra(ProfileActivity.PROFILE_KEY, ProfileActivity.PROFILE_NOTIFICATION);
+                openScreen(intent);
             }
         });
         navSignIn.setOnClickListener(new View.OnClickListener() {

@@ -1474,16 +1474,16 @@ public class MakeSurveyQuestionActivity extends BaseActivity {
                     if (response.body() == null) return;
 
                     // On success, the survey is marked submitted in the database and at
-                    // listPosition in whichever list adapters exist. The list then shows the
-                    // change when this screen finishes.
+                    // listPosition in the list it was opened from (flag 11: the general surveys).
+                    // The list then shows the change when this screen finishes.
                     databaseManager.updateSubmitStatus(surveyId, true);
 
-                    if (SurveyListAdapterForMakeSurvey.getInstance() != null) {
+                    if (flag != 11 && SurveyListAdapterForMakeSurvey.getInstance() != null) {
                         SurveyListAdapterForMakeSurvey.getInstance().surveyList.get(listPosition).setAlreadySubmitted(true);
                         SurveyListAdapterForMakeSurvey.getInstance().notifyDataSetChanged();
                     }
 
-                    if (SurveyListAdapterForMakeGeneralSurvey.getInstance() != null) {
+                    if (flag == 11 && SurveyListAdapterForMakeGeneralSurvey.getInstance() != null) {
                         SurveyListAdapterForMakeGeneralSurvey.getInstance().surveyList.get(listPosition).setAlreadySubmitted(true);
                         SurveyListAdapterForMakeGeneralSurvey.getInstance().notifyDataSetChanged();
                     }

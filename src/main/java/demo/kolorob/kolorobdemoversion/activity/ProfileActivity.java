@@ -31,6 +31,8 @@ import demo.kolorob.kolorobdemoversion.fragment.InfoFragment;
 import demo.kolorob.kolorobdemoversion.fragment.MessageFragment;
 import demo.kolorob.kolorobdemoversion.fragment.MyPlaceListFragment;
 import demo.kolorob.kolorobdemoversion.fragment.NotificationFragment;
+import demo.kolorob.kolorobdemoversion.fragment.VolunteerSpList.ApprovedSpListFragment;
+import demo.kolorob.kolorobdemoversion.fragment.VolunteerSpList.PendingSpListFragment;
 import demo.kolorob.kolorobdemoversion.utils.CameraOperation;
 import demo.kolorob.kolorobdemoversion.utils.Operations;
 import demo.kolorob.kolorobdemoversion.utils.PersistData;
@@ -39,7 +41,9 @@ import java.io.File;
 
 /**
  * The user's own screens. Without extras it shows three tabs: the profile (InfoFragment), the
- * followed service points (FollowListFragment) and the saved places (MyPlaceListFragment).
+ * followed service points (FollowListFragment) and the saved places (MyPlaceListFragment); a
+ * volunteer or collector also gets the service points they sent, approved and pending
+ * (ApprovedSpListFragment, PendingSpListFragment).
  * HomeFragment's badges pass profile_key: "profile_notification" shows only the notification
  * list, "PROFILE_MESSAGE" only the message list.
  * InfoFragment's photo change and phone verification report back to this activity, so their
@@ -94,6 +98,11 @@ public class ProfileActivity extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             profileKey = bundle.getString(PROFILE_KEY, "");
+        }
+
+        String role = persistData.getStringData("user_role", "null\u215a");
+        if (role != null && (role.contains("volunteer") || role.contains("collector") || role.contains("d_c"))) {
+            tabTitles = new String[]{"Profile", "Following", "My places", "Approved", "Pending"};
         }
     }
 
@@ -284,6 +293,10 @@ public class ProfileActivity extends BaseActivity {
                     return new FollowListFragment();
                 case 2:
                     return new MyPlaceListFragment();
+                case 3:
+                    return new ApprovedSpListFragment();
+                case 4:
+                    return new PendingSpListFragment();
                 default:
                     return new InfoFragment();
             }

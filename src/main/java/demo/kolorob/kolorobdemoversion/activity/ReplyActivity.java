@@ -247,6 +247,7 @@ public class ReplyActivity extends BaseActivity {
                                 Toast.makeText(ReplyActivity.this, getString(R.string.text_is_empty), Toast.LENGTH_SHORT).show();
                             }else{
                                 popupWindow.dismiss();
+                                addReplyApi(editText.getText().toString().trim());
                             }
                         }
                         @Override

@@ -514,6 +514,8 @@ public class SpDetailActivity extends BaseActivity {
                             // before the tab titles hand it to the info fragment.
                             data = response.body().getData();
                             setSpDetailData();
+                            // The menu items depend on the loaded data, so the menu is prepared again.
+                            invalidateOptionsMenu();
                             setCategoryName(response.body().getData().getCategory());
                             setSubCategoryName(response.body().getData().getSubCategory());
 
@@ -650,7 +652,6 @@ public class SpDetailActivity extends BaseActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        invalidateOptionsMenu();
         if (data != null) {
             // The claim item is shown only for points with no owner, and only to logged-in users.
             // Delete is added for logged-in roles containing "volunteer" or "d_c".

@@ -226,7 +226,7 @@ public class SurveyDetailActivity extends BaseActivity {
                     willSubmit = true;
 
                     SurveyQuestion singleQuestion = new SurveyQuestion(questionList.get(j).getQuestionId(),
-                            questionList.get(j).getSurveyId(), questionList.get(j).getQuestionText(), "checkBox", false, false,
+                            questionList.get(j).getSurveyId(), questionList.get(j).getQuestionText(), "radioGroup", false, false,
                             qstnOptionList);
 
                     ansList.add(singleQuestion);
@@ -1220,8 +1220,6 @@ public class SurveyDetailActivity extends BaseActivity {
                                     .show();
 
                         }
-
-                        Toast.makeText(SurveyDetailActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
                     }
                 }
 

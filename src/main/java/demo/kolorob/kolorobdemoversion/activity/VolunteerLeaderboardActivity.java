@@ -368,7 +368,6 @@ public class VolunteerLeaderboardActivity extends BaseActivity {
             // Clearing the text fires afterTextChanged, which empties the list and requests it
             // again with an empty search.
             etSearch.getText().clear();
-            getVolunteerList();
             return true;
         } else {
             return super.onOptionsItemSelected(item);

@@ -194,6 +194,7 @@ public class VolunteerRequestActivity extends BaseActivity {
         if (!referralCode.isEmpty() && !referralCode.startsWith("ksa")) {
             Toast.makeText(this, R.string.wrong_referral_code, Toast.LENGTH_SHORT).show();
             referralCodeEditText.setText("");
+            isValid = false;
         }
 
 

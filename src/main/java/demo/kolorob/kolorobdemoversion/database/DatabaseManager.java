@@ -826,6 +826,59 @@ public class DatabaseManager {
 
 
     /**
+     * The saved quiz as the survey endpoints take it: its row, and its questions with their option
+     * texts. Null when no quiz has the id.
+     */
+    public SurveyModel getQuizSurvey(int quizIdFind) {
+        open();
+        SurveyModel surveyModel = null;
+        Cursor cur = database.rawQuery("SELECT * FROM quiz WHERE quizId=?", new String[]{String.valueOf(quizIdFind)});
+        if (cur != null && cur.moveToFirst()) {
+            surveyModel = new SurveyModel(quizIdFind, cur.getInt(cur.getColumnIndex("serviceCenterId")),
+                    cur.getString(cur.getColumnIndex("quizName")), cur.getString(cur.getColumnIndex("quizType")),
+                    cur.getString(cur.getColumnIndex("quizReason")), cur.getString(cur.getColumnIndex("startDate")),
+                    cur.getString(cur.getColumnIndex("startTime")), cur.getString(cur.getColumnIndex("endDate")),
+                    cur.getString(cur.getColumnIndex("endTime")), cur.getInt(cur.getColumnIndex("isAlreadySubmitted")) != 0,
+                    new ArrayList<SurveyQuestion>());
+        }
+        if (cur != null) {
+            cur.close();
+        }
+        close();
+        if (surveyModel != null) {
+            for (QuizQuestion question : getAllQuizQuestion(quizIdFind)) {
+                ArrayList<SurveyQuestionOption> options = new ArrayList<>();
+                for (QuizQuestionOption option : question.getQuestionOptionList()) {
+                    options.add(new SurveyQuestionOption(option.getQuestionOptionId(), question.getQuestionId(), option.getQuestionOptionText(), option.getQuestionOptionHint()));
+                }
+                surveyModel.getQuestionList().add(new SurveyQuestion(question.getQuestionId(), quizIdFind, question.getQuestionText(),
+                        question.getQuestionFieldType(), question.isQuestionOtherEditTextField(), question.isAnsRequired(), options));
+            }
+        }
+        return surveyModel;
+    }
+
+    /**
+     * Removes a quiz question with its options; false when no quizQuestion row has the id.
+     */
+    public boolean deleteQuizQuestion(int id) {
+        open();
+        database.delete("quizQuestionOption", "questionId = ?", new String[]{String.valueOf(id)});
+        int deleteRowPosition = database.delete("quizQuestion", "questionId = ?", new String[]{String.valueOf(id)});
+        close();
+        return deleteRowPosition > 0;
+    }
+
+    public boolean updateQuizSubmitStatus(int quizId, boolean isAlreadySubmitted) {
+        open();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("isAlreadySubmitted", isAlreadySubmitted);
+        int updatedPosition = database.update("quiz", contentValues, "quizId = ?", new String[]{String.valueOf(quizId)});
+        close();
+        return updatedPosition > 0;
+    }
+
+    /**
      * Options are removed before their question. The result is false when no survey_question row
      * has this id, or when any option delete fails.
      */

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -98,7 +97,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String newToken) {
         super.onNewToken(newToken);
-        String deviceToken = FirebaseInstanceId.getInstance().getToken();
+        String deviceToken = newToken;
         Log.i(TAG, "Refreshed token received");
         PersistData persistData = new PersistData(this);
         // Saved under the key "device_token".

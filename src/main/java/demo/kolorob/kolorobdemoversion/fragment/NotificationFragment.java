@@ -151,11 +151,11 @@ public class NotificationFragment extends BaseV4Fragment {
             @Override
             public void onClick(View v) {
                 notificationTable = new NotificationTable(getActivity());
-                // Local rows and in-memory items are marked seen before the server call. A failed
-                // call does not revert them.
+                // Local rows and the rows the adapter shows are marked seen before the server call.
+                // A failed call does not revert them.
                 notificationTable.markAsChangedAll("seen");//Updated All Notification
-                        for (int i = 0; i < notificationList.size(); i++) {
-                            notificationList.get(i).setSeen(1);
+                        for (int i = 0; i < notificationAdapter.getNotificationList().size(); i++) {
+                            notificationAdapter.getNotificationList().get(i).setSeen(1);
                         }
                 notificationAdapter.notifyDataSetChanged();
                 markAsRead();

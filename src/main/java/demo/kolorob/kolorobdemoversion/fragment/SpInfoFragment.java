@@ -57,6 +57,8 @@ import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.AddressEdi
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.BasicEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.CategoryEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.ContactEditableFragment;
+import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.EducationEditableFragment;
+import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.HealthEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.MapEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.PhotoEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.TimingEditableFragment;
@@ -65,6 +67,8 @@ import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.AddressVisi
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.BasicVisibleFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.CategoryVisibleFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.ContactVisibleFragment;
+import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.EducationVisibleFragment;
+import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.HealthVisibleFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.TimingVisibleFragment;
 import demo.kolorob.kolorobdemoversion.model.AnnouncementModel;
 import demo.kolorob.kolorobdemoversion.model.FollowerModel;
@@ -657,12 +661,14 @@ public class SpInfoFragment extends BaseV4Fragment {
      * running width that starts at 30, and a new row begins once the total reaches the screen
      * width minus 50. Example: on a 1080 px screen the limit is 1030. With tags 200 px wide, the
      * total reaches 263, 496, 729, 962 and then 1195, so the fifth tag opens a second row. The
-     * running width then restarts at 200, without the 33. An empty list adds nothing.
+     * running width then restarts at 200, without the 33. The rows shown before are cleared
+     * first, so a refresh replaces them.
      */
     private void setTagLayout(final LinearLayout layout, List<Tag> tagList) {
         int screenWidth = (BaseActivity.appContext.getWindowManager().getDefaultDisplay().getWidth()) - 50;
         LinearLayout newLayout;
         int width = 30;
+        layout.removeAllViews();
         if (tagList.size() > 0) {
             newLayout = new LinearLayout(BaseActivity.appContext);
             newLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -811,7 +817,7 @@ public class SpInfoFragment extends BaseV4Fragment {
 
     public void callCategoryFragment(final boolean permission, boolean refresh) {
         boolean hasData = false;
-        if (data.getAttributes() != null && data.getAttributes().size() > 0) {
+        if (data.getAttributes() != null && data.getAttributes().size() > 0 || data.getSchoolInfos() != null || data.getHospitalInfos() != null) {
             hasData = true;
         }
         // shown when the user may edit or there are attributes to show
@@ -820,8 +826,11 @@ public class SpInfoFragment extends BaseV4Fragment {
             if (refresh) {
                 getSpDetailData(servicePointId, 4);
             } else {
-                BaseFragment categoryFragment = permission ? new CategoryEditableFragment() : new CategoryVisibleFragment();
-                if (permission) {
+                // A school's or a hospital's own details take the category section.
+                BaseFragment categoryFragment = data.getSchoolInfos() != null ? (permission ? new EducationEditableFragment() : new EducationVisibleFragment())
+                        : data.getHospitalInfos() != null ? (permission ? new HealthEditableFragment() : new HealthVisibleFragment())
+                        : permission ? new CategoryEditableFragment() : new CategoryVisibleFragment();
+                if (categoryFragment instanceof CategoryEditableFragment) {
                     ((CategoryEditableFragment) categoryFragment).setAttributeList(data.getAttributes());
                 }
                 Bundle bundle = new Bundle();
@@ -934,11 +943,10 @@ public class SpInfoFragment extends BaseV4Fragment {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (FollowListFragment.getInstance() != null && SpDetailActivity.getInstance() != null) {
-                            // Removes the row at the position the activity recorded when it was
-                            // opened from the follow list.
-                            FollowListFragment.getInstance().followingList.remove(SpDetailActivity.getInstance().followingPosition);
-                            FollowListFragment.getInstance().followListAdapter.notifyDataSetChanged();
-                            FollowListFragment.getInstance().setEmptyView();
+                            // Reloads the follow list, as following does, so the row of this point
+                            // goes wherever it stood, however this screen was opened.
+                            FollowListFragment.getInstance().followingList.clear();
+                            FollowListFragment.getInstance().getFollowingListData();
                         }
                         Toast.makeText(BaseActivity.appContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         if (ivFollow.isShown()) {

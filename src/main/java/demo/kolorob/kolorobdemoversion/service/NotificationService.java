@@ -89,6 +89,7 @@ public class NotificationService extends Service {
         if(persistData.getBooleanData("login_status",false)){
 
             onlineOffline();
+            announcementNotification();
         }
     }
 

@@ -51,7 +51,8 @@ public class AppUrl {
     public static final String FCM_TEST ="https://test-db.example/";
     public static final String FCM_TEST_SP ="https://backend-db.example/";
 
-    public static final String KOLOROB_SP_FIREBASE_URL ="https://service-provider-db.example";
+    /** The service-provider database, the one ChatActivity and SpInfoFragment write ServiceProvider/... to. */
+    public static final String KOLOROB_SP_FIREBASE_URL ="https://provider-db.example";
 
 
 

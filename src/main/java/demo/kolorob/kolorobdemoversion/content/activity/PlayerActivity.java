@@ -1132,9 +1132,12 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
     // Shows the playing item's title, view count and upload date, where the layout has them.
     private void setData() {
         if (tvTitle != null) {
-            tvTitle.setText(title);
-            tvNumberOfView.setText(String.valueOf(numberOfView));
-            tvUploadDate.setText(uploadDate);
+            // The item at position is the one playing, also after next, previous or a pick from
+            // the list below.
+            ContentInfo playing = contentInfoList.get(position);
+            tvTitle.setText(playing.getContentTitle());
+            tvNumberOfView.setText(String.valueOf(playing.getNumberOfView()));
+            tvUploadDate.setText(playing.getUploadDate());
         }
     }
 

@@ -243,6 +243,7 @@ public class WatchLaterActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_list_style, menu);
         return true;
     }
 
@@ -256,10 +257,10 @@ public class WatchLaterActivity extends BaseActivity {
         }
 
         if (id == R.id.action_style_1) {
-            // A page is requested only when the chosen style differs from the saved one.
+            // The list is shown again only when the chosen style differs from the saved one.
             if(persistData.getIntData("LIST_STYLE",1)!=1) {
                 persistData.saveIntData("LIST_STYLE", 1);
-                getList(0);
+                setAdapter();
             }
             return true;
         }
@@ -267,7 +268,7 @@ public class WatchLaterActivity extends BaseActivity {
         if (id == R.id.action_style_2) {
             if(persistData.getIntData("LIST_STYLE",1)!=2) {
                 persistData.saveIntData("LIST_STYLE", 2);
-                getList(0);
+                setAdapter();
             }
             return true;
         }
@@ -275,7 +276,7 @@ public class WatchLaterActivity extends BaseActivity {
         if (id == R.id.action_style_3) {
             if(persistData.getIntData("LIST_STYLE",1)!=3) {
                 persistData.saveIntData("LIST_STYLE", 3);
-                getList(0);
+                setAdapter();
             }
             return true;
         }

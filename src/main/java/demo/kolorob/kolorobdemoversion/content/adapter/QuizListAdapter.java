@@ -147,6 +147,8 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.MyView
                 if (flag.equalsIgnoreCase("QUIZ_FLAG_MAKE_QUIZ")){
                     intent= new Intent(context, MakeQuizQuestionActivity.class);
                     bundle=new Bundle();
+                    // A quiz is published as a general survey (flag 11).
+                    bundle.putInt("flag", 11);
                 } else {
                     intent=new Intent(context, QuizParticipationActivity.class);
                     bundle=new Bundle();

@@ -204,6 +204,7 @@ public class WatchLaterAdapter extends RecyclerView.Adapter<WatchLaterAdapter.My
                         bundle.putInt("LIST_STYLE", listStyle);
                         bundle.putInt("VIDEO_TYPE", 1);
                         bundle.putInt("ACTIVITY_FROM", 3);
+                        bundle.putInt("ID", info.getId());
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
@@ -249,9 +250,8 @@ public class WatchLaterAdapter extends RecyclerView.Adapter<WatchLaterAdapter.My
                 }
                 else if (info.getContentExtension().equalsIgnoreCase("jpeg") || info.getContentExtension().equalsIgnoreCase("jpg")||info.getContentExtension().equalsIgnoreCase("png")){
 
-                    // Gallery images go through the static list on ContentListAdapter, not this
-                    // adapter's imageList or the bundle. The list is replaced before the activity
-                    // starts.
+                    // The static list on ContentListAdapter is replaced before the activity
+                    // starts; the gallery loads the images of the item named by ID.
                     ContentListAdapter.imageList = new ArrayList<>();
                     ContentListAdapter.imageList.addAll(info.getImageList());
                     intent = new Intent(context,GalleryActivity.class);
@@ -261,6 +261,7 @@ public class WatchLaterAdapter extends RecyclerView.Adapter<WatchLaterAdapter.My
                     bundle.putInt("POSITION",position);
                     bundle.putInt("LIST_STYLE",listStyle);
                     bundle.putInt("VIDEO_TYPE",1);
+                    bundle.putInt("ID",info.getId());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
                 }

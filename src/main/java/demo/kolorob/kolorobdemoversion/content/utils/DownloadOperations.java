@@ -190,20 +190,22 @@ public class DownloadOperations {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION);
         }
-        // Must match the location given to setDestinationInExternalPublicDir below. For id 42,
-        // title "Intro" and extension "MP4", both resolve to
-        // <external>/Kolorob/Download/42/Intro.MP4.
+        // The file goes to this path, which every screen checks. For id 42, title "Intro" and
+        // extension "MP4" it is <external>/Kolorob/Download/42/Intro.MP4. It is given as a file
+        // Uri: from Android 10 on, setDestinationInExternalPublicDir refuses any folder but the
+        // standard ones.
         destinationPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + downloadPath + info.getContentId() + "/" + info.getContentTitle() + "." + info.getContentExtension();
-        request.setDestinationInExternalPublicDir(downloadPath + info.getContentId(), info.getContentTitle() + "." + info.getContentExtension());
+        request.setDestinationUri(Uri.fromFile(new File(destinationPath)));
         android.app.DownloadManager systemService = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);// get download service and enqueue file
         // The returned id is the only handle used to filter the progress queries.
         final long enqueue = systemService.enqueue(request);
-        // Polls the download manager and updates the progress dialog until the download succeeds
+        // Polls the download manager twice a second and updates the progress dialog until the
+        // download succeeds or fails
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean isDownloadFinished = true;
-                // The loop exits only once the status reads STATUS_SUCCESSFUL.
+                // The loop exits once the status reads STATUS_SUCCESSFUL or STATUS_FAILED.
                 while (isDownloadFinished) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(enqueue);
@@ -232,6 +234,14 @@ public class DownloadOperations {
                         });
                         // One more progress update is still posted below before the loop ends.
                         isDownloadFinished = false;
+                    } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        downloadProgressDialog.dismiss();
+                        ((Activity) context).runOnUiThread(new Runnable() {
+                            public void run() {
+                                listener.onFailed();
+                            }
+                        });
+                        isDownloadFinished = false;
                     }
                     ((Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
@@ -253,6 +263,11 @@ public class DownloadOperations {
                         }
                     });
                     cursor.close();
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                 }
             }
         });

@@ -47,6 +47,7 @@ import demo.kolorob.kolorobdemoversion.activity.SPActivity;
 import demo.kolorob.kolorobdemoversion.database.tables.NotificationTable;
 import demo.kolorob.kolorobdemoversion.fragment.BaseV4Fragment;
 import demo.kolorob.kolorobdemoversion.fragment.NotificationFragment;
+import demo.kolorob.kolorobdemoversion.model.AnnouncementModel;
 import demo.kolorob.kolorobdemoversion.model.FollowerModel;
 import demo.kolorob.kolorobdemoversion.model.MessageModel;
 import demo.kolorob.kolorobdemoversion.model.NotificationsModel;
@@ -119,13 +120,17 @@ public class DashboardFragment extends BaseV4Fragment {
         operations.buildProgressDialog(null,getString(R.string.please_wait),true);
 
         if (MainActivity.getInstance() != null) {
-            // The snapshot content is not used; this single read only serves to close the progress
-            // dialog once the node has loaded.
+            // This single read keeps the point's followers for the announcement notifications and
+            // closes the progress dialog once the node has loaded.
             MainActivity.getInstance().mRootRefSP.child("ServiceProvider")
                     .child(String.valueOf(servicePointId))
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            followerList = new ArrayList<>();
+                            for (DataSnapshot follower : dataSnapshot.child("Follower").getChildren()) {
+                                followerList.add(follower.getValue(FollowerModel.class));
+                            }
                             operations.dismissProgressDialog();
                         }
 
@@ -161,7 +166,7 @@ public class DashboardFragment extends BaseV4Fragment {
     }
 
     /**
-     * History and control panel only show a toast; the other cards open a fragment.
+     * History only shows a toast; the other cards open a fragment.
      */
     private void onClick() {
         cvInfo.setOnClickListener(new View.OnClickListener() {
@@ -211,7 +216,7 @@ public class DashboardFragment extends BaseV4Fragment {
         cvControlPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(getActivity(), R.string.on_progress, Toast.LENGTH_SHORT).show();
+                callFragment(new ControlPanelFragment(), "control_panel");
             }
         });
         survey_report_card.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +315,7 @@ public class DashboardFragment extends BaseV4Fragment {
                             Toast.makeText(getActivity(), R.string.not_possible_try_again_later, Toast.LENGTH_SHORT).show();
                         } else {
                             operations.buildProgressDialog(null,getResources().getString(R.string.please_wait),true);
-                            callAnnouncementApi(new AnnouncementParam(SPActivity.servicePointId, announcementText));
+                            callAnnouncementApi(dialog, new AnnouncementParam(SPActivity.servicePointId, announcementText));
 
                         }
                         dialog.dismiss();
@@ -359,7 +364,7 @@ public class DashboardFragment extends BaseV4Fragment {
      * The request is only sent when connected. A missing access token is sent as the text "Bearer
      * null".
      */
-    private void callAnnouncementApi(AnnouncementParam param) {
+    private void callAnnouncementApi(final Dialog dialog, final AnnouncementParam param) {
         if (operations.isConnected()) {
             operations.buildProgressDialog(null,getResources().getString(R.string.please_wait),false);
             ApiClient apiClient = new ApiClient();
@@ -374,6 +379,15 @@ public class DashboardFragment extends BaseV4Fragment {
                                     MessageResponse message = response.body();
                                     if (message.getMessage() != null) {
                                         Toast.makeText(getActivity(), message.getMessage(), Toast.LENGTH_SHORT).show();
+                                    }
+                                    // The latest announcement, which the detail screen shows while it
+                                    // is published and the control panel hides or publishes.
+                                    DatabaseReference announcementRef = MainActivity.getInstance().mRootRefSP.child("ServiceProvider")
+                                            .child(String.valueOf(servicePointId)).child("Announcement").push();
+                                    announcementRef.setValue(new AnnouncementModel(param.getBody(), announcementRef.getKey(),
+                                            operations.getTodayDate(), operations.getTodayTime(), "Published"));
+                                    if (followerList != null) {
+                                        backgroundTask(dialog, param.getBody());
                                     }
                                 }
                     } else if(response.errorBody() != null) {

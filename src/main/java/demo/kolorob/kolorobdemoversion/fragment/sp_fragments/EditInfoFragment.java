@@ -40,6 +40,8 @@ import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.AddressEdi
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.BasicEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.CategoryEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.ContactEditableFragment;
+import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.EducationEditableFragment;
+import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.HealthEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.MapEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.PhotoEditableFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.TimingEditableFragment;
@@ -48,6 +50,8 @@ import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.AddressVisi
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.BasicVisibleFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.CategoryVisibleFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.ContactVisibleFragment;
+import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.EducationVisibleFragment;
+import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.HealthVisibleFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_visible.TimingVisibleFragment;
 import demo.kolorob.kolorobdemoversion.model.AnnouncementModel;
 import demo.kolorob.kolorobdemoversion.model.additional_info.KeyModel;
@@ -429,7 +433,12 @@ public class EditInfoFragment extends BaseV4Fragment {
             getSpDetailData(servicePointId, 4);
         } else {
             Fragment fragment;
-            if (isUpdate) {
+            // A school's or a hospital's own details take the category section.
+            if (data.getSchoolInfos() != null) {
+                fragment = isUpdate ? new EducationEditableFragment() : new EducationVisibleFragment();
+            } else if (data.getHospitalInfos() != null) {
+                fragment = isUpdate ? new HealthEditableFragment() : new HealthVisibleFragment();
+            } else if (isUpdate) {
                 fragment = new CategoryEditableFragment();
             } else {
                 fragment = new CategoryVisibleFragment();

@@ -236,6 +236,8 @@ public class SurveyFragment extends BaseV4Fragment {
         final Button btnStartTime = (Button) popUpView.findViewById(R.id.btnStartTime);
         final Button btnEndDate = (Button) popUpView.findViewById(R.id.btnEndDate);
         final Button btnEndTime = (Button) popUpView.findViewById(R.id.btnEndTime);
+        // A time button still showing its label was not picked; the time now stands in for it.
+        final String startTimeLabel = btnStartTime.getText().toString(), endTimeLabel = btnEndTime.getText().toString();
         Button btnCancel = (Button) popUpView.findViewById(R.id.btnCancel);
         Button btnSave = (Button) popUpView.findViewById(R.id.btnSave);
 
@@ -292,8 +294,10 @@ public class SurveyFragment extends BaseV4Fragment {
                 } else if (getAge(btnEndDate.getText().toString().trim()) < 0) {
                     SurveyModel surveyModel = new SurveyModel(servicePointId,etSurveyName.getText().toString().trim(),
                      etSurveyType.getText().toString().trim(),etSurveyReason.getText().toString().trim(),
-                            btnStartDate.getText().toString().trim(),operations.getTodayTime(),
-                            btnEndDate.getText().toString().trim(),operations.getTodayTime(),false,
+                            btnStartDate.getText().toString().trim(),
+                            btnStartTime.getText().toString().equals(startTimeLabel) ? operations.getTodayTime() : btnStartTime.getText().toString().trim(),
+                            btnEndDate.getText().toString().trim(),
+                            btnEndTime.getText().toString().equals(endTimeLabel) ? operations.getTodayTime() : btnEndTime.getText().toString().trim(),false,
                             null);
 
                     // On failure the popup stays open so the form can be saved again.

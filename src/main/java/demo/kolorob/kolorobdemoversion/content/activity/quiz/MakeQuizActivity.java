@@ -576,6 +576,19 @@ public class MakeQuizActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         surveyList.clear();
+                        // The published quizzes come back as general surveys; each becomes a row.
+                        for (SurveyModel survey : response.body().getSurveyList()) {
+                            QuizInfo quizInfo = new QuizInfo();
+                            quizInfo.setQuizId(survey.getSurveyId());
+                            quizInfo.setSpId(survey.getServiceCenterId());
+                            quizInfo.setQuizTitle(survey.getSurveyName());
+                            quizInfo.setQuizType(survey.getSurveyType());
+                            quizInfo.setQuizObjective(survey.getSurveyReason());
+                            quizInfo.setStartDate(survey.getStartDate());
+                            quizInfo.setEndDate(survey.getEndDate());
+                            quizInfo.setParticipate(survey.isAlreadySubmitted());
+                            surveyList.add(quizInfo);
+                        }
                         // The adapter is rebuilt and the empty text is toggled against the current
                         // contents of surveyList.
                         setSetSurveyDataFromApi();

@@ -49,8 +49,6 @@ import com.google.gson.GsonBuilder;
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.BaseActivity;
 import demo.kolorob.kolorobdemoversion.activity.SPActivity;
-import demo.kolorob.kolorobdemoversion.adapter.SurveyListAdapterForMakeGeneralSurvey;
-import demo.kolorob.kolorobdemoversion.adapter.SurveyListAdapterForMakeSurvey;
 import demo.kolorob.kolorobdemoversion.content.model.QuizQuestion;
 import demo.kolorob.kolorobdemoversion.content.model.QuizQuestionOption;
 import demo.kolorob.kolorobdemoversion.database.DatabaseManager;
@@ -826,7 +824,7 @@ public class MakeQuizQuestionActivity extends BaseActivity {
 
     private void deleteSurveyQuestion(int surveyQuestionId) {
         // The list is rebuilt only when the database reports that the delete succeeded.
-        if (databaseManager.deleteSurveyQuestion(surveyQuestionId)) {
+        if (databaseManager.deleteQuizQuestion(surveyQuestionId)) {
             Toast.makeText(this, R.string.deleted, Toast.LENGTH_SHORT).show();
             resetIndexValue();
             getSurveyData();
@@ -972,7 +970,7 @@ public class MakeQuizQuestionActivity extends BaseActivity {
     public void createSurvey() {
         operations.buildProgressDialog("", getString(R.string.please_wait), true);
 
-        SurveyModel surveyModel = databaseManager.getSurvey(servicePointId, quizId);
+        SurveyModel surveyModel = databaseManager.getQuizSurvey(quizId);
         GsonBuilder builder = new GsonBuilder();
         builder.serializeNulls();
         Gson gson = builder.create();
@@ -1006,18 +1004,8 @@ public class MakeQuizQuestionActivity extends BaseActivity {
                     if (response.body() == null) {
                         return;
                     }
-                    // The local submit status is set first. The list row at listPosition is then
-                    // marked in whichever adapter currently has an instance, and the screen
-                    // closes.
-                    databaseManager.updateSubmitStatus(quizId, true);
-                    if (SurveyListAdapterForMakeSurvey.getInstance() != null) {
-                        SurveyListAdapterForMakeSurvey.getInstance().surveyList.get(listPosition).setAlreadySubmitted(true);
-                        SurveyListAdapterForMakeSurvey.getInstance().notifyDataSetChanged();
-                    }
-                    if (SurveyListAdapterForMakeGeneralSurvey.getInstance() != null) {
-                        SurveyListAdapterForMakeGeneralSurvey.getInstance().surveyList.get(listPosition).setAlreadySubmitted(true);
-                        SurveyListAdapterForMakeGeneralSurvey.getInstance().notifyDataSetChanged();
-                    }
+                    // The local quiz is marked as submitted, and the screen closes.
+                    databaseManager.updateQuizSubmitStatus(quizId, true);
                     Toast.makeText(MakeQuizQuestionActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     MakeQuizQuestionActivity.this.finish();
 

@@ -163,7 +163,7 @@ public class QuizParticipationActivity extends BaseActivity {
         if (retrieveIndex == quizQuestionList.size())
             return;
         QuizQuestion model = quizQuestionList.get(retrieveIndex);
-        if (model.getQuestionFieldType().equals("EDIT_TEXT")) {
+        if (model.getQuestionFieldType().equals("editText")) {
 
             ArrayList<QuizQuestionOption> tempList = new ArrayList<>();
             QuizQuestion quizQuestion;
@@ -207,7 +207,7 @@ public class QuizParticipationActivity extends BaseActivity {
             ansListNew.add(quizQuestion);
 
         }
-        if (model.getQuestionFieldType().equals("multiple")) {
+        if (model.getQuestionFieldType().equals("checkBox")) {
             ArrayList<QuizQuestionOption> tempList = new ArrayList<>();
             ArrayList<QuizQuestionOption> tempList2 = new ArrayList<>();
             QuizQuestionOption quizQuestionOption2 = null;
@@ -291,7 +291,7 @@ public class QuizParticipationActivity extends BaseActivity {
             ansListNew.add(quizQuestion2);
 
         }
-        if (model.getQuestionFieldType().equals("single")) {
+        if (model.getQuestionFieldType().equals("radioGroup")) {
             ArrayList<QuizQuestionOption> tempList = new ArrayList<>();
             ArrayList<QuizQuestionOption> tempList2 = new ArrayList<>();
             QuizQuestion quizQuestion;
@@ -440,7 +440,7 @@ public class QuizParticipationActivity extends BaseActivity {
 
 
 
-        if (model.getQuestionFieldType().equalsIgnoreCase("EDIT_TEXT")) {
+        if (model.getQuestionFieldType().equalsIgnoreCase("editText")) {
             for (int i = 0; i < model.getQuestionOptionList().size(); i++) {
                 EditText editText = new EditText(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -457,7 +457,7 @@ public class QuizParticipationActivity extends BaseActivity {
             }
             cardView.addView(cardLinearLayout);
             linearLayout.addView(cardView);
-        }else if (model.getQuestionFieldType().equals("multiple")) {
+        }else if (model.getQuestionFieldType().equals("checkBox")) {
 
             int bottom1=0, top1=40;
             for (int i = 0; i < model.getQuestionOptionList().size(); i++) {
@@ -501,7 +501,7 @@ public class QuizParticipationActivity extends BaseActivity {
             }
             cardView.addView(cardLinearLayout);
             linearLayout.addView(cardView);
-        }else if (model.getQuestionFieldType().equals("single")) {
+        }else if (model.getQuestionFieldType().equals("radioGroup")) {
             RadioGroup radioGroup = new RadioGroup(context);
             LinearLayout.LayoutParams radioGroupLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             radioGroupLayoutParams.setMargins(40, 40, 40, 40);
@@ -739,11 +739,11 @@ tvTitle = findViewById(R.id.tvTitle);
     private void quizTimer() {
 
 
-        // Duration is in minutes: 2 gives 2*60*1000 = 120000 ms. If reading it throws, the
-        // 60-second default stays.
+        // Duration is in milliseconds, as MakeQuizQuestionActivity saves it: 45000 is 45 s. If
+        // reading it throws, the 60-second default stays.
         int defaultTime=60*1000;
         try{
-           defaultTime = quizQuestionList.get(currentQuestion).getDuration()*60*1000;
+           defaultTime = quizQuestionList.get(currentQuestion).getDuration();
 
         }catch (Exception ignored){}
 
@@ -837,6 +837,8 @@ tvTitle = findViewById(R.id.tvTitle);
      */
     private void setDetailsData(QuizInfo quizInfo) {
         if (quizInfo!=null){
+            // The quiz fetched by ID is the one submitted at the end.
+            quizId = quizInfo.getQuizId();
             quizQuestionList = quizInfo.getQuizQuestionList();
             if (quizQuestionList!=null){
                 tvTitle.setText(quizInfo.getQuizTitle());

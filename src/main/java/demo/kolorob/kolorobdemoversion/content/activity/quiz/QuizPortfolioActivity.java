@@ -232,6 +232,8 @@ public class QuizPortfolioActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ArrayList<SubmittedData> submittedDataArrayList) {
+                // The scroll listener may ask for the next page once this one is in.
+                isLoading = true;
                 // Results are added to the items already held, so callers clear quizList before a
                 // fresh load.
                 quizList.addAll(submittedDataArrayList);

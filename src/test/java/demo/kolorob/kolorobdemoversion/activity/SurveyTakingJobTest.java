@@ -1,0 +1,94 @@
+package demo.kolorob.kolorobdemoversion.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import demo.kolorob.kolorobdemoversion.AppHost;
+import demo.kolorob.kolorobdemoversion.R;
+import demo.kolorob.kolorobdemoversion.fragment.SpSurveyFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+
+/** The running survey of point 13 (seed-servicepoint.json): one question of each type. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTakingJobTest {
+
+    private static <T extends View> List<T> all(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), type, found);
+        return found;
+    }
+
+    private static SurveyDetailActivity openSurvey(SpDetailActivity detail) throws InterruptedException {
+        RecyclerView list = SpSurveyFragment.getInstance().getView().findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.linearLayout).performClick();
+        return AppHost.open(shadowOf(detail).getNextStartedActivity());
+    }
+
+    private static void answerAndSubmit(SurveyDetailActivity survey) {
+        View form = survey.findViewById(R.id.linearLayout);
+        ((RadioButton) all(form, RadioGroup.class, new ArrayList<>()).get(0).getChildAt(1)).performClick();
+        List<CheckBox> boxes = all(form, CheckBox.class, new ArrayList<>());
+        boxes.get(0).setChecked(true);
+        boxes.get(2).setChecked(true);
+        all(form, EditText.class, new ArrayList<>()).stream().filter(View::isShown).findFirst().get().setText("More teachers");
+        survey.findViewById(R.id.ivSubmit).performClick();
+        AppHost.answerDialog(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void aSignedInUserAnswersEachTypeOnceAndASecondSubmissionIsRefused() throws Exception {
+        Backend backend = AppHost.backend();
+        AppHost.signIn("+8801711000001", "secret1");
+        SpDetailActivity detail = AppHost.openPoint(13, "Surma Valley Academy");
+        SurveyDetailActivity survey = openSurvey(detail);
+        answerAndSubmit(survey);
+        AppHost.waitFor(survey::isFinishing);
+
+        List<JsonObject> taken = backend.store.where("survey_answers", a -> a.get("survey_id").getAsInt() == 7101);
+        assertEquals(1, taken.size());
+        JsonObject kept = taken.get(0);
+        assertEquals(7101, kept.get("survey_id").getAsInt());
+        assertEquals(1, kept.get("user_id").getAsInt());
+        JsonArray answers = kept.getAsJsonArray("answers");
+        assertEquals("radioGroup", answers.get(0).getAsJsonObject().get("questionFieldType").getAsString());
+        assertEquals("By bus", answers.get(0).getAsJsonObject().getAsJsonArray("questionOptionList").get(0).getAsJsonObject()
+                .get("questionOptionText").getAsString());
+        assertEquals("checkBox", answers.get(1).getAsJsonObject().get("questionFieldType").getAsString());
+        assertEquals(2, answers.get(1).getAsJsonObject().getAsJsonArray("questionOptionList").size());
+        assertEquals("editText", answers.get(2).getAsJsonObject().get("questionFieldType").getAsString());
+        assertEquals("More teachers", answers.get(2).getAsJsonObject().getAsJsonArray("questionOptionList").get(0).getAsJsonObject()
+                .get("questionOptionText").getAsString());
+
+        SurveyDetailActivity again = openSurvey(detail);
+        answerAndSubmit(again);
+        AppHost.waitFor(() -> "You have already submitted this survey.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.store.where("survey_answers", a -> a.get("survey_id").getAsInt() == 7101).size());
+        assertTrue(!again.isFinishing());
+    }
+}

@@ -1,0 +1,80 @@
+package demo.kolorob.kolorobdemoversion.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import demo.kolorob.kolorobdemoversion.AppHost;
+import demo.kolorob.kolorobdemoversion.R;
+import demo.kolorob.kolorobdemoversion.activity.MainActivity;
+import demo.kolorob.kolorobdemoversion.content.activity.PlayerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+
+/** Sharing the video being watched to other apps, and reporting content. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobTest {
+
+    /** Puts an app that takes shared text on the device. */
+    private static void install(String packageName) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = packageName + ".ShareActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(share, app);
+    }
+
+    private static Intent pick(PlayerActivity player, int app) {
+        player.findViewById(R.id.layoutShare).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(app).performClick();
+        return shadowOf(player).getNextStartedActivity();
+    }
+
+    @Test
+    public void theVideoGoesToTwitterLinkedInAndOtherAppsWithItsLinkAndReportIsAnswered() throws Exception {
+        Backend backend = AppHost.backend();
+        install("com.linkedin.android");
+        MainActivity main = AppHost.launch();
+        RecyclerView latest = main.findViewById(R.id.recyclerViewHomeContent);
+        AppHost.waitFor(() -> latest.getChildCount() == 6);
+        WatchLaterJobTest.row(latest, "Hand washing").findViewById(R.id.linearLayout).performClick();
+        PlayerActivity player = AppHost.open(shadowOf(main).getNextStartedActivity());
+        String link = backend.url() + "/storage/videos/hand-washing.mp4";
+
+        Intent others = pick(player, R.id.ivOthersShare);
+        assertEquals(Intent.ACTION_SEND, others.getAction());
+        assertEquals("text/plain", others.getType());
+        assertEquals("Hand washing\n" + link, others.getStringExtra(Intent.EXTRA_TEXT));
+
+        // No Twitter app here: its web page takes the text.
+        Intent twitter = pick(player, R.id.ivTwitterShare);
+        assertEquals(Intent.ACTION_VIEW, twitter.getAction());
+        assertEquals("https://twitter.com/intent/tweet?text=" + java.net.URLEncoder.encode("Hand washing\n" + link, "UTF-8"),
+                twitter.getDataString());
+        assertEquals("Twitter app isn't found", ShadowToast.getTextOfLatestToast());
+
+        Intent linkedIn = pick(player, R.id.ivLinkedInShare);
+        assertEquals(Intent.ACTION_SEND, linkedIn.getAction());
+        assertEquals("com.linkedin.android", linkedIn.getComponent().getPackageName());
+        assertEquals("Hand washing", linkedIn.getStringExtra(Intent.EXTRA_TEXT));
+
+        WatchLaterJobTest.row(latest, "Vaccine schedule").findViewById(R.id.ivMenu).performClick();
+        AppHost.pickFromPopupMenu("Report");
+        assertEquals("Report", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,161 @@
+package demo.kolorob.kolorobdemoversion.fragment.sp_fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonObject;
+
+import demo.kolorob.kolorobdemoversion.AppHost;
+import demo.kolorob.kolorobdemoversion.R;
+import demo.kolorob.kolorobdemoversion.activity.SPActivity;
+import demo.kolorob.kolorobdemoversion.model.AnnouncementModel;
+import demo.kolorob.kolorobdemoversion.model.FollowerModel;
+import demo.kolorob.kolorobdemoversion.model.NotificationsModel;
+import demo.kolorob.kolorobdemoversion.utils.AppUrl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementJobTest {
+
+    private static final String TEXT = "Free eye camp on Friday from nine";
+
+    /** Opens the dashboard's announcement popup and submits the text; returns the popup. */
+    private static Dialog submit(SPActivity dashboard, String text) {
+        dashboard.findViewById(R.id.announcement_card).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.announcement_editText)).setText(text);
+        popup.findViewById(R.id.btnSubmit).performClick();
+        return popup;
+    }
+
+    @Test
+    public void publishedAnnouncementReachesThePointsListAndItsFollowers() throws Exception {
+        Backend backend = AppHost.backend();
+        DashboardJobTest.pointTwoHistory(backend.store);
+        // Rahim (user 1) follows the point, as the detail screen's follow writes it.
+        FirebaseDatabase.getInstance(AppUrl.KOLOROB_SP_FIREBASE_URL).getReference().child("ServiceProvider").child("2")
+                .child("Follower").child("12").setValue(new FollowerModel("Rahim Uddin", "1", "Pallabi Health Clinic", "2",
+                        "10:00:00", "2024-03-01", "+8801711000001", "1990-01-01", "Male", "12", "", ""));
+        SPActivity dashboard = AppHost.openMyServicePoint("+8801711000004", "secret4");
+        AppHost.waitFor(() -> DashboardFragment.getInstance().followerList != null);
+
+        Dialog popup = submit(dashboard, "  " + TEXT + " ");
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("The announcement is published to 3 followers.", ShadowToast.getTextOfLatestToast());
+        assertTrue(!popup.isShowing());
+        JsonObject announcement = backend.store.where("announcements", a -> a.get("service_point_id").getAsInt() == 2).get(0);
+        assertEquals(TEXT, announcement.get("text").getAsString());
+        assertEquals(3, backend.store.where("notifications", n -> "Announcement".equals(n.get("category").getAsString())
+                && n.get("body").getAsString().endsWith(TEXT)).size());
+
+        List<NotificationsModel> pushed = new ArrayList<>();
+        AppHost.waitFor(() -> {
+            FirebaseDatabase.getInstance().getReference().child("Users").child("1").child("Notification")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot snapshot) {
+                            for (DataSnapshot child : snapshot.getChildren()) pushed.add(child.getValue(NotificationsModel.class));
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError error) {
+                        }
+                    });
+            return !pushed.isEmpty();
+        });
+        assertEquals("Announcement", pushed.get(0).getCategory());
+        assertEquals(TEXT, pushed.get(0).getSubTitle());
+    }
+
+    @Test
+    public void announcementShorterThanFifteenCharactersIsRefusedBeforeSending() throws Exception {
+        Backend backend = AppHost.backend();
+        SPActivity dashboard = AppHost.openMyServicePoint("+8801711000004", "secret4");
+
+        Dialog popup = submit(dashboard, "   ");
+        assertEquals(dashboard.getString(R.string.required_field), ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.announcement_editText)).setText(" Open tomorrow  ");
+        popup.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(dashboard.getString(R.string.min_announcement), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(popup.isShowing());
+        assertEquals(0, backend.store.where("announcements", a -> a.get("service_point_id").getAsInt() == 2).size());
+    }
+
+    @Test
+    public void controlPanelHidesAndPublishesTheLatestAnnouncementButRefusesDeleting() throws Exception {
+        AppHost.backend();
+        SPActivity dashboard = AppHost.openMyServicePoint("+8801711000004", "secret4");
+        submit(dashboard, TEXT);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        dashboard.findViewById(R.id.admin_card).performClick();
+        AppHost.waitFor(() -> dashboard.findViewById(R.id.btnHideAnnouncement) != null
+                && dashboard.findViewById(R.id.btnHideAnnouncement).getVisibility() == View.VISIBLE);
+        TextView status = dashboard.findViewById(R.id.tvAnnouncementStatus);
+        Button hide = dashboard.findViewById(R.id.btnHideAnnouncement);
+        assertEquals(dashboard.getString(R.string.announcement_published), status.getText().toString());
+
+        hide.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> status.getText().toString().equals(dashboard.getString(R.string.announcement_hide)));
+        assertEquals(dashboard.getString(R.string.publish), hide.getText().toString());
+        assertEquals("Hide", latestAnnouncement().getStatus());
+
+        hide.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> status.getText().toString().equals(dashboard.getString(R.string.announcement_published)));
+        assertEquals("Published", latestAnnouncement().getStatus());
+
+        dashboard.findViewById(R.id.btnDeleteAnnouncement).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> dashboard.getString(R.string.you_are_not_permitted_to_delete_this_announcement)
+                .equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(TEXT, latestAnnouncement().getText());
+    }
+
+    /** The point's latest announcement in the service-provider database. */
+    private static AnnouncementModel latestAnnouncement() throws InterruptedException {
+        List<AnnouncementModel> found = new ArrayList<>();
+        FirebaseDatabase.getInstance(AppUrl.KOLOROB_SP_FIREBASE_URL).getReference().child("ServiceProvider").child("2")
+                .child("Announcement").limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override
+                    public void onDataChange(DataSnapshot snapshot) {
+                        for (DataSnapshot child : snapshot.getChildren()) found.add(child.getValue(AnnouncementModel.class));
+                    }
+
+                    @Override
+                    public void onCancelled(DatabaseError error) {
+                    }
+                });
+        AppHost.waitFor(() -> !found.isEmpty());
+        return found.get(0);
+    }
+}
