@@ -80,7 +80,6 @@ class ContentRoutes {
             return data(Store.page(contents, req.integer("item", 0), PAGE));
         });
 
-        b.post(API + "quizes", req -> data(Store.page(req.store.table("quizzes"), req.integer("item", 0), PAGE)));
         b.get(API + "quiz_questions/{id}", req -> {
             JsonObject answer = new JsonObject();
             answer.add("data", req.store.need("quizzes", req.integer("id", 0)));

@@ -129,7 +129,7 @@ class ServicePointRoutes {
             if (body.has("other")) point.add("other_social_media_link", body.get("other"));
         });
         edits(b, "update/timing", "timing", (store, point, body) -> {
-            if (body.has("timing_info")) point.add("timing_info", body.get("timing_info"));
+            if (body.has("timing_info")) point.add("timing_info", timing(body));
         });
         edits(b, "update/location", "location", (store, point, body) -> copy(body, point, "latitude", "longitude"));
         edits(b, "update/address", "address", (store, point, body) -> {
@@ -667,6 +667,9 @@ class ServicePointRoutes {
         if (!body.has("attributes") || !body.get("attributes").isJsonArray()) return answers;
         for (JsonElement element : body.getAsJsonArray("attributes")) {
             JsonObject attribute = element.getAsJsonObject().deepCopy();
+            // A text answer may come in its one option's text rather than its own.
+            if ("TEXT".equalsIgnoreCase(str(attribute, "type")) && blank(attribute, "text") && array(attribute, "options").size() > 0)
+                attribute.add("text", array(attribute, "options").get(0).getAsJsonObject().get("text"));
             for (JsonElement option : array(attribute, "options")) {
                 JsonObject o = option.getAsJsonObject();
                 o.addProperty("selected", true);
@@ -690,7 +693,8 @@ class ServicePointRoutes {
         JsonObject p = new JsonObject();
         copy(body, p, "name", "name_bn", "description", "latitude", "longitude", "unit", "block", "house_no", "road_no", "neighbourhood",
                 "area_name", "police_station", "country", "zillaid", "upazilaid", "municipalityid", "unionid", "mouzaid", "villageid",
-                "email", "phone", "website", "facebook", "other_social_media_link", "timing_info", "tags");
+                "email", "phone", "website", "facebook", "other_social_media_link", "tags");
+        p.add("timing_info", timing(body));
         p.add("category_id", category.get("id"));
         p.add("sub_category", sub.get("id"));
         p.add("category_name", category.get("name"));
@@ -710,6 +714,17 @@ class ServicePointRoutes {
         p.addProperty("added_by", id(user));
         p.add("logo", JsonNull.INSTANCE);
         return p;
+    }
+
+    /** The days sent, an empty time (an off day's) kept as no time. */
+    static JsonArray timing(JsonObject body) {
+        JsonArray days = new JsonArray();
+        for (JsonElement day : array(body, "timing_info")) {
+            JsonObject d = day.getAsJsonObject().deepCopy();
+            for (String key : new String[]{"start_time", "end_time"}) if (blank(d, key)) d.add(key, JsonNull.INSTANCE);
+            days.add(d);
+        }
+        return days;
     }
 
     static JsonObject added(String text, JsonObject point) {

@@ -1601,7 +1601,7 @@ public class AddSPDynamicInputActivity extends BaseActivity {
         ApiInterface service = client.getClient().create(ApiInterface.class);
 
         Call<ChangeResponse> call = service.surveySubmit("Bearer " + persistData.getStringData("access_token", null),
-                null);
+                model);
         call.enqueue(new Callback<ChangeResponse>() {
             @Override
             public void onResponse(Call<ChangeResponse> call, Response<ChangeResponse> response) {

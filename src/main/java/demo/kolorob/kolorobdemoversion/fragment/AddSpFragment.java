@@ -428,7 +428,7 @@ public class AddSpFragment extends BaseFragment
 
         ArrayList<Integer> reference = new ArrayList<>();
 
-        if (references != null && references.size() > 1)
+        if (references != null && references.size() > 0)
         {
             for (Category s : references)
             {
@@ -957,7 +957,7 @@ public class AddSpFragment extends BaseFragment
                             }, DELAY_TIME_MS);
                         }
                     }
-                    else if (i <= unionCount)
+                    else if (i <= municipalityCount + unionCount)
                     {
                         unionLayout.setVisibility(View.GONE);
                         try

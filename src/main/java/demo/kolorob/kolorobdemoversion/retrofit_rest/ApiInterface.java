@@ -567,6 +567,13 @@ public interface ApiInterface {
     @POST("survey/submit")
     Call<ChangeResponse> surveySubmit(@Header("Authorization") String authorization, @Body SurveyModel surveyModel);
 
+    /**
+     * The dynamic attribute form's answers, sent to the same path as a survey's.
+     */
+    @Headers("Accept: application/json")
+    @POST("survey/submit")
+    Call<ChangeResponse> surveySubmit(@Header("Authorization") String authorization, @Body InsertDataParms params);
+
     @Headers("Accept: application/json")
     @POST("survey/submit/unregistered")
     Call<ChangeResponse> surveySubmitUnregisterUser(@Header("Authorization") String authorization, @Body UnregisteredUserSurveyModel model);

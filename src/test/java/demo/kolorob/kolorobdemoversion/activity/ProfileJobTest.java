@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,7 +139,7 @@ public class ProfileJobTest {
         Backend backend = AppHost.backend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ProfileActivity profile = openProfile("+8801711000001", "secret1");
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, 5, (byte) 0xFF, (byte) 0xD9};
+        byte[] photo = Files.readAllBytes(Paths.get("stubs/server/media/images/large/story_1.png"));
 
         InfoFragment.getInstance().getView().findViewById(R.id.ivChangePhoto).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -149,6 +151,7 @@ public class ProfileJobTest {
         Files.write(new File(output.getPath()).toPath(), photo);
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
         AppHost.waitFor(() -> data.getStringData("user_profile_pic_url", null) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
         String picture = data.getStringData("user_profile_pic_url", null);
         assertEquals(picture, backend.store.byId("users", 1).get("picture").getAsString());

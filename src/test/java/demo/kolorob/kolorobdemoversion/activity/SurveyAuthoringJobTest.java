@@ -119,7 +119,12 @@ public class SurveyAuthoringJobTest {
                 "checkBox Which services did you use today? | Medicine | Vaccination",
                 "editText What should we improve? | What should we improve?"), questions(survey));
 
-        // TODO answerable from the point survey tab (SpDetailActivity)
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), SpDetailActivity.class);
+        detail.putExtra("service_point_id", 2);
+        detail.putExtra("service_point_name", "Pallabi Health Clinic");
+        AppHost.open(detail);
+        AppHost.waitFor(() -> SpSurveyFragment.getInstance() != null && SpSurveyFragment.getInstance().surveyList != null
+                && SpSurveyFragment.getInstance().surveyList.stream().anyMatch(s -> "Clinic visit".equals(s.getSurveyName()) && s.isRunning()));
     }
 
     @Test

@@ -27,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
@@ -90,5 +91,63 @@ public class SurveyTakingJobTest {
         AppHost.waitFor(() -> "You have already submitted this survey.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, backend.store.where("survey_answers", a -> a.get("survey_id").getAsInt() == 7101).size());
         assertTrue(!again.isFinishing());
+    }
+
+    /** Fills the details an unregistered person gives, as the survey screen asks for them on opening. */
+    private static void giveDetails(String mobile) {
+        android.app.Dialog details = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) details.findViewById(R.id.etName)).setText("Rokeya Begum");
+        ((EditText) details.findViewById(R.id.etMobileNumber)).setText(mobile);
+        ((EditText) details.findViewById(R.id.etAge)).setText("34");
+        details.findViewById(R.id.rbGenderFemale).performClick();
+        details.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** A volunteer takes a general survey, which point 1 runs, for a person with no account. */
+    @Test
+    public void anUnregisteredPersonsAnswersGoWithTheirDetailsOnce() throws Exception {
+        Backend backend = AppHost.backend();
+        JsonObject general = backend.store.byId("surveys", 7101).deepCopy();
+        general.remove("id");
+        general.addProperty("service_point_id", 0);
+        general.addProperty("user_id", 63);
+        general.addProperty("surveyName", "Neighbourhood survey");
+        int generalId = backend.store.insert("surveys", general).get("id").getAsInt();
+        JsonObject taken = general.deepCopy();
+        taken.remove("id");
+        taken.addProperty("service_point_id", 1);
+        taken.addProperty("serviceCenterId", 1);
+        taken.addProperty("general_survey_id", generalId);
+        backend.store.insert("surveys", taken);
+        AppHost.signIn("+8801711000002", "secret2");
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navLiveGeneralSurvey).performClick();
+        LiveGeneralSurveyActivity live = AppHost.open(shadowOf(main).getNextStartedActivity());
+        RecyclerView surveys = live.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> surveys.getAdapter() != null && AppHost.texts(surveys).contains("Neighbourhood survey"));
+
+        for (int attempt = 0; attempt < 2; attempt++) {
+            for (int i = 0; i < surveys.getChildCount(); i++)
+                if (AppHost.texts(surveys.getChildAt(i)).contains("Neighbourhood survey"))
+                    surveys.getChildAt(i).findViewById(R.id.linearLayout).performClick();
+            AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+            RecyclerView points = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.opRecyclerView);
+            AppHost.waitFor(() -> points.getChildCount() > 0);
+            points.getChildAt(0).findViewById(R.id.layoutMain).performClick();
+            SurveyDetailActivity survey = AppHost.open(shadowOf(live).getNextStartedActivity());
+            giveDetails("01712345678");
+            answerAndSubmit(survey);
+            if (attempt == 0) AppHost.waitFor(survey::isFinishing);
+        }
+        AppHost.waitFor(() -> "This person has already submitted this survey.".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<JsonObject> kept = backend.store.where("survey_answers", a -> a.has("mobile") && "01712345678".equals(a.get("mobile").getAsString()));
+        assertEquals(1, kept.size());
+        assertEquals(generalId, kept.get(0).get("survey_id").getAsInt());
+        assertEquals(1, kept.get(0).get("service_point_id").getAsInt());
+        assertEquals("Rokeya Begum", kept.get(0).get("name").getAsString());
+        assertEquals("Female", kept.get(0).get("gender").getAsString());
+        assertEquals(34, kept.get(0).get("age").getAsInt());
+        assertEquals(2, kept.get(0).get("collected_by").getAsInt());
     }
 }

@@ -143,4 +143,21 @@ public class DownloadJobTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertFalse(new File(folder(), "4/Safe cooking.mp4").exists());
     }
+
+    @Test
+    public void aVideoDownloadedFromThePlayersListIsFetchedFromItsAddress() throws Exception {
+        Backend backend = AppHost.backend();
+        MainActivity main = home();
+        WatchLaterJobTest.row(main.findViewById(R.id.recyclerViewHomeContent), "Safe cooking").findViewById(R.id.linearLayout).performClick();
+        PlayerActivity player = AppHost.open(shadowOf(main).getNextStartedActivity());
+
+        RecyclerView related = player.findViewById(R.id.recyclerView);
+        WatchLaterJobTest.row(related, "Hand washing").findViewById(R.id.ivMenu).performClick();
+        AppHost.pickFromPopupMenu("Download");
+        ShadowDialog.getLatestDialog().findViewById(R.id.opBtnYes).performClick();
+        AppHost.waitFor(() -> AppHost.finishDownloads(false) == 1);
+        File video = new File(folder(), "1/Hand washing.mp4");
+        AppHost.waitFor(video::exists);
+        assertArrayEquals(backend.store.files.get("storage/videos/hand-washing.mp4"), Files.readAllBytes(video.toPath()));
+    }
 }

@@ -261,6 +261,8 @@ public class ContentListByOrderAdapter extends RecyclerView.Adapter<ContentListB
                                 Toast.makeText(context, context.getString(R.string.already_downloaded), Toast.LENGTH_SHORT).show();
                             } else {
 
+                                // The list holds videos only; the file comes from its address.
+                                contentInfo.setContentRemotePath(Constant.BASE_VIDEO_URL + contentInfo.getFileName());
                                 DownloadOperations downloadOperations=new DownloadOperations(context);
                                 downloadOperations.downloadProcess(contentInfo, new DownloadCompleteListener() {
                                     @Override

@@ -324,7 +324,7 @@ public class AddressEditableFragment extends BaseFragment {
                             }, DELAY_TIME_MS);
                         }
                     } else {  /// presence of union
-                        if (position > unionCount) return;
+                        if (position > municipalityCount + unionCount) return;
                         unionLayout.setVisibility(View.GONE);
                         try {
                             union = (LocationItem) unionMunicipalitySpinner.getSelectedItem();

@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
 
 import demo.kolorob.kolorobdemoversion.AppHost;
@@ -23,11 +21,10 @@ import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.SPActivity;
 import demo.kolorob.kolorobdemoversion.model.AnnouncementModel;
 import demo.kolorob.kolorobdemoversion.model.FollowerModel;
-import demo.kolorob.kolorobdemoversion.model.NotificationsModel;
 import demo.kolorob.kolorobdemoversion.utils.AppUrl;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +51,7 @@ public class AnnouncementJobTest {
     @Test
     public void publishedAnnouncementReachesThePointsListAndItsFollowers() throws Exception {
         Backend backend = AppHost.backend();
+        AppHost.freshDatabases();
         DashboardJobTest.pointTwoHistory(backend.store);
         // Rahim (user 1) follows the point, as the detail screen's follow writes it.
         FirebaseDatabase.getInstance(AppUrl.KOLOROB_SP_FIREBASE_URL).getReference().child("ServiceProvider").child("2")
@@ -74,23 +72,11 @@ public class AnnouncementJobTest {
         assertEquals(3, backend.store.where("notifications", n -> "Announcement".equals(n.get("category").getAsString())
                 && n.get("body").getAsString().endsWith(TEXT)).size());
 
-        List<NotificationsModel> pushed = new ArrayList<>();
-        AppHost.waitFor(() -> {
-            FirebaseDatabase.getInstance().getReference().child("Users").child("1").child("Notification")
-                    .addListenerForSingleValueEvent(new ValueEventListener() {
-                        @Override
-                        public void onDataChange(DataSnapshot snapshot) {
-                            for (DataSnapshot child : snapshot.getChildren()) pushed.add(child.getValue(NotificationsModel.class));
-                        }
-
-                        @Override
-                        public void onCancelled(DatabaseError error) {
-                        }
-                    });
-            return !pushed.isEmpty();
-        });
-        assertEquals("Announcement", pushed.get(0).getCategory());
-        assertEquals(TEXT, pushed.get(0).getSubTitle());
+        DatabaseReference inbox = FirebaseDatabase.getInstance().getReference().child("Users").child("1").child("Notification");
+        AppHost.waitFor(() -> AppHost.valueAt(inbox) != null);
+        Map<?, ?> pushed = (Map<?, ?>) ((Map<?, ?>) AppHost.valueAt(inbox)).values().iterator().next();
+        assertEquals("Announcement", pushed.get("category"));
+        assertEquals(TEXT, pushed.get("subTitle"));
     }
 
     @Test
@@ -142,20 +128,10 @@ public class AnnouncementJobTest {
     }
 
     /** The point's latest announcement in the service-provider database. */
-    private static AnnouncementModel latestAnnouncement() throws InterruptedException {
-        List<AnnouncementModel> found = new ArrayList<>();
-        FirebaseDatabase.getInstance(AppUrl.KOLOROB_SP_FIREBASE_URL).getReference().child("ServiceProvider").child("2")
-                .child("Announcement").limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        for (DataSnapshot child : snapshot.getChildren()) found.add(child.getValue(AnnouncementModel.class));
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        AppHost.waitFor(() -> !found.isEmpty());
-        return found.get(0);
+    private static AnnouncementModel latestAnnouncement() {
+        Map<?, ?> all = (Map<?, ?>) AppHost.valueAt(FirebaseDatabase.getInstance(AppUrl.KOLOROB_SP_FIREBASE_URL).getReference()
+                .child("ServiceProvider").child("2").child("Announcement"));
+        String key = (String) new java.util.TreeSet<>((java.util.Set<String>) all.keySet()).last();
+        return new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(all.get(key)), AnnouncementModel.class);
     }
 }

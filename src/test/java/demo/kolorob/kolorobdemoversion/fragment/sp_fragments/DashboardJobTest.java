@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
@@ -71,6 +72,7 @@ public class DashboardJobTest {
     @Test
     public void ownerSeesTheStatisticsAndUnreadCountsOfThePoint() throws Exception {
         Backend backend = AppHost.backend();
+        AppHost.freshDatabases();
         pointTwoHistory(backend.store);
         new NotificationTable(RuntimeEnvironment.getApplication()).insertItem(new NotificationModel("n-1", "4",
                 "New feedback", "2", "Pallabi Health Clinic", "feedback", "", 0, 0, 0, "2024-03-13 09:00:00"));
@@ -109,7 +111,8 @@ public class DashboardJobTest {
                 {R.id.admin_card, ControlPanelFragment.class}};
         for (Object[] card : cards) {
             dashboard.findViewById((Integer) card[0]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the screen has loaded once its progress dialog is gone
+            AppHost.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
             assertEquals(card[1], dashboard.getSupportFragmentManager().findFragmentById(R.id.sp_frame).getClass());
             dashboard.getSupportFragmentManager().popBackStackImmediate();
             shadowOf(Looper.getMainLooper()).idle();
