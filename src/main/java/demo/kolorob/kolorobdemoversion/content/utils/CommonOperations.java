@@ -2,18 +2,13 @@ package demo.kolorob.kolorobdemoversion.content.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -35,6 +30,7 @@ import demo.kolorob.kolorobdemoversion.content.commoninterface.MenuItemClickList
 import demo.kolorob.kolorobdemoversion.content.commoninterface.MessageDialogListener;
 import demo.kolorob.kolorobdemoversion.content.commoninterface.PermissionDialogListener;
 import demo.kolorob.kolorobdemoversion.content.model.VideoItem;
+import demo.kolorob.kolorobdemoversion.utils.Operations;
 import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
 import java.util.ArrayList;
@@ -50,7 +46,6 @@ public class CommonOperations {
 
     private static final String TAG = "CommonOperations";
     private static final String CHANNEL_ID = "channel-content";
-    private static final String CHANNEL_NAME = "Kolorob content";
 
     private Context context;
 
@@ -272,31 +267,8 @@ public class CommonOperations {
         intent.putExtras(bundle);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationManager == null) {
-            return;
-        }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager.getNotificationChannel(CHANNEL_ID) == null) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
-        }
-
         int notificationId = contentId != 0 ? contentId : new Random().nextInt(100000);
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, flags);
-
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(R.drawable.ic_notification_primary)
-                .setContentTitle(title)
-                .setContentText(body)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
-                .setAutoCancel(true)
-                .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .setContentIntent(pendingIntent);
-        notificationManager.notify(notificationId, builder.build());
+        Operations.postNotification(context, intent, notificationId, title, body, new NotificationCompat.Builder(context, CHANNEL_ID), CHANNEL_ID);
     }
 
     private static int parseInt(String value) {
