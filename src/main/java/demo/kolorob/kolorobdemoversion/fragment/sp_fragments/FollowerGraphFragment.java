@@ -1,14 +1,6 @@
 package demo.kolorob.kolorobdemoversion.fragment.sp_fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.model.dashboard.DashboardResponse;
@@ -26,17 +18,13 @@ import java.util.Locale;
  * (subscriber_info), drawn as rows of label, count and a bar whose length is the count's share of
  * the largest count in its group. Data arrives only through setFollowerData.
  */
-public class FollowerGraphFragment extends Fragment {
+public class FollowerGraphFragment extends GraphFragment {
 
     /**
      * Set in the constructor, so DashboardFragment can hand over data as soon as the pager has
      * created the page, even before its view exists.
      */
     private static FollowerGraphFragment instance;
-    private View view;
-    private LinearLayout layoutBars;
-    private TextView tvGraphTitle, tvGraphSummary, tvEmpty;
-    private ProgressBar progressBar;
     private DashboardResponse pendingResponse;
 
     public FollowerGraphFragment() {
@@ -48,27 +36,13 @@ public class FollowerGraphFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_graph, container, false);
-        initialize();
-        return view;
+    protected int title() {
+        return R.string.follower_graph;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        view = null;
-    }
-
-    private void initialize() {
+    protected void onViewReady() {
         instance = this;
-        layoutBars = view.findViewById(R.id.layoutBars);
-        tvGraphTitle = view.findViewById(R.id.tvGraphTitle);
-        tvGraphSummary = view.findViewById(R.id.tvGraphSummary);
-        tvEmpty = view.findViewById(R.id.tvEmpty);
-        progressBar = view.findViewById(R.id.progressBar);
-
-        tvGraphTitle.setText(R.string.follower_graph);
 
         // Data that came before the view was created is drawn now.
         if (pendingResponse != null) {
@@ -77,7 +51,7 @@ public class FollowerGraphFragment extends Fragment {
     }
 
     /**
-     * Keeps the response and draws it when the view exists; otherwise it is drawn in onCreateView.
+     * Keeps the response and draws it when the view exists; otherwise it is drawn in onViewReady.
      */
     public void setFollowerData(DashboardResponse response) {
         pendingResponse = response;
@@ -100,8 +74,8 @@ public class FollowerGraphFragment extends Fragment {
         if (followers != null) {
             addHeader("By gender");
             int max = Math.max(male, female);
-            addBar("Male", male, max);
-            addBar("Female", female, max);
+            addBar("Male", String.valueOf(male), male, max);
+            addBar("Female", String.valueOf(female), female, max);
             hasRows = true;
         }
 
@@ -139,14 +113,14 @@ public class FollowerGraphFragment extends Fragment {
             if (!maleAges.isEmpty()) {
                 addHeader("Male followers by age");
                 for (int i = 0; i < maleAges.size(); i++) {
-                    addBar("Age " + maleAges.get(i), maleCounts.get(i), max);
+                    addBar("Age " + maleAges.get(i), String.valueOf(maleCounts.get(i)), maleCounts.get(i), max);
                 }
                 hasRows = true;
             }
             if (!femaleAges.isEmpty()) {
                 addHeader("Female followers by age");
                 for (int i = 0; i < femaleAges.size(); i++) {
-                    addBar("Age " + femaleAges.get(i), femaleCounts.get(i), max);
+                    addBar("Age " + femaleAges.get(i), String.valueOf(femaleCounts.get(i)), femaleCounts.get(i), max);
                 }
                 hasRows = true;
             }
@@ -164,25 +138,4 @@ public class FollowerGraphFragment extends Fragment {
         }
     }
 
-    private void addHeader(String text) {
-        TextView tvHeader = new TextView(getActivity());
-        tvHeader.setText(text);
-        tvHeader.setPadding(0, 16, 0, 4);
-        tvHeader.setTypeface(null, android.graphics.Typeface.BOLD);
-        layoutBars.addView(tvHeader);
-    }
-
-    /**
-     * One row: label, value and a bar filling value/max of the width (an empty bar when max is 0).
-     */
-    private void addBar(String label, int value, int max) {
-        View row = LayoutInflater.from(getActivity()).inflate(R.layout.row_graph_bar, layoutBars, false);
-        ((TextView) row.findViewById(R.id.tvLabel)).setText(label);
-        ((TextView) row.findViewById(R.id.tvValue)).setText(String.valueOf(value));
-        View bar = row.findViewById(R.id.viewBar);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bar.getLayoutParams();
-        params.weight = max > 0 ? 1000f * value / max : 0f;
-        bar.setLayoutParams(params);
-        layoutBars.addView(row);
-    }
 }

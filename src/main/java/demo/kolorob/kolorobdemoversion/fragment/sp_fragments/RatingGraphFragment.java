@@ -1,14 +1,6 @@
 package demo.kolorob.kolorobdemoversion.fragment.sp_fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.model.dashboard.DashboardResponse;
@@ -25,17 +17,13 @@ import java.util.Locale;
  * there are no hints). Bangla names are used when the app language is "bn". Data arrives only
  * through setRatingData.
  */
-public class RatingGraphFragment extends Fragment {
+public class RatingGraphFragment extends GraphFragment {
 
     /**
      * Set in the constructor, so DashboardFragment can hand over data as soon as the pager has
      * created the page, even before its view exists.
      */
     private static RatingGraphFragment instance;
-    private View view;
-    private LinearLayout layoutBars;
-    private TextView tvGraphTitle, tvGraphSummary, tvEmpty;
-    private ProgressBar progressBar;
     private DashboardResponse pendingResponse;
     private boolean isNative;
 
@@ -48,28 +36,15 @@ public class RatingGraphFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_graph, container, false);
-        initialize();
-        return view;
+    protected int title() {
+        return R.string.rating_graph;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        view = null;
-    }
-
-    private void initialize() {
+    protected void onViewReady() {
         instance = this;
-        layoutBars = view.findViewById(R.id.layoutBars);
-        tvGraphTitle = view.findViewById(R.id.tvGraphTitle);
-        tvGraphSummary = view.findViewById(R.id.tvGraphSummary);
-        tvEmpty = view.findViewById(R.id.tvEmpty);
-        progressBar = view.findViewById(R.id.progressBar);
 
         isNative = new PersistData(getActivity()).getStringData("language", "en").equalsIgnoreCase("bn");
-        tvGraphTitle.setText(R.string.rating_graph);
 
         if (pendingResponse != null) {
             setRatingData(pendingResponse);
@@ -77,7 +52,7 @@ public class RatingGraphFragment extends Fragment {
     }
 
     /**
-     * Keeps the response and draws it when the view exists; otherwise it is drawn in onCreateView.
+     * Keeps the response and draws it when the view exists; otherwise it is drawn in onViewReady.
      */
     public void setRatingData(DashboardResponse response) {
         pendingResponse = response;
@@ -140,17 +115,4 @@ public class RatingGraphFragment extends Fragment {
         }
     }
 
-    /**
-     * One row: label, value text and a bar filling value/max of the width.
-     */
-    private void addBar(String label, String valueText, float value, float max) {
-        View row = LayoutInflater.from(getActivity()).inflate(R.layout.row_graph_bar, layoutBars, false);
-        ((TextView) row.findViewById(R.id.tvLabel)).setText(label);
-        ((TextView) row.findViewById(R.id.tvValue)).setText(valueText);
-        View bar = row.findViewById(R.id.viewBar);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bar.getLayoutParams();
-        params.weight = max > 0 ? Math.min(1000f, 1000f * value / max) : 0f;
-        bar.setLayoutParams(params);
-        layoutBars.addView(row);
-    }
 }

@@ -1,14 +1,6 @@
 package demo.kolorob.kolorobdemoversion.fragment.sp_fragments;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.model.dashboard.MonthlyRating;
@@ -21,17 +13,13 @@ import java.util.Locale;
  * the server sends them, with the date, the average and a bar on a 0-5 scale (or the largest
  * average, if that is higher). Data arrives only through setData.
  */
-public class RatingVsWeekLineGraphFragment extends Fragment {
+public class RatingVsWeekLineGraphFragment extends GraphFragment {
 
     /**
      * Set in the constructor, so DashboardFragment can hand over data as soon as the pager has
      * created the page, even before its view exists.
      */
     private static RatingVsWeekLineGraphFragment instance;
-    private View view;
-    private LinearLayout layoutBars;
-    private TextView tvGraphTitle, tvGraphSummary, tvEmpty;
-    private ProgressBar progressBar;
     private ArrayList<MonthlyRating> pendingList;
     private boolean hasData = false;
 
@@ -44,27 +32,13 @@ public class RatingVsWeekLineGraphFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_graph, container, false);
-        initialize();
-        return view;
+    protected int title() {
+        return R.string.rating_day;
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        view = null;
-    }
-
-    private void initialize() {
+    protected void onViewReady() {
         instance = this;
-        layoutBars = view.findViewById(R.id.layoutBars);
-        tvGraphTitle = view.findViewById(R.id.tvGraphTitle);
-        tvGraphSummary = view.findViewById(R.id.tvGraphSummary);
-        tvEmpty = view.findViewById(R.id.tvEmpty);
-        progressBar = view.findViewById(R.id.progressBar);
-
-        tvGraphTitle.setText(R.string.rating_day);
 
         if (hasData) {
             setData(pendingList);
@@ -72,7 +46,7 @@ public class RatingVsWeekLineGraphFragment extends Fragment {
     }
 
     /**
-     * Keeps the list and draws it when the view exists; otherwise it is drawn in onCreateView. A
+     * Keeps the list and draws it when the view exists; otherwise it is drawn in onViewReady. A
      * null list (no "monthly_rating" in the reply) shows the empty text.
      */
     public void setData(ArrayList<MonthlyRating> monthlyRatings) {
@@ -116,17 +90,4 @@ public class RatingVsWeekLineGraphFragment extends Fragment {
         }
     }
 
-    /**
-     * One row: label, value text and a bar filling value/max of the width.
-     */
-    private void addBar(String label, String valueText, float value, float max) {
-        View row = LayoutInflater.from(getActivity()).inflate(R.layout.row_graph_bar, layoutBars, false);
-        ((TextView) row.findViewById(R.id.tvLabel)).setText(label);
-        ((TextView) row.findViewById(R.id.tvValue)).setText(valueText);
-        View bar = row.findViewById(R.id.viewBar);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) bar.getLayoutParams();
-        params.weight = max > 0 ? Math.min(1000f, 1000f * value / max) : 0f;
-        bar.setLayoutParams(params);
-        layoutBars.addView(row);
-    }
 }
