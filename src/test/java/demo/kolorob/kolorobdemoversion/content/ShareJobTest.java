@@ -3,12 +3,18 @@ package demo.kolorob.kolorobdemoversion.content;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.FacebookActivity;
+import com.facebook.internal.FacebookInitProvider;
+import com.facebook.internal.NativeProtocol;
 
 import demo.kolorob.kolorobdemoversion.AppHost;
 import demo.kolorob.kolorobdemoversion.R;
@@ -17,6 +23,7 @@ import demo.kolorob.kolorobdemoversion.content.activity.PlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,5 +83,29 @@ public class ShareJobTest {
         WatchLaterJobTest.row(latest, "Vaccine schedule").findViewById(R.id.ivMenu).performClick();
         AppHost.pickFromPopupMenu("Report");
         assertEquals("Report", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theVideoGoesToFacebooksWebShareWithItsLinkWhenNoFacebookApp() throws Exception {
+        Backend backend = AppHost.backend();
+        MainActivity main = AppHost.launch();
+        // The device creates the manifest's providers at start (Robolectric leaves that out); the
+        // Facebook SDK's one initializes it. INTERNET is granted at install.
+        Robolectric.buildContentProvider(FacebookInitProvider.class).create(RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveContentProvider("demo.kolorob.kolorobdemoversion.FacebookInitProvider", 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        RecyclerView latest = main.findViewById(R.id.recyclerViewHomeContent);
+        AppHost.waitFor(() -> latest.getChildCount() == 6);
+        WatchLaterJobTest.row(latest, "Hand washing").findViewById(R.id.linearLayout).performClick();
+        PlayerActivity player = AppHost.open(shadowOf(main).getNextStartedActivity());
+
+        // No Facebook app here: the SDK's own activity opens its feed dialog with the link.
+        Intent facebook = pick(player, R.id.ivFacebookShare);
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        Bundle feed = facebook.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
+        assertEquals("feed", feed.getString(NativeProtocol.WEB_DIALOG_ACTION));
+        Bundle params = feed.getBundle(NativeProtocol.WEB_DIALOG_PARAMS);
+        assertEquals(backend.url() + "/storage/videos/hand-washing.mp4", params.getString("link"));
+        assertEquals("Hand washing", params.getString("quote"));
     }
 }
