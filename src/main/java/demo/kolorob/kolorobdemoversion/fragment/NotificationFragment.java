@@ -165,6 +165,7 @@ public class NotificationFragment extends BaseV4Fragment {
         ivSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                notificationListResponses.clear();
                 callNotificationApi(flag);
             }
         });
@@ -358,8 +359,8 @@ public class NotificationFragment extends BaseV4Fragment {
                 operations.buildProgressDialog(null, getResources().getString(R.string.please_wait), false);
             }
             ApiInterface client = new ApiClient().getClient().create(ApiInterface.class);
-            // The offset is the number of pages received so far, 0 on the first call. Every call,
-            // including a refresh, therefore asks for the page after the last one.
+            // The offset is the number of pages received so far, 0 on the first call. A scroll asks
+            // for the page after the last one; a refresh clears the count first and asks for page 0.
             Call<NotificationListResponse> call = client.getNotificationList("Bearer " + persistData.getStringData("access_token", null),new ItemNumber(notificationListResponses.size()));
             call.enqueue(new Callback<NotificationListResponse>() {
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import demo.kolorob.kolorobdemoversion.AppHost;
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.CommunityActivity;
@@ -37,7 +39,7 @@ import stubs.backend.Backend;
 public class NotificationJobTest {
 
     @Test
-    public void drawerOpensTheListSyncedFromTheServerAndMarkAllReadReadsThemEverywhere() throws Exception {
+    public void drawerOpensTheListSyncedFromTheServerMarkAllReadReadsThemEverywhereAndAPullFetchesNewOnes() throws Exception {
         Backend backend = AppHost.backend();
         AppHost.freshAppDatabase();
         AppHost.signIn("+8801711000001", "secret1");
@@ -56,6 +58,19 @@ public class NotificationJobTest {
                 && !n.get("seen").getAsBoolean()).isEmpty());
         assertFalse(unseen(list.getChildAt(0)));
         assertEquals(0, new NotificationTable(RuntimeEnvironment.getApplication()).getNumberOfItem("seen", "0", "user_id", "1"));
+
+        // The server gains a notification while the list is open; a pull brings it to the top.
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", 1);
+        row.addProperty("body", "Karima Begum commented on \"Free health camp in Mirpur\"");
+        row.addProperty("category", "community_comment");
+        row.addProperty("post_id", 1);
+        row.addProperty("seen", false);
+        backend.store.insert("notifications", row);
+        AppHost.pull(list.getRootView().findViewById(R.id.swipeRefresh));
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        assertEquals("Karima Begum commented on \"Free health camp in Mirpur\"", title(list, 0).getText().toString());
+        assertTrue(unseen(list.getChildAt(0)));
     }
 
     @Test
