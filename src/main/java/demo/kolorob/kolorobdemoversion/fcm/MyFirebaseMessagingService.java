@@ -65,7 +65,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             CommonOperations.makeNotification(this, remoteMessage);
         else {
             try {
-                Operations.createNotification(this, Operations.getClassBasedOnCategory(this, remoteMessage), 0, remoteMessage, notificationBuilder, channelId);
+                Operations.createNotification(this, Operations.getClassBasedOnCategory(this, remoteMessage), getID(), remoteMessage, notificationBuilder, channelId);
                 Handler ui = new Handler(Looper.getMainLooper());
                 // The refresh is posted to the main looper because onMessageReceived runs off the
                 // main thread. It runs 500 ms after the notification is created.

@@ -67,6 +67,13 @@ public class PushJobTest {
         assertTrue(open.getBooleanExtra("single_post", false));
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertTrue(AppHost.texts(list).contains("Jamal Hossain commented on \"Free health camp in Mirpur\""));
+
+        // A second push stands beside the first in the tray.
+        service.onMessageReceived(new RemoteMessage.Builder("server@fcm.example")
+                .addData("category", "community_reply").addData("postId", "1")
+                .addData("title", "New reply").addData("body", "Jamal Hossain replied to your comment")
+                .build());
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     @Test
