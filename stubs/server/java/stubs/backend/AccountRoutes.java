@@ -250,6 +250,7 @@ class AccountRoutes {
         });
 
         // ------------------------------------------------------------ success stories and jobs
+        b.get(API + "success_stories", req -> req.store.table("success_stories"));
         b.post(API + "success_story", req -> {
             JsonObject story = req.store.need("success_stories", req.integer("id", 0));
             story.addProperty("view_count", (story.has("view_count") ? story.get("view_count").getAsInt() : 0) + 1);

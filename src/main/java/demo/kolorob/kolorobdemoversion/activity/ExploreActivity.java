@@ -210,6 +210,7 @@ public class ExploreActivity extends BaseActivity {
         successStoryList=new ArrayList<>();
         successStoryListAdapter = new SuccessStoryListAdapter(ExploreActivity.this, successStoryList);
         recyclerSuccessStory.setAdapter(successStoryListAdapter);
+        successStoryListAdapter.getSuccessStoryList();
 
         // Only "bn" switches tab labels to the Bengali names; any other stored language, or none,
         // uses the default names.

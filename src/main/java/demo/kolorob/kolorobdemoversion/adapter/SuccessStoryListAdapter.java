@@ -19,11 +19,18 @@ import com.squareup.picasso.Picasso;
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.SuccessStoryDetailsActivity;
 import demo.kolorob.kolorobdemoversion.model.response.SuccessStoryModel;
+import demo.kolorob.kolorobdemoversion.retrofit_rest.ApiClient;
+import demo.kolorob.kolorobdemoversion.retrofit_rest.ApiInterface;
 import demo.kolorob.kolorobdemoversion.utils.AppUrl;
 import demo.kolorob.kolorobdemoversion.utils.Operations;
 import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists success stories. Tapping a row opens its details by id alone.
@@ -120,6 +127,26 @@ public class SuccessStoryListAdapter extends RecyclerView.Adapter<SuccessStoryLi
                 bundle.putInt("id", successStory.getId());
                 intent.putExtras(bundle);
                 context.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Fills the list with the server's success stories and shows them.
+     */
+    public void getSuccessStoryList() {
+        new ApiClient().getClient().create(ApiInterface.class).getSuccessStoryList().enqueue(new Callback<List<SuccessStoryModel>>() {
+            @Override
+            public void onResponse(Call<List<SuccessStoryModel>> call, Response<List<SuccessStoryModel>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    successStoryList.addAll(response.body());
+                    notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<SuccessStoryModel>> call, Throwable t) {
+                Log.e(TAG, "error " + t.toString());
             }
         });
     }

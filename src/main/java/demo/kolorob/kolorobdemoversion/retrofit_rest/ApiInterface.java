@@ -92,6 +92,7 @@ import demo.kolorob.kolorobdemoversion.model.response.SpDetailResponse;
 import demo.kolorob.kolorobdemoversion.model.response.SubDistrictListResponse;
 import demo.kolorob.kolorobdemoversion.model.response.SubDistrictSearchResponse;
 import demo.kolorob.kolorobdemoversion.model.response.SuccessStoryDetails;
+import demo.kolorob.kolorobdemoversion.model.response.SuccessStoryModel;
 import demo.kolorob.kolorobdemoversion.model.response.TagResponse;
 import demo.kolorob.kolorobdemoversion.model.response.UnionMunicipalityResponse;
 import demo.kolorob.kolorobdemoversion.model.response.UnionResponse;
@@ -587,6 +588,10 @@ public interface ApiInterface {
     @Headers("Accept: application/json")
     @POST("success_story")
     Call<SuccessStoryDetails> getSuccessStoryDetails(@Body SuccessStoryParams params);
+
+    @Headers("Accept: application/json")
+    @GET("success_stories")
+    Call<List<SuccessStoryModel>> getSuccessStoryList();
 
     /**
      * On the jobs API (the caller's client has that base URL).

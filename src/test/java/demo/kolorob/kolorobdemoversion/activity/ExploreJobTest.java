@@ -81,7 +81,7 @@ public class ExploreJobTest {
     }
 
     /** Opens the app at the user's place and taps the home's category tile at a position. */
-    private static ExploreActivity fromHomeTile(int position) throws InterruptedException {
+    static ExploreActivity fromHomeTile(int position) throws InterruptedException {
         AppHost.placeDevice(LAT, LON);
         MainActivity main = AppHost.launch();
         RecyclerView categories = main.findViewById(R.id.recyclerViewCategory);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,11 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.Backend;
 
-/** The job offers from the jobs API, and one success story. */
+/** The job offers from the jobs API, and the success stories. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsAndStoriesJobTest {
 
@@ -54,14 +52,16 @@ public class JobsAndStoriesJobTest {
     }
 
     @Test
-    public void aSuccessStoryShowsItsTextImageAndViews() throws Exception {
+    public void theExploreStripListsTheStoriesAndOneShowsItsTextImageAndViews() throws Exception {
         Backend backend = AppHost.backend();
-        // As SuccessStoryListAdapter opens a story: its id in the extras.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuccessStoryDetailsActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("id", 1);
-        intent.putExtras(bundle);
-        SuccessStoryDetailsActivity story = Robolectric.buildActivity(SuccessStoryDetailsActivity.class, intent).setup().get();
+        ExploreActivity explore = ExploreJobTest.fromHomeTile(0);
+        explore.findViewById(R.id.successStoryLayout).performClick();
+        RecyclerView strip = explore.findViewById(R.id.recyclerSuccessStory);
+        AppHost.waitFor(() -> strip.getAdapter().getItemCount() == 2 && strip.getChildCount() > 0);
+        assertEquals("A school for every child in Mirpur", AppHost.rowText(strip, 0, R.id.tvTitle));
+        assertEquals("Health camp reached a thousand people", AppHost.rowText(strip, 1, R.id.tvTitle));
+        strip.getChildAt(0).findViewById(R.id.layoutMain).performClick();
+        SuccessStoryDetailsActivity story = AppHost.open(shadowOf(explore).getNextStartedActivity());
         ImageView photo = story.findViewById(R.id.ivPhoto);
         AppHost.waitFor(() -> photo.getDrawable() != null);
 

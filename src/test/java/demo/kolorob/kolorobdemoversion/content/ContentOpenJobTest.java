@@ -23,6 +23,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import demo.kolorob.kolorobdemoversion.AppHost;
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.MainActivity;
+import demo.kolorob.kolorobdemoversion.activity.SuccessStoryDetailsActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.GalleryActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.PdfViewActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.PlayerActivity;
@@ -39,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.Backend;
 
-/** Opening a video, a PDF and images from the lists that show them. */
+/** Opening a video, a PDF and images from the lists that show them; the gallery's story strip. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentOpenJobTest {
 
@@ -130,5 +131,14 @@ public class ContentOpenJobTest {
         AppHost.waitFor(() -> pages.getAdapter() != null);
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals("Clean water", ((TextView) gallery.findViewById(R.id.tvTitle)).getText().toString());
+
+        // Its success-story strip lists the server's stories, and one opens its details.
+        RecyclerView stories = gallery.findViewById(R.id.recyclerSuccessStory);
+        AppHost.waitFor(() -> stories.getAdapter().getItemCount() == 2 && stories.getChildCount() > 0);
+        assertEquals("Health camp reached a thousand people", AppHost.rowText(stories, 1, R.id.tvTitle));
+        AppHost.boundRow(stories, 1).findViewById(R.id.layoutMain).performClick();
+        Intent story = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(SuccessStoryDetailsActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals(2, story.getIntExtra("id", 0));
     }
 }

@@ -179,6 +179,7 @@ public class GalleryActivity extends BaseActivity {
         successStoryList = new ArrayList<>();
         successStoryListAdapter = new SuccessStoryListAdapter(this, successStoryList);
         recyclerSuccessStory.setAdapter(successStoryListAdapter);
+        successStoryListAdapter.getSuccessStoryList();
 
         // True only when the stored language is "bn". The default is "en".
         isBnMood = persistData.getStringData("language", "en").equalsIgnoreCase("bn");
