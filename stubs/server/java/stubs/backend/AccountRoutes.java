@@ -13,6 +13,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 /**
+ * Part of the backend stand-in (see Backend).
  * The paths of accounts, profile, settings, contact and the user's own lists: sign-in and
  * registration (passwords checked, a new token at each sign-in), the profile's changes, device
  * tokens, follows, my places, feedback to the admin with its replies, the volunteer leaderboard

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
+ * Part of the backend stand-in (see Backend).
  * The paths of community, notifications and pushes.
  *
  * Tables: community_posts {id, user_id, sp_id (null for a user's post), title, description,

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
+ * Part of the backend stand-in (see Backend).
  * The paths of the content API (under "api/"): videos, documents, images, watch later, quizzes.
  * Tables: contents (ContentInfo JSON: caption, thumbnail = the media file's name under
  * storage/videos|documents|images, contentImageUrl, view_count, post_contents, categoryId ...),

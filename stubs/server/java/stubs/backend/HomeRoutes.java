@@ -10,7 +10,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.stream.Collectors;
 
-/** The paths of the start, home, search, explore, the map, routes, place search and the location tree. */
+/**
+ * Part of the backend stand-in (see Backend).
+ * The paths of the start, home, search, explore, the map, routes, place search and the location tree.
+ */
 class HomeRoutes {
 
     static final String API = "api/test/";

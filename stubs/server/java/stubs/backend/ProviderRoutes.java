@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
+ * Part of the backend stand-in (see Backend).
  * The paths of the service provider's dashboard, survey authoring and volunteer queues.
  *
  * A point's own survey is a row of "surveys" with service_point_id = the point; a general survey

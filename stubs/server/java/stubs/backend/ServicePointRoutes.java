@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
+ * Part of the backend stand-in (see Backend).
  * The paths of a service point's details, feedback, editing and adding, and surveys taken.
  *
  * Tables written here besides the shared ones: service_points_temp (points a collector added,
