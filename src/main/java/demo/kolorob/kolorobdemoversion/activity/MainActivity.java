@@ -492,10 +492,6 @@ public class MainActivity extends BaseActivity {
         openScreen(intent);
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Search
-    // ---------------------------------------------------------------------------------------
-
     /** Opens the search field in the toolbar and the platform SearchFragment over the home. */
     public void search() {
         if (searchOn) {
@@ -564,10 +560,6 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Members the fragments call
-    // ---------------------------------------------------------------------------------------
-
     /** Drawer header: the user's name, phone and picture, or the app's own for a guest. */
     public void setNavImageText() {
         if (persistData.getBooleanData("login_status", false)) {
@@ -635,10 +627,6 @@ public class MainActivity extends BaseActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
-
-    // ---------------------------------------------------------------------------------------
-    // Counts
-    // ---------------------------------------------------------------------------------------
 
     /**
      * Counts the user's conversations whose latest message is unseen and came from the other
@@ -734,10 +722,6 @@ public class MainActivity extends BaseActivity {
         }
         return super.onOptionsItemSelected(item);
     }
-
-    // ---------------------------------------------------------------------------------------
-    // Lifecycle and results
-    // ---------------------------------------------------------------------------------------
 
     @Override
     protected void onResume() {
