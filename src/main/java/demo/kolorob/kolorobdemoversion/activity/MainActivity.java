@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,11 +28,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.firebase.database.ChildEventListener;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.Query;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -45,10 +39,8 @@ import demo.kolorob.kolorobdemoversion.content.activity.WatchLaterActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.quiz.MakeQuizActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.quiz.QuizPortfolioActivity;
 import demo.kolorob.kolorobdemoversion.content.utils.Constant;
-import demo.kolorob.kolorobdemoversion.database.tables.NotificationTable;
 import demo.kolorob.kolorobdemoversion.fragment.HomeFragment;
 import demo.kolorob.kolorobdemoversion.fragment.SearchFragment;
-import demo.kolorob.kolorobdemoversion.model.MessageModel;
 import demo.kolorob.kolorobdemoversion.receiver.RefreshAccessTokenReceiver;
 import demo.kolorob.kolorobdemoversion.service.NotificationService;
 import demo.kolorob.kolorobdemoversion.utils.AppIntroOperations;
@@ -59,9 +51,8 @@ import demo.kolorob.kolorobdemoversion.utils.PersistData;
 /**
  * The main screen. Hosts HomeFragment (androidx) and, on search(), the platform SearchFragment
  * over it with a search field in the toolbar. A navigation drawer leads to the screens that no
- * other screen opens, each shown only to the users it is meant for, and carries the unread
- * message and notification counts. Also holds the Firebase roots the message and dashboard
- * fragments read.
+ * other screen opens, each shown only to the users it is meant for. Also holds the Firebase
+ * roots the message and dashboard fragments read.
  */
 public class MainActivity extends BaseActivity {
 
@@ -72,9 +63,6 @@ public class MainActivity extends BaseActivity {
     private static final String HOME_FRAGMENT_TAG = "home";
     private static final String SEARCH_FRAGMENT_TAG = "search";
     private static final long SEARCH_DELAY = 500;
-
-    private static final int MENU_MESSAGES = 1;
-    private static final int MENU_NOTIFICATIONS = 2;
 
     private static MainActivity instance;
 
@@ -113,11 +101,6 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    private Query unseenMessageQuery;
-    private ChildEventListener unseenMessageListener;
-    private int unreadMessageCount = 0;
-    private int unseenNotificationCount = 0;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,7 +137,6 @@ public class MainActivity extends BaseActivity {
         setDrawerItems();
 
         if (persistData.getBooleanData("login_status", false)) {
-            listenUnreadMessages();
             if (operations.isConnected()) {
                 // Refreshes the access token and the saved profile, roles and own service points.
                 sendBroadcast(new Intent(this, RefreshAccessTokenReceiver.class));
@@ -423,19 +405,10 @@ public class MainActivity extends BaseActivity {
         showItem(navContactUs, true);
         showItem(navContact, true);
         showItem(navSignOut, signedIn);
-
-        setCountTexts();
     }
 
     private void showItem(View item, boolean show) {
         item.setVisibility(show ? View.VISIBLE : View.GONE);
-    }
-
-    private void setCountTexts() {
-        navMessages.setText(unreadMessageCount > 0 ? "Messages (" + unreadMessageCount + ")" : "Messages");
-        navNotifications.setText(unseenNotificationCount > 0
-                ? "Notifications (" + unseenNotificationCount + ")" : "Notifications");
-        invalidateOptionsMenu();
     }
 
     /** The ids in idsOfSp, joined by U+215A; "null" and empty parts are skipped. */
@@ -601,12 +574,6 @@ public class MainActivity extends BaseActivity {
      * a guest.
      */
     public void logout(Context context) {
-        if (unseenMessageQuery != null && unseenMessageListener != null) {
-            unseenMessageQuery.removeEventListener(unseenMessageListener);
-        }
-        unseenMessageQuery = null;
-        unseenMessageListener = null;
-
         persistData.saveBooleanData("login_status", false);
         String[] keys = {"access_token", "password", "phone_no", "user_id", "user_first_name",
                 "user_last_name", "user_name", "user_email", "gender", "birth_day",
@@ -628,101 +595,6 @@ public class MainActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    /**
-     * Counts the user's conversations whose latest message is unseen and came from the other
-     * side (Users/{user_id}/Message, as written by ChatActivity).
-     */
-    private void listenUnreadMessages() {
-        final String userId = persistData.getStringData("user_id", "");
-        if (userId == null || userId.isEmpty() || mRootRef == null)
-            return;
-
-        unreadMessageCount = 0;
-        unseenMessageQuery = mRootRef.child("Users").child(userId).child("Message")
-                .orderByChild("seenStatus").equalTo("Unseen");
-        unseenMessageListener = new ChildEventListener() {
-            @Override
-            public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
-                if (isFromOtherSide(dataSnapshot, userId)) {
-                    unreadMessageCount++;
-                    setCountTexts();
-                }
-            }
-
-            @Override
-            public void onChildChanged(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
-            }
-
-            @Override
-            public void onChildRemoved(@NonNull DataSnapshot dataSnapshot) {
-                if (isFromOtherSide(dataSnapshot, userId) && unreadMessageCount > 0) {
-                    unreadMessageCount--;
-                    setCountTexts();
-                }
-            }
-
-            @Override
-            public void onChildMoved(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
-            }
-
-            @Override
-            public void onCancelled(@NonNull DatabaseError databaseError) {
-            }
-        };
-        unseenMessageQuery.addChildEventListener(unseenMessageListener);
-    }
-
-    private boolean isFromOtherSide(DataSnapshot dataSnapshot, String userId) {
-        MessageModel messageModel = dataSnapshot.getValue(MessageModel.class);
-        return messageModel != null && !userId.equalsIgnoreCase(messageModel.getSenderId());
-    }
-
-    /** Notifications stored for this user and not yet shown on a notification screen. */
-    private void countUnseenNotifications() {
-        if (!persistData.getBooleanData("login_status", false)) {
-            unseenNotificationCount = 0;
-            return;
-        }
-        if (isNotificationSeen) {
-            // A notification screen has just marked every row as notified.
-            isNotificationSeen = false;
-            unseenNotificationCount = 0;
-            return;
-        }
-        try {
-            NotificationTable notificationTable = new NotificationTable(this);
-            unseenNotificationCount = notificationTable.getNumberOfItem("notified", "0",
-                    "user_id", persistData.getStringData("user_id", "null"));
-        } catch (Exception e) {
-            unseenNotificationCount = 0;
-        }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        if (unreadMessageCount > 0) {
-            menu.add(Menu.NONE, MENU_MESSAGES, 1, "Messages " + unreadMessageCount)
-                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        }
-        if (unseenNotificationCount > 0) {
-            menu.add(Menu.NONE, MENU_NOTIFICATIONS, 2, "Notifications " + unseenNotificationCount)
-                    .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-        }
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == MENU_MESSAGES) {
-            navMessages.performClick();
-            return true;
-        } else if (item.getItemId() == MENU_NOTIFICATIONS) {
-            navNotifications.performClick();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
     @Override
     protected void onResume() {
         super.onResume();
@@ -732,7 +604,6 @@ public class MainActivity extends BaseActivity {
             flagInfoFragment = false;
             setNavImageText();
         }
-        countUnseenNotifications();
         setDrawerItems();
     }
 
@@ -768,9 +639,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
-        if (unseenMessageQuery != null && unseenMessageListener != null) {
-            unseenMessageQuery.removeEventListener(unseenMessageListener);
-        }
         if (instance == this) {
             instance = null;
         }

@@ -51,6 +51,10 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -65,9 +69,13 @@ import demo.kolorob.kolorobdemoversion.content.fragment.HomeContentFragment;
 import demo.kolorob.kolorobdemoversion.content.utils.CommonOperations;
 import demo.kolorob.kolorobdemoversion.interfaces.SuccessListener;
 import demo.kolorob.kolorobdemoversion.model.DeviceInfo;
+import demo.kolorob.kolorobdemoversion.model.MessageModel;
 import demo.kolorob.kolorobdemoversion.model.Success;
+import demo.kolorob.kolorobdemoversion.model.params.ItemNumber;
 import demo.kolorob.kolorobdemoversion.model.params.PopularPlacesParam;
 import demo.kolorob.kolorobdemoversion.model.response.CategoryResponse;
+import demo.kolorob.kolorobdemoversion.model.response.NotificationResponsePackage.Notification;
+import demo.kolorob.kolorobdemoversion.model.response.NotificationResponsePackage.NotificationListResponse;
 import demo.kolorob.kolorobdemoversion.model.response.SearchListResponse;
 import demo.kolorob.kolorobdemoversion.model.response.SearchResponse;
 import demo.kolorob.kolorobdemoversion.retrofit_rest.ApiClient;
@@ -117,6 +125,8 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
     private FusedLocationProviderClient locationClient;
     private LocationCallback locationCallback;
     private int messageCount = 0;
+    private Query messageQuery;
+    private ChildEventListener messageListener;
     private boolean loginStatus;
 
     /**
@@ -171,6 +181,90 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
 
     private void getUserData() {
         setUserData();
+        if (loginStatus) {
+            getNumberOfUnseenMessage();
+        }
+    }
+
+    /**
+     * Counts the conversations in Users/{user_id}/Message whose latest message is unseen and came
+     * from the other side. The listener stays for the view's life, so the badge follows new
+     * messages and the ones the chat marks seen.
+     */
+    private void getNumberOfUnseenMessage() {
+        if (MainActivity.getInstance() == null)
+            return;
+
+        final String userId = persistData.getStringData("user_id", "null");
+        messageCount = 0;
+        messageQuery = MainActivity.getInstance().mRootRef.child("Users").child(userId).child("Message")
+                .orderByChild("seenStatus").equalTo("Unseen");
+        messageListener = new ChildEventListener() {
+            @Override
+            public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
+                MessageModel messageModel = dataSnapshot.getValue(MessageModel.class);
+                if (!userId.equalsIgnoreCase(messageModel.getSenderId())) {
+                    messageCount++;
+                    setUserData();
+                }
+            }
+
+            @Override
+            public void onChildChanged(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
+            }
+
+            @Override
+            public void onChildRemoved(@NonNull DataSnapshot dataSnapshot) {
+                MessageModel messageModel = dataSnapshot.getValue(MessageModel.class);
+                if (!userId.equalsIgnoreCase(messageModel.getSenderId())) {
+                    messageCount--;
+                    setUserData();
+                }
+            }
+
+            @Override
+            public void onChildMoved(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+            }
+        };
+        messageQuery.addChildEventListener(messageListener);
+    }
+
+    /**
+     * Counts the user's notifications the server has not marked read. The server lists them newest
+     * first, a page a call, and marks them read all at once, so the unread ones come first: the
+     * next page is asked for only while every notification on a page is unread.
+     */
+    private void getNumberOfUnreadNotification(final int page, final int unreadBefore) {
+        Call<NotificationListResponse> call = new ApiClient().getClient().create(ApiInterface.class)
+                .getNotificationList("Bearer " + persistData.getStringData("access_token", null), new ItemNumber(page));
+        call.enqueue(new Callback<NotificationListResponse>() {
+            @Override
+            public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
+                if (!isAdded() || !response.isSuccessful() || response.body() == null)
+                    return;
+
+                List<Notification> notifications = response.body().getNotifications();
+                int unread = unreadBefore;
+                for (Notification notification : notifications) {
+                    if (notification.getReadAt() == null)
+                        unread++;
+                }
+                if (notifications.size() > 0 && unread - unreadBefore == notifications.size()) {
+                    getNumberOfUnreadNotification(page + 1, unread);
+                } else {
+                    notificationCount = unread;
+                    setUserData();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NotificationListResponse> call, Throwable t) {
+            }
+        });
     }
 
     private void initialize() {
@@ -608,6 +702,18 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
         Operations.hideKeypad(getActivity(), this.view);
 
         fusedLocationProviderClientAndUpdate();
+        // Read again on each return to home, after the notification screen may have marked them.
+        if (loginStatus && operations.isConnected()) {
+            getNumberOfUnreadNotification(0, 0);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (messageQuery != null) {
+            messageQuery.removeEventListener(messageListener);
+        }
     }
 
     @SuppressLint("MissingPermission")

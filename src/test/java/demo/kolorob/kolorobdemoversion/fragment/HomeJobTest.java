@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,21 +25,24 @@ import demo.kolorob.kolorobdemoversion.DeviceGeocoder;
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.ExploreActivity;
 import demo.kolorob.kolorobdemoversion.activity.MainActivity;
+import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 
-/** The home screen's jobs: categories into explore, popular places, the device info, the tour. */
+/** The home screen's jobs: categories into explore, popular places, the device info, the tour, the badges. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceGeocoder.class)
 public class HomeJobTest {
@@ -135,6 +139,33 @@ public class HomeJobTest {
         assertFalse(tour.isShowing());
         AppHost.launch();
         assertEquals(tour, tour());
+    }
+
+    @Test
+    public void notificationBadgeCountsTheUnreadNotificationsOverEveryPage() throws Exception {
+        Backend backend = AppHost.backend();
+        AppHost.signIn("+8801711000001", "secret1");
+        for (int i = 0; i <= 10; i++) {
+            JsonObject notification = new JsonObject();
+            notification.addProperty("user_id", 1);
+            notification.addProperty("body", "Notification " + i);
+            notification.addProperty("category", "follow");
+            notification.addProperty("sp_id", 0);
+            notification.addProperty("seen", i == 0);
+            backend.store.insert("notifications", notification);
+        }
+        PersistData data = new PersistData(RuntimeEnvironment.getApplication());
+        String token = data.getStringData("access_token", null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The main screen signs in again in the background, which replaces the token; the home
+        // counts again each time it comes back.
+        AppHost.waitFor(() -> !token.equals(data.getStringData("access_token", null)));
+        main.pause().resume();
+        TextView badge = main.get().findViewById(R.id.tvNotification);
+        AppHost.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+
+        assertEquals("13", badge.getText().toString());
+        assertEquals(View.GONE, main.get().findViewById(R.id.tvMessage).getVisibility());
     }
 
     /** The names the explore tab at a position lists. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The user's inbox: the conversations from Users/{id}/Message, the unread count on the main screen. */
+/** The user's inbox: the conversations from Users/{id}/Message, the unread count on the home's badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class MessageJobTest {
@@ -45,9 +46,9 @@ public class MessageJobTest {
         providerChat.pause().stop().destroy();
 
         MainActivity main = AppHost.launch();
-        TextView messages = main.findViewById(R.id.navMessages);
-        AppHost.waitFor(() -> "Messages (1)".equals(messages.getText().toString()));
-        messages.performClick();
+        TextView badge = main.findViewById(R.id.tvMessage);
+        AppHost.waitFor(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+        main.findViewById(R.id.navMessages).performClick();
         ProfileActivity profile = AppHost.open(AppHost.waitForStart(ProfileActivity.class));
         MessageFragment inbox = (MessageFragment) profile.getSupportFragmentManager().findFragmentByTag("message");
         RecyclerView list = inbox.recyclerView;
@@ -63,6 +64,6 @@ public class MessageJobTest {
         ChatActivity chat = AppHost.open(intent);
         AppHost.waitFor(() -> chat.recyclerView.getChildCount() == 2);
         AppHost.waitFor(() -> "seen".equals(AppHost.valueAt(FirebaseDatabase.getInstance().getReference("Users/1/Message/12/seenStatus"))));
-        AppHost.waitFor(() -> "Messages".equals(messages.getText().toString()));
+        AppHost.waitFor(() -> badge.getVisibility() == View.GONE);
     }
 }
