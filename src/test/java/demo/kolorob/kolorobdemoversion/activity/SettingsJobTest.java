@@ -61,6 +61,8 @@ public class SettingsJobTest {
         Intent restart = AppHost.waitForStart(MainActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(data.getBooleanData("is_language_changed", true));
+        MainActivity home = AppHost.open(restart);
+        assertEquals("\u09b6\u09bf\u0995\u09cd\u09b7\u09be", AppHost.rowText(home.findViewById(R.id.recyclerViewCategory), 0, R.id.tvTitle));
     }
 
     @Test
