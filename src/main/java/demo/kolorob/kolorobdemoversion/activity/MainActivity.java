@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View v) {
                 drawerLayout.closeDrawer(GravityCompat.START);
                 new AlertDialog.Builder(MainActivity.this)
-                        .setMessage("Sign out?")
+                        .setMessage(R.string.sign_out_question)
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity {
         }
         drawerLayout.closeDrawer(GravityCompat.START);
         new AlertDialog.Builder(this)
-                .setTitle("My service points")
+                .setTitle(R.string.my_service_points)
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -42,7 +42,7 @@ public class MapActivity extends BaseActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        setTitle("Map");
+        setTitle(R.string.map);
     }
 
     private void callMapFragment(Bundle savedInstanceState) {

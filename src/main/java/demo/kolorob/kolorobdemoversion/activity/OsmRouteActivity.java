@@ -280,13 +280,13 @@ public class OsmRouteActivity extends BaseActivity {
                 ? String.format(Locale.getDefault(), "%.1f km", result.distance / 1000)
                 : String.format(Locale.getDefault(), "%d m", Math.round(result.distance));
         long minutes = Math.round(result.duration / 60);
-        tvRouteDistance.setText("Distance: " + distance + ", about " + minutes + " min by road");
+        tvRouteDistance.setText(getString(R.string.route_distance, distance, minutes));
     }
 
     private void routeFailed() {
         if (isFinishing() || isDestroyed()) return;
-        tvRouteDistance.setText("Route not found");
-        Toast.makeText(this, "Could not get the route, please try again", Toast.LENGTH_SHORT).show();
+        tvRouteDistance.setText(R.string.route_not_found);
+        Toast.makeText(this, R.string.route_failed, Toast.LENGTH_SHORT).show();
     }
 
     @Override

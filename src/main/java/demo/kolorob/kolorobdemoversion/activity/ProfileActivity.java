@@ -74,7 +74,7 @@ public class ProfileActivity extends BaseActivity {
     private FrameLayout profileContainer;
     private CameraOperation cameraOperation;
     private String profileKey = "";
-    private String[] tabTitles = {"Profile", "Following", "My places"};
+    private String[] tabTitles;
 
     private void initialize() {
         setContentView(R.layout.activity_profile);
@@ -100,18 +100,20 @@ public class ProfileActivity extends BaseActivity {
             profileKey = bundle.getString(PROFILE_KEY, "");
         }
 
+        tabTitles = new String[]{getString(R.string.profile), getString(R.string.following), getString(R.string.my_places)};
         String role = persistData.getStringData("user_role", "null\u215a");
         if (role != null && (role.contains("volunteer") || role.contains("collector") || role.contains("d_c"))) {
-            tabTitles = new String[]{"Profile", "Following", "My places", "Approved", "Pending"};
+            tabTitles = new String[]{getString(R.string.profile), getString(R.string.following), getString(R.string.my_places),
+                    getString(R.string.approved), getString(R.string.pending)};
         }
     }
 
     private void showScreen(Bundle savedInstanceState) {
         if (PROFILE_NOTIFICATION.equals(profileKey)) {
-            setTitle("Notifications");
+            setTitle(R.string.notifications);
             showSingleFragment(new NotificationFragment(), "notification", savedInstanceState);
         } else if (PROFILE_MESSAGE.equals(profileKey)) {
-            setTitle("Messages");
+            setTitle(R.string.messages);
             showSingleFragment(new MessageFragment(), "message", savedInstanceState);
         } else {
             setViewPager();

@@ -142,7 +142,7 @@ public class SignUpFragment extends BaseV4Fragment {
 
     public ArrayList<String> getCountryNameCode() {
         ArrayList<String> countryNameCode = new ArrayList<>();
-        countryNameCode.add("Select Country");
+        countryNameCode.add(getString(R.string.select_country));
         countryInfoList.clear();
         try {
             String jsonString = getAssetJSONFileString("country_code.json");
@@ -351,7 +351,7 @@ public class SignUpFragment extends BaseV4Fragment {
                         } else {
                             String message = response.body().getMessage();
                             Toast.makeText(getActivity(), message != null && !message.isEmpty() ? message
-                                    : "This phone number is already registered", Toast.LENGTH_LONG).show();
+                                    : getString(R.string.phone_already_registered), Toast.LENGTH_LONG).show();
                         }
                     }
                 } else if (response.errorBody() != null) {

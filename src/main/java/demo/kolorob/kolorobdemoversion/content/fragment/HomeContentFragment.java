@@ -209,7 +209,7 @@ public class HomeContentFragment extends Fragment {
         tabLayoutCategory.setVisibility(View.VISIBLE);
         // Adding the first tab selects it, which would replace the list already shown; the tabs
         // are added unselected and "All" is marked selected without a transaction.
-        tabLayoutCategory.addTab(tabLayoutCategory.newTab().setText("All").setTag(0), false);
+        tabLayoutCategory.addTab(tabLayoutCategory.newTab().setText(R.string.all).setTag(0), false);
         for (Map.Entry<Integer, String> entry : categories.entrySet()) {
             tabLayoutCategory.addTab(tabLayoutCategory.newTab().setText(entry.getValue()).setTag(entry.getKey()), false);
         }

@@ -11,7 +11,6 @@ import demo.kolorob.kolorobdemoversion.model.dashboard.SubscriberInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Dashboard tab 1: followers of the service point by gender, then by age within each gender
@@ -68,14 +67,14 @@ public class FollowerGraphFragment extends GraphFragment {
             female = followers.getFemale() != null ? followers.getFemale() : 0;
         }
         int total = male + female;
-        tvGraphSummary.setText(String.format(Locale.getDefault(), "Total followers: %d", total));
+        tvGraphSummary.setText(getString(R.string.total_followers, total));
 
         boolean hasRows = false;
         if (followers != null) {
-            addHeader("By gender");
+            addHeader(getString(R.string.by_gender));
             int max = Math.max(male, female);
-            addBar("Male", String.valueOf(male), male, max);
-            addBar("Female", String.valueOf(female), female, max);
+            addBar(getString(R.string.male), String.valueOf(male), male, max);
+            addBar(getString(R.string.female), String.valueOf(female), female, max);
             hasRows = true;
         }
 
@@ -111,16 +110,16 @@ public class FollowerGraphFragment extends GraphFragment {
             for (int c : femaleCounts) max = Math.max(max, c);
 
             if (!maleAges.isEmpty()) {
-                addHeader("Male followers by age");
+                addHeader(getString(R.string.male_followers_by_age));
                 for (int i = 0; i < maleAges.size(); i++) {
-                    addBar("Age " + maleAges.get(i), String.valueOf(maleCounts.get(i)), maleCounts.get(i), max);
+                    addBar(getString(R.string.age_group, maleAges.get(i)), String.valueOf(maleCounts.get(i)), maleCounts.get(i), max);
                 }
                 hasRows = true;
             }
             if (!femaleAges.isEmpty()) {
-                addHeader("Female followers by age");
+                addHeader(getString(R.string.female_followers_by_age));
                 for (int i = 0; i < femaleAges.size(); i++) {
-                    addBar("Age " + femaleAges.get(i), String.valueOf(femaleCounts.get(i)), femaleCounts.get(i), max);
+                    addBar(getString(R.string.age_group, femaleAges.get(i)), String.valueOf(femaleCounts.get(i)), femaleCounts.get(i), max);
                 }
                 hasRows = true;
             }

@@ -64,10 +64,10 @@ public class RatingGraphFragment extends GraphFragment {
 
         if (response.getAvgRating() != null) {
             if (response.getNumOfRatings() != null) {
-                tvGraphSummary.setText(String.format(Locale.getDefault(), "Average rating: %.2f (from %d users)",
+                tvGraphSummary.setText(getString(R.string.average_rating_from_users,
                         response.getAvgRating(), response.getNumOfRatings()));
             } else {
-                tvGraphSummary.setText(String.format(Locale.getDefault(), "Average rating: %.2f", response.getAvgRating()));
+                tvGraphSummary.setText(getString(R.string.average_rating, response.getAvgRating()));
             }
         } else {
             tvGraphSummary.setText("");

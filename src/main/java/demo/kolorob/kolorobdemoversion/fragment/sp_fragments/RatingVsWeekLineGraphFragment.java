@@ -75,7 +75,7 @@ public class RatingVsWeekLineGraphFragment extends GraphFragment {
             count++;
         }
         tvGraphSummary.setText(count > 0
-                ? String.format(Locale.getDefault(), "Average of %d periods: %.2f", count, sum / count)
+                ? getString(R.string.average_of_periods, count, sum / count)
                 : "");
 
         for (MonthlyRating rating : monthlyRatings) {

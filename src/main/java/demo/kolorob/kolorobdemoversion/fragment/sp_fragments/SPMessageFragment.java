@@ -73,7 +73,7 @@ public class SPMessageFragment extends BaseV4Fragment {
         }
 
         if (SPActivity.getInstance() != null) {
-            SPActivity.getInstance().tvSpTitle.setText("Messages - " + SPActivity.servicePointName);
+            SPActivity.getInstance().tvSpTitle.setText(getString(R.string.messages_of, SPActivity.servicePointName));
         }
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
