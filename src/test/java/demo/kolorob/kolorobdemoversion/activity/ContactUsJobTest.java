@@ -83,7 +83,9 @@ public class ContactUsJobTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navContact).performClick();
         ContactActivity contact = Robolectric.buildActivity(ContactActivity.class, AppHost.waitForStart(ContactActivity.class)).setup().get();
-        assertTrue(AppHost.texts(contact.getWindow().getDecorView()).contains("Contact"));
+        assertTrue(AppHost.texts(contact.getWindow().getDecorView()).containsAll(List.of("Contact", "+8800000000000", "info@contact.example",
+                "http://www.organization.example", "http://www.facebook.com/example.page", "http://www.twitter.com/example_handle",
+                "http://www.instagram.com/example_page")));
     }
 
     @Test
