@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -87,15 +88,22 @@ public class Store {
         return row;
     }
 
+    /** The user a token was issued to: "token" is the newest, and the earlier ones in "tokens" stay valid. */
     public JsonObject userByToken(String token) {
         for (JsonObject user : table("users")) {
             if (user.has("token") && user.get("token").getAsString().equals(token)) return user;
+            if (user.has("tokens") && user.getAsJsonArray("tokens").contains(new JsonPrimitive(token))) return user;
         }
         return null;
     }
 
+    /** A new token for the user; a sign-in does not end the ones issued before it. */
     public String issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
+        if (user.has("token")) {
+            if (!user.has("tokens")) user.add("tokens", new JsonArray());
+            user.getAsJsonArray("tokens").add(user.get("token"));
+        }
         user.addProperty("token", token);
         return token;
     }

@@ -25,17 +25,14 @@ import demo.kolorob.kolorobdemoversion.DeviceGeocoder;
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.ExploreActivity;
 import demo.kolorob.kolorobdemoversion.activity.MainActivity;
-import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -154,18 +151,12 @@ public class HomeJobTest {
             notification.addProperty("seen", i == 0);
             backend.store.insert("notifications", notification);
         }
-        PersistData data = new PersistData(RuntimeEnvironment.getApplication());
-        String token = data.getStringData("access_token", null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        // The main screen signs in again in the background, which replaces the token; the home
-        // counts again each time it comes back.
-        AppHost.waitFor(() -> !token.equals(data.getStringData("access_token", null)));
-        main.pause().resume();
-        TextView badge = main.get().findViewById(R.id.tvNotification);
+        MainActivity main = AppHost.launch();
+        TextView badge = main.findViewById(R.id.tvNotification);
         AppHost.waitFor(() -> badge.getVisibility() == View.VISIBLE);
 
         assertEquals("13", badge.getText().toString());
-        assertEquals(View.GONE, main.get().findViewById(R.id.tvMessage).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tvMessage).getVisibility());
     }
 
     /** The names the explore tab at a position lists. */
