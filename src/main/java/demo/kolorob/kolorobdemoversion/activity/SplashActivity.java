@@ -15,6 +15,7 @@ import demo.kolorob.kolorobdemoversion.content.utils.Constant;
 import demo.kolorob.kolorobdemoversion.receiver.CheckInternet;
 import demo.kolorob.kolorobdemoversion.utils.AppUrl;
 import demo.kolorob.kolorobdemoversion.utils.Operations;
+import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
 /**
  * The launcher. Fills the server addresses, then opens MainActivity when the device is online.
@@ -55,6 +56,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The language chosen in the settings applies from the app's start.
+        Operations.applyLanguage(this, new PersistData(this).getStringData("language", "en"));
         setContentView(R.layout.activity_splash);
 
         if (AppUrl.isProductionUrl) {

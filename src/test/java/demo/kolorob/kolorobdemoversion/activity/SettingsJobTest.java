@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import demo.kolorob.kolorobdemoversion.AppHost;
 import demo.kolorob.kolorobdemoversion.R;
+import demo.kolorob.kolorobdemoversion.utils.Operations;
 import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
 import org.junit.Test;
@@ -62,6 +63,11 @@ public class SettingsJobTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(data.getBooleanData("is_language_changed", true));
         MainActivity home = AppHost.open(restart);
+        assertEquals("\u09b6\u09bf\u0995\u09cd\u09b7\u09be", AppHost.rowText(home.findViewById(R.id.recyclerViewCategory), 0, R.id.tvTitle));
+
+        // The next start of the app, on a device in English, keeps the choice.
+        Operations.applyLanguage(RuntimeEnvironment.getApplication(), "en");
+        home = AppHost.launch();
         assertEquals("\u09b6\u09bf\u0995\u09cd\u09b7\u09be", AppHost.rowText(home.findViewById(R.id.recyclerViewCategory), 0, R.id.tvTitle));
     }
 
