@@ -1220,6 +1220,8 @@ public class SurveyDetailActivity extends BaseActivity {
                                     .show();
 
                         }
+
+                        Toast.makeText(SurveyDetailActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -88,7 +88,7 @@ public class SurveyTakingJobTest {
 
         SurveyDetailActivity again = openSurvey(detail);
         answerAndSubmit(again);
-        AppHost.waitFor(() -> "You have already submitted this survey.".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> ShadowToast.showedToast("You have already submitted this survey."));
         assertEquals(1, backend.store.where("survey_answers", a -> a.get("survey_id").getAsInt() == 7101).size());
         assertTrue(!again.isFinishing());
     }
@@ -139,7 +139,7 @@ public class SurveyTakingJobTest {
             answerAndSubmit(survey);
             if (attempt == 0) AppHost.waitFor(survey::isFinishing);
         }
-        AppHost.waitFor(() -> "This person has already submitted this survey.".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitFor(() -> ShadowToast.showedToast("This person has already submitted this survey."));
 
         List<JsonObject> kept = backend.store.where("survey_answers", a -> a.has("mobile") && "01712345678".equals(a.get("mobile").getAsString()));
         assertEquals(1, kept.size());

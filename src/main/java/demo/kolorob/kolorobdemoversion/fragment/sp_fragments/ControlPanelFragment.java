@@ -19,7 +19,6 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.Query;
-import com.google.firebase.database.ValueEventListener;
 
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.MainActivity;
@@ -58,8 +57,6 @@ public class ControlPanelFragment extends BaseV4Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_admin, container, false);
-        initialize();
-        onClick();
         return view;
     }
 
@@ -77,30 +74,6 @@ public class ControlPanelFragment extends BaseV4Fragment {
         tvAnnouncementStatus.setText(R.string.no_announcement);
         btnHideAnnouncement.setVisibility(View.GONE);
 
-        if (MainActivity.getInstance() == null)
-            return;
-        // The point's latest announcement, the one the detail screen shows while it is published.
-        query = MainActivity.getInstance().mRootRefSP.child("ServiceProvider")
-                .child(String.valueOf(SPActivity.servicePointId)).child("Announcement").limitToLast(1);
-        query.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {
-                for (DataSnapshot child : dataSnapshot.getChildren()) {
-                    AnnouncementModel announcementModel = child.getValue(AnnouncementModel.class);
-                    if (!isFragmentOn || announcementModel == null)
-                        continue;
-                    haveAnnouncementItem = true;
-                    announcementStatus = "Published".equalsIgnoreCase(announcementModel.getStatus());
-                    tvAnnouncementStatus.setText(announcementStatus ? R.string.announcement_published : R.string.announcement_hide);
-                    btnHideAnnouncement.setText(announcementStatus ? R.string.hide : R.string.publish);
-                    btnHideAnnouncement.setVisibility(View.VISIBLE);
-                }
-            }
-
-            @Override
-            public void onCancelled(DatabaseError databaseError) {
-            }
-        });
     }
 
     private void onClick() {
