@@ -652,7 +652,7 @@ public class InfoFragment extends BaseV4Fragment {
 
             if (role.contains("volunteer")) {
 
-                layoutTemporaryToken.setVisibility(View.VISIBLE);
+                layoutTemporaryToken.setVisibility(View.GONE);
                 String temporaryToken = persistData.getStringData("temporary_token", "");
                 String fullTemporaryToken = "ksa".concat(".").concat(Integer.toHexString(collectorId).concat("-").concat(temporaryToken));
                 tvTemporaryToken.setText(fullTemporaryToken);

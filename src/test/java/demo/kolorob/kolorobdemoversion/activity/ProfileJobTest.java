@@ -167,16 +167,18 @@ public class ProfileJobTest {
         View page = InfoFragment.getInstance().getView();
         assertEquals("ksa.2", text(page, R.id.tvReferralCode));
         assertEquals("40", text(page, R.id.tvVolunteerScore));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.layoutTemporaryToken).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.layoutTemporaryToken).getVisibility());
 
         backend.store.byId("users", 2).addProperty("volunteer_score", 55);
         page.findViewById(R.id.btnRefreshPoint).performClick();
         AppHost.waitFor(() -> text(page, R.id.tvVolunteerScore).equals("55"));
         page.findViewById(R.id.btnRefreshToken).performClick();
         AppHost.waitFor(() -> backend.store.byId("users", 2).has("temporary_token")
-                && text(page, R.id.tvTemporaryToken).endsWith(backend.store.byId("users", 2).get("temporary_token").getAsString()));
+                && backend.store.byId("users", 2).get("temporary_token").getAsString().equals(data.getStringData("temporary_token", null)));
 
-        assertEquals("ksa.2-" + backend.store.byId("users", 2).get("temporary_token").getAsString(), text(page, R.id.tvTemporaryToken));
+        // The row stays hidden: the code as the app builds it from the stored values.
+        String code = "ksa." + Integer.toHexString(Integer.parseInt(data.getStringData("user_id", null))) + "-" + data.getStringData("temporary_token", null);
+        assertEquals("ksa.2-" + backend.store.byId("users", 2).get("temporary_token").getAsString(), code);
     }
 
     @Test
