@@ -47,7 +47,6 @@ import demo.kolorob.kolorobdemoversion.activity.SPActivity;
 import demo.kolorob.kolorobdemoversion.database.tables.NotificationTable;
 import demo.kolorob.kolorobdemoversion.fragment.BaseV4Fragment;
 import demo.kolorob.kolorobdemoversion.fragment.NotificationFragment;
-import demo.kolorob.kolorobdemoversion.model.AnnouncementModel;
 import demo.kolorob.kolorobdemoversion.model.FollowerModel;
 import demo.kolorob.kolorobdemoversion.model.MessageModel;
 import demo.kolorob.kolorobdemoversion.model.NotificationsModel;
@@ -166,7 +165,7 @@ public class DashboardFragment extends BaseV4Fragment {
     }
 
     /**
-     * History only shows a toast; the other cards open a fragment.
+     * History and control panel only show a toast; the other cards open a fragment.
      */
     private void onClick() {
         cvInfo.setOnClickListener(new View.OnClickListener() {
@@ -216,7 +215,7 @@ public class DashboardFragment extends BaseV4Fragment {
         cvControlPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callFragment(new ControlPanelFragment(), "control_panel");
+                Toast.makeText(getActivity(), R.string.on_progress, Toast.LENGTH_SHORT).show();
             }
         });
         survey_report_card.setOnClickListener(new View.OnClickListener() {
@@ -380,12 +379,6 @@ public class DashboardFragment extends BaseV4Fragment {
                                     if (message.getMessage() != null) {
                                         Toast.makeText(getActivity(), message.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
-                                    // The latest announcement, which the detail screen shows while it
-                                    // is published and the control panel hides or publishes.
-                                    DatabaseReference announcementRef = MainActivity.getInstance().mRootRefSP.child("ServiceProvider")
-                                            .child(String.valueOf(servicePointId)).child("Announcement").push();
-                                    announcementRef.setValue(new AnnouncementModel(param.getBody(), announcementRef.getKey(),
-                                            operations.getTodayDate(), operations.getTodayTime(), "Published"));
                                     if (followerList != null) {
                                         backgroundTask(dialog, param.getBody());
                                     }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,7 +16,6 @@ import com.google.gson.JsonObject;
 import demo.kolorob.kolorobdemoversion.AppHost;
 import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.SPActivity;
-import demo.kolorob.kolorobdemoversion.model.AnnouncementModel;
 import demo.kolorob.kolorobdemoversion.model.FollowerModel;
 import demo.kolorob.kolorobdemoversion.utils.AppUrl;
 
@@ -92,46 +88,5 @@ public class AnnouncementJobTest {
 
         assertTrue(popup.isShowing());
         assertEquals(0, backend.store.where("announcements", a -> a.get("service_point_id").getAsInt() == 2).size());
-    }
-
-    @Test
-    public void controlPanelHidesAndPublishesTheLatestAnnouncementButRefusesDeleting() throws Exception {
-        AppHost.backend();
-        SPActivity dashboard = AppHost.openMyServicePoint("+8801711000004", "secret4");
-        submit(dashboard, TEXT);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        dashboard.findViewById(R.id.admin_card).performClick();
-        AppHost.waitFor(() -> dashboard.findViewById(R.id.btnHideAnnouncement) != null
-                && dashboard.findViewById(R.id.btnHideAnnouncement).getVisibility() == View.VISIBLE);
-        TextView status = dashboard.findViewById(R.id.tvAnnouncementStatus);
-        Button hide = dashboard.findViewById(R.id.btnHideAnnouncement);
-        assertEquals(dashboard.getString(R.string.announcement_published), status.getText().toString());
-
-        hide.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor(() -> status.getText().toString().equals(dashboard.getString(R.string.announcement_hide)));
-        assertEquals(dashboard.getString(R.string.publish), hide.getText().toString());
-        assertEquals("Hide", latestAnnouncement().getStatus());
-
-        hide.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor(() -> status.getText().toString().equals(dashboard.getString(R.string.announcement_published)));
-        assertEquals("Published", latestAnnouncement().getStatus());
-
-        dashboard.findViewById(R.id.btnDeleteAnnouncement).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitFor(() -> dashboard.getString(R.string.you_are_not_permitted_to_delete_this_announcement)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(TEXT, latestAnnouncement().getText());
-    }
-
-    /** The point's latest announcement in the service-provider database. */
-    private static AnnouncementModel latestAnnouncement() {
-        Map<?, ?> all = (Map<?, ?>) AppHost.valueAt(FirebaseDatabase.getInstance(AppUrl.KOLOROB_SP_FIREBASE_URL).getReference()
-                .child("ServiceProvider").child("2").child("Announcement"));
-        String key = (String) new java.util.TreeSet<>((java.util.Set<String>) all.keySet()).last();
-        return new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(all.get(key)), AnnouncementModel.class);
     }
 }

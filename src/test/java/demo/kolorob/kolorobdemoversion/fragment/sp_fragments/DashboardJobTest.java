@@ -107,8 +107,7 @@ public class DashboardJobTest {
         SPActivity dashboard = AppHost.openMyServicePoint("+8801711000004", "secret4");
         Object[][] cards = {{R.id.info_card, EditInfoFragment.class}, {R.id.notification_card, NotificationFragment.class},
                 {R.id.message_card, SPMessageFragment.class}, {R.id.survey_card, SurveyFragment.class},
-                {R.id.feedback_card, SpFeedbackListFragment.class}, {R.id.survey_report_card, SurveyReportListFragment.class},
-                {R.id.admin_card, ControlPanelFragment.class}};
+                {R.id.feedback_card, SpFeedbackListFragment.class}, {R.id.survey_report_card, SurveyReportListFragment.class}};
         for (Object[] card : cards) {
             dashboard.findViewById((Integer) card[0]).performClick();
             // the screen has loaded once its progress dialog is gone
@@ -118,7 +117,10 @@ public class DashboardJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(DashboardFragment.class, dashboard.getSupportFragmentManager().findFragmentById(R.id.sp_frame).getClass());
         }
-        dashboard.findViewById(R.id.history_card).performClick();
-        assertEquals(dashboard.getString(R.string.on_progress), ShadowToast.getTextOfLatestToast());
+        for (int card : new int[]{R.id.history_card, R.id.admin_card}) {
+            ShadowToast.reset();
+            dashboard.findViewById(card).performClick();
+            assertEquals(dashboard.getString(R.string.on_progress), ShadowToast.getTextOfLatestToast());
+        }
     }
 }
