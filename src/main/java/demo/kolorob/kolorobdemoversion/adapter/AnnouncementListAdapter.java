@@ -309,8 +309,8 @@ public class AnnouncementListAdapter extends RecyclerView.Adapter<AnnouncementLi
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes the announcement at the position the popup was opened with.
-                deleteDialog(position, announcements.get(position));
+                // Deletes the announcement the popup shows.
+                deleteDialog(newPosition, announcements.get(newPosition));
 
             }
         });

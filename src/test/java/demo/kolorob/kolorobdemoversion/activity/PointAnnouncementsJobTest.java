@@ -56,10 +56,14 @@ public class PointAnnouncementsJobTest {
         Dialog popup = open(list);
         assertTrue(AppHost.texts(popup.getWindow().getDecorView()).containsAll(java.util.List.of(
                 "Notice 12: classes start at eight in the morning.", "1/12")));
+        popup.findViewById(R.id.btnNext).performClick();
+        assertTrue(AppHost.texts(popup.getWindow().getDecorView()).containsAll(java.util.List.of(
+                "Notice 11: classes start at eight in the morning.", "2/12")));
         popup.findViewById(R.id.tvDelete).performClick();
         AppHost.answerDialog(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitFor(() -> list.getAdapter().getItemCount() == 11);
-        assertEquals(null, backend.store.byId("announcements", 7112));
+        assertEquals(null, backend.store.byId("announcements", 7111));
+        assertTrue(backend.store.byId("announcements", 7112) != null);
         assertEquals(11, backend.store.where("announcements", a -> a.get("service_point_id").getAsInt() == 13).size());
     }
 }
