@@ -45,7 +45,7 @@ class ServicePointRoutes {
             JsonObject point = live(req.store, req.integer("serviceId", 0));
             if (!isNull(point, "owner_id")) throw new Backend.ApiError(422, "This service point already has an owner.");
             String code = req.str("referral_code") == null ? "" : req.str("referral_code").trim();
-            if (!code.isEmpty() && req.store.where("users", u -> u.has("referral_code") && code.equalsIgnoreCase(str(u, "referral_code"))).isEmpty())
+            if (!code.isEmpty() && AccountRoutes.byReferralCode(req.store, code) == null)
                 throw new Backend.ApiError(422, "Invalid referral code.");
             int pointId = id(point);
             if (!req.store.where("claims", c -> num(c, "service_point_id") == pointId && num(c, "user_id") == id(user)).isEmpty())

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -135,13 +136,15 @@ public class SpDetailJobTest {
         SpDetailActivity detail = AppHost.openPoint(1, "Mirpur Model School");
         for (int attempt = 0; attempt < 2; attempt++) {
             menu(detail).performIdentifierAction(R.id.action_claim_service_point, 0);
+            // the code of Karima (user 2), a volunteer, as her profile shows it
+            ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etReferralCode)).setText("ksa.2");
             ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).performClick();
             final int sent = attempt;
             AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.shownToastCount() > sent);
         }
         assertEquals("You have already claimed this service point.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.store.where("claims", c -> c.get("service_point_id").getAsInt() == 1
-                && c.get("user_id").getAsInt() == 1).size());
+                && c.get("user_id").getAsInt() == 1 && c.get("referral_code").getAsString().equals("ksa.2")).size());
     }
 
     @Test
