@@ -717,12 +717,15 @@ class ServicePointRoutes {
         return p;
     }
 
-    /** The days sent, an empty time (an off day's) kept as no time. */
+    /** The days sent, times kept as the server's "HH:mm:ss", an empty time (an off day's) kept as no time. */
     static JsonArray timing(JsonObject body) {
         JsonArray days = new JsonArray();
         for (JsonElement day : array(body, "timing_info")) {
             JsonObject d = day.getAsJsonObject().deepCopy();
-            for (String key : new String[]{"start_time", "end_time"}) if (blank(d, key)) d.add(key, JsonNull.INSTANCE);
+            for (String key : new String[]{"start_time", "end_time"}) {
+                if (blank(d, key)) d.add(key, JsonNull.INSTANCE);
+                else if (str(d, key).trim().length() == 5) d.addProperty(key, str(d, key).trim() + ":00");
+            }
             days.add(d);
         }
         return days;

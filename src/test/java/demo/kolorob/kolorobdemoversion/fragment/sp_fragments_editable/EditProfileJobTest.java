@@ -90,13 +90,18 @@ public class EditProfileJobTest {
         contact.findViewById(R.id.ivSubmitContact).performClick();
         AppHost.waitFor(() -> texts(dashboard, R.id.contact_frame).contains("01711000131"));
 
+        // Every open day off, then Friday ticked with no time given: open all day.
         View timing = edit(dashboard, R.id.timing_frame, R.id.edit_timing_imageView, R.id.saturday_check);
-        ((CheckBox) timing.findViewById(R.id.saturday_check)).setChecked(false);
+        for (int day : new int[]{R.id.sunday_check, R.id.monday_check, R.id.tuesday_check, R.id.wednesday_check, R.id.thursday_check,
+                R.id.saturday_check}) ((CheckBox) timing.findViewById(day)).setChecked(false);
+        ((CheckBox) timing.findViewById(R.id.friday_check)).setChecked(true);
         timing.findViewById(R.id.ivSubmitTiming).performClick();
         AppHost.waitFor(() -> {
             List<String> shown = texts(dashboard, R.id.timing_frame);
             return shown.contains("Saturday : ") && shown.get(shown.indexOf("Saturday : ") + 1).equals(dashboard.getString(R.string.off_day));
         });
+        List<String> days = texts(dashboard, R.id.timing_frame);
+        assertEquals(dashboard.getString(R.string.open_all_time), days.get(days.indexOf("Friday : ") + 1));
 
         View school = edit(dashboard, R.id.additional_frame, R.id.edit_school_imageView, R.id.no_of_students);
         ((EditText) school.findViewById(R.id.no_of_students)).setText("700");
