@@ -184,7 +184,10 @@ class ServicePointRoutes {
             JsonObject info = infoRow(req.store, "hospital_infos", point);
             copy(req.body, info, "emergency_service_available", "emergency_service_contact", "ambulance_service_available",
                     "ambulance_service_contact", "free_service", "free_service_description", "facility_for_financially_challenged",
-                    "facility_for_challenged_description", "vaccination", "specialities");
+                    "facility_for_challenged_description", "specialities");
+            // The server keeps vaccination as "1" or "0".
+            if (req.body.has("vaccination"))
+                info.addProperty("vaccination", isNull(req.body, "vaccination") ? null : req.body.get("vaccination").getAsBoolean() ? "1" : "0");
             info.addProperty("updated_at", Store.now());
             return message("Hospital information updated.");
         });

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -250,12 +251,21 @@ public class EditProfileJobTest {
         SpDetailActivity detail = AppHost.openPoint(9, "Chattogram City Hospital");
         View health = edit(detail, R.id.additional_frame, R.id.edit_hospital_imageView, R.id.ivSubmitHospital);
         health.findViewById(R.id.radio_ambulance_yes).performClick();
+        health.findViewById(R.id.radio_vaccine_yes).performClick();
         ((EditText) health.findViewById(R.id.ambulance_phone)).setText("01711000199");
         health.findViewById(R.id.ivSubmitHospital).performClick();
-        AppHost.waitFor(() -> texts(detail, R.id.additional_frame).contains("01711000199"));
         JsonObject info = backend.store.where("hospital_infos", h -> h.get("service_point_id").getAsInt() == 9).get(0);
+        // the form shows the number as typed: the change is in once the server has it
+        AppHost.waitFor(() -> info.has("updated_at"));
         assertTrue(info.get("ambulance_service_available").getAsBoolean());
         assertEquals("[\"Medicine\"]", info.get("specialities").toString());
+        assertEquals("1", info.get("vaccination").getAsString());
+        detail.finish();
+
+        AppHost.signIn("+8801711000001", "secret1");
+        SpDetailActivity visitor = AppHost.openPoint(9, "Chattogram City Hospital");
+        AppHost.waitFor(() -> visitor.findViewById(R.id.tvVaccine) != null);
+        assertEquals("Yes", ((TextView) visitor.findViewById(R.id.tvVaccine)).getText().toString());
     }
 
     /** A collector's change to a live point waits for approval; on a point the collector queued it applies. */
