@@ -436,6 +436,9 @@ public class ReusableApi {
                                     cat = (isNative) ? res.getNameBn() : res.getName();
                                     referenceList.add(new Category(res.getId(), cat));
                                 }
+                                // The layout shows this reply's references only, however often
+                                // the load was started.
+                                layout.removeAllViews();
                                 setCheckBoxes(referenceList, layout, initializedByTags, tagArrayList);
                             }
                             referenceResponseListener.setResponseList(referenceList);

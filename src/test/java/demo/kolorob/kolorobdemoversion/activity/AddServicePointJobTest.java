@@ -88,6 +88,7 @@ public class AddServicePointJobTest {
         ((EditText) add.findViewById(R.id.road_editText)).setText("9");
         ((EditText) add.findViewById(R.id.phone_editText)).setText("01711000777");
         ((CheckBox) add.findViewById(R.id.sunday_check)).setChecked(true);
+        assertEquals(List.of("Emergency service"), AppHost.texts(add.findViewById(R.id.reference_linear_layout)));
         add.findViewById(R.id.btnSubmit).performClick();
     }
 
