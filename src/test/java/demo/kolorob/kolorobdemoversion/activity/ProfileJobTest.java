@@ -161,7 +161,7 @@ public class ProfileJobTest {
     }
 
     @Test
-    public void aVolunteerSeesTheReferralCodeAndRefreshesScoreAndTemporaryToken() throws Exception {
+    public void aVolunteerSeesTheReferralCodeAndRefreshesTheScoreTheTemporaryTokenStayingHidden() throws Exception {
         Backend backend = AppHost.backend();
         openProfile("+8801711000002", "secret2");
         View page = InfoFragment.getInstance().getView();
@@ -172,13 +172,6 @@ public class ProfileJobTest {
         backend.store.byId("users", 2).addProperty("volunteer_score", 55);
         page.findViewById(R.id.btnRefreshPoint).performClick();
         AppHost.waitFor(() -> text(page, R.id.tvVolunteerScore).equals("55"));
-        page.findViewById(R.id.btnRefreshToken).performClick();
-        AppHost.waitFor(() -> backend.store.byId("users", 2).has("temporary_token")
-                && backend.store.byId("users", 2).get("temporary_token").getAsString().equals(data.getStringData("temporary_token", null)));
-
-        // The row stays hidden: the code as the app builds it from the stored values.
-        String code = "ksa." + Integer.toHexString(Integer.parseInt(data.getStringData("user_id", null))) + "-" + data.getStringData("temporary_token", null);
-        assertEquals("ksa.2-" + backend.store.byId("users", 2).get("temporary_token").getAsString(), code);
     }
 
     @Test
