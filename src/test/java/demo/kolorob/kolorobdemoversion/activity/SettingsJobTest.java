@@ -64,6 +64,8 @@ public class SettingsJobTest {
         assertFalse(data.getBooleanData("is_language_changed", true));
         MainActivity home = AppHost.open(restart);
         assertEquals("\u09b6\u09bf\u0995\u09cd\u09b7\u09be", AppHost.rowText(home.findViewById(R.id.recyclerViewCategory), 0, R.id.tvTitle));
+        // The drawer's items come from the layout: "Messages" reads its Bangla.
+        assertEquals("\u09ac\u09be\u09b0\u09cd\u09a4\u09be", ((TextView) home.findViewById(R.id.navMessages)).getText().toString());
 
         // The next start of the app, on a device in English, keeps the choice.
         Operations.applyLanguage(RuntimeEnvironment.getApplication(), "en");
