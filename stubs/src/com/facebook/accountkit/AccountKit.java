@@ -3,7 +3,7 @@
  * The current account is the one the stand-in AccountKitActivity signed in, whose phone number is
  * the one the app handed it in the login configuration; nothing is made up. getCurrentAccount
  * answers through the main Looper: onSuccess with that account, or onError when nobody has signed
- * in (or after logOut()).
+ * in.
  */
 package com.facebook.accountkit;
 
@@ -34,12 +34,6 @@ public final class AccountKit {
                 }
             }
         });
-    }
-
-    /** Forgets the current account (also how tests start from nobody signed in). */
-    public static synchronized void logOut() {
-        currentAccount = null;
-        currentAccessToken = null;
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Stand-in for NotificationBadge's NotificationBadge: a FrameLayout holding one centred TextView
- * that shows the text or number set (setNumber(0) empties it).
+ * that shows the text set.
  */
 package com.nex3z.notificationbadge;
 
@@ -33,10 +33,6 @@ public class NotificationBadge extends FrameLayout {
 
     public void setText(String text) {
         textView.setText(text);
-    }
-
-    public void setNumber(int number) {
-        textView.setText(number == 0 ? "" : String.valueOf(number));
     }
 
     public TextView getTextView() {

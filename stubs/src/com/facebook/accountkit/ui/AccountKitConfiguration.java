@@ -23,14 +23,6 @@ public final class AccountKitConfiguration implements Parcelable {
         this.initialPhoneNumber = initialPhoneNumber;
     }
 
-    public LoginType getLoginType() {
-        return loginType;
-    }
-
-    public AccountKitActivity.ResponseType getResponseType() {
-        return responseType;
-    }
-
     public PhoneNumber getInitialPhoneNumber() {
         return initialPhoneNumber;
     }

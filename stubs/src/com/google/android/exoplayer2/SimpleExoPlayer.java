@@ -2,8 +2,8 @@
  * Stand-in for ExoPlayer 2's SimpleExoPlayer. No media is loaded or rendered: the player keeps
  * the MediaSource (and so the Uri) it was last prepared with, the surface view, playWhenReady and
  * a position that moves only through seekTo (prepare sets it back to 0; it never goes below 0).
- * The duration stays unknown (C.TIME_UNSET). getPreparedUri() and isReleased() are additions of
- * the stand-in, for tests.
+ * The duration stays unknown (C.TIME_UNSET). getPreparedUri() is an addition of the stand-in,
+ * for tests.
  */
 package com.google.android.exoplayer2;
 
@@ -22,7 +22,6 @@ public class SimpleExoPlayer {
     private SurfaceView surfaceView;
     private boolean playWhenReady;
     private long positionMs;
-    private boolean released;
 
     SimpleExoPlayer(Context context, TrackSelector trackSelector) {
         this.context = context;
@@ -64,7 +63,6 @@ public class SimpleExoPlayer {
     }
 
     public void release() {
-        released = true;
         playWhenReady = false;
         surfaceView = null;
     }
@@ -72,10 +70,5 @@ public class SimpleExoPlayer {
     /** Stand-in addition: the Uri of the media source last passed to prepare, or null. */
     public Uri getPreparedUri() {
         return mediaSource == null ? null : mediaSource.getUri();
-    }
-
-    /** Stand-in addition: whether release() was called. */
-    public boolean isReleased() {
-        return released;
     }
 }

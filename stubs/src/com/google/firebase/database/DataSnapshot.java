@@ -53,10 +53,6 @@ public class DataSnapshot {
         return new DataSnapshot(ref.child(path), Values.at(value, Path.split(path)));
     }
 
-    public boolean hasChild(@NonNull String path) {
-        return Values.at(value, Path.split(path)) != null;
-    }
-
     public long getChildrenCount() {
         return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
     }
