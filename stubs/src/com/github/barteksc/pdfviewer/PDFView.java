@@ -2,11 +2,14 @@
  * Stand-in for AndroidPdfViewer's PDFView: a RelativeLayout that reads the document given to
  * fromFile / fromUri only to learn its page count; pages are not drawn. A document loads when it
  * can be read and starts with "%PDF-"; its page count comes from android.graphics.pdf.PdfRenderer,
- * or is 0 when PdfRenderer cannot open it (as under Robolectric). The Configurator keeps every
- * option; load() then, through the main Looper, calls onLoad's loadComplete(pageCount), moves to
- * defaultPage when there are pages (calling onPageChange(page, pageCount)), and calls onRender's
- * onInitiallyRendered(pageCount). A document that cannot be read, or is no PDF, gets none of these
- * calls (the real view reports it to an error listener instead).
+ * or, when PdfRenderer cannot open it (as under Robolectric), from the file's page tree: the
+ * /Count of the /Pages object named by the catalog that the trailer's /Root points to (0 when the
+ * tree cannot be found that way, as when the catalog sits in a compressed object stream). The
+ * Configurator keeps every option; load() then, through the main Looper, calls onLoad's
+ * loadComplete(pageCount), moves to defaultPage when there are pages (calling
+ * onPageChange(page, pageCount)), and calls onRender's onInitiallyRendered(pageCount). A document
+ * that cannot be read, or is no PDF, gets none of these calls (the real view reports it to an
+ * error listener instead).
  */
 package com.github.barteksc.pdfviewer;
 
@@ -27,9 +30,13 @@ import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends RelativeLayout {
 
@@ -41,10 +48,6 @@ public class PDFView extends RelativeLayout {
     private boolean recycled = true;
     private OnPageChangeListener onPageChangeListener;
     private int loadGeneration;
-
-    public PDFView(Context context) {
-        super(context);
-    }
 
     public PDFView(Context context, AttributeSet set) {
         super(context, set);
@@ -81,10 +84,6 @@ public class PDFView extends RelativeLayout {
         }
     }
 
-    public void jumpTo(int page) {
-        jumpTo(page, false);
-    }
-
     private void reset() {
         recycled = true;
         pageCount = 0;
@@ -92,28 +91,24 @@ public class PDFView extends RelativeLayout {
         loadGeneration++;
     }
 
-    /** Whether the document can be read and starts with the PDF header. */
-    private boolean isReadablePdf(File file, Uri uri) {
+    /** The document's bytes, or null when it cannot be read. */
+    private byte[] read(File file, Uri uri) {
         InputStream in = null;
         try {
             in = file != null ? new FileInputStream(file)
                     : uri != null ? getContext().getContentResolver().openInputStream(uri) : null;
             if (in == null) {
-                return false;
+                return null;
             }
-            byte[] head = new byte[5];
-            int n = 0;
-            while (n < head.length) {
-                int r = in.read(head, n, head.length - n);
-                if (r < 0) {
-                    break;
-                }
-                n += r;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int r; (r = in.read(buffer)) >= 0; ) {
+                out.write(buffer, 0, r);
             }
-            return n == head.length && new String(head, "US-ASCII").equals("%PDF-");
+            return out.toByteArray();
         } catch (Throwable t) {
             Log.e(TAG, "load pdf error", t);
-            return false;
+            return null;
         } finally {
             try {
                 if (in != null) {
@@ -125,9 +120,39 @@ public class PDFView extends RelativeLayout {
         }
     }
 
-    /** Page count from PdfRenderer; -1 when the document is unreadable or no PDF, 0 when PdfRenderer fails. */
+    /** The text of object "number generation obj ... endobj" (its last revision), or null. */
+    private static String object(String pdf, String number, String generation) {
+        Matcher m = Pattern.compile("(?<![0-9])" + number + "\\s+" + generation + "\\s+obj(.*?)endobj", Pattern.DOTALL).matcher(pdf);
+        String found = null;
+        while (m.find()) {
+            found = m.group(1);
+        }
+        return found;
+    }
+
+    /** The page count the page tree gives: trailer /Root, its /Pages, that object's /Count; 0 when not found. */
+    private static int pageTreeCount(String pdf) {
+        Matcher root = Pattern.compile("/Root\\s+(\\d+)\\s+(\\d+)\\s+R").matcher(pdf);
+        String catalog = null;
+        while (root.find()) {
+            catalog = object(pdf, root.group(1), root.group(2));
+        }
+        if (catalog == null) {
+            return 0;
+        }
+        Matcher pages = Pattern.compile("/Pages\\s+(\\d+)\\s+(\\d+)\\s+R").matcher(catalog);
+        String tree = pages.find() ? object(pdf, pages.group(1), pages.group(2)) : null;
+        Matcher count = tree == null ? null : Pattern.compile("/Count\\s+(\\d+)").matcher(tree);
+        return count != null && count.find() ? Integer.parseInt(count.group(1)) : 0;
+    }
+
+    /**
+     * Page count from PdfRenderer, or from the page tree when PdfRenderer fails; -1 when the
+     * document is unreadable or no PDF.
+     */
     private int openPageCount(File file, Uri uri) {
-        if (!isReadablePdf(file, uri)) {
+        byte[] bytes = read(file, uri);
+        if (bytes == null || bytes.length < 5 || !new String(bytes, 0, 5, StandardCharsets.US_ASCII).equals("%PDF-")) {
             return -1;
         }
         ParcelFileDescriptor fd = null;
@@ -139,13 +164,13 @@ public class PDFView extends RelativeLayout {
                 fd = getContext().getContentResolver().openFileDescriptor(uri, "r");
             }
             if (fd == null) {
-                return 0;
+                return pageTreeCount(new String(bytes, StandardCharsets.ISO_8859_1));
             }
             renderer = new PdfRenderer(fd);
             return renderer.getPageCount();
         } catch (Throwable t) {
-            Log.w(TAG, "PdfRenderer could not open the document; page count 0", t);
-            return 0;
+            Log.w(TAG, "PdfRenderer could not open the document; the page tree gives the count", t);
+            return pageTreeCount(new String(bytes, StandardCharsets.ISO_8859_1));
         } finally {
             try {
                 if (renderer != null) {

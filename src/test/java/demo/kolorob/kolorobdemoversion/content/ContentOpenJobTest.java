@@ -27,6 +27,7 @@ import demo.kolorob.kolorobdemoversion.activity.SuccessStoryDetailsActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.GalleryActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.PdfViewActivity;
 import demo.kolorob.kolorobdemoversion.content.activity.PlayerActivity;
+import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -109,9 +110,14 @@ public class ContentOpenJobTest {
         PDFView view = reader.findViewById(R.id.pdfView);
         AppHost.waitFor(() -> view.getVisibility() == View.VISIBLE);
         assertEquals("Vaccine schedule", reader.getTitle().toString());
+        AppHost.waitFor(() -> view.getPageCount() == 2);
+        assertEquals(0, view.getCurrentPage());
         assertTrue(view.isSwipeVertical());
+        // Turned to the second page, the reader keeps it and reopens there in the other direction.
+        view.jumpTo(1, true);
+        assertEquals(1, new PersistData(reader).getIntData("pageIndex", 0));
         shadowOf(reader).clickMenuItem(R.id.action_horizontal);
-        AppHost.waitFor(() -> !view.isSwipeVertical());
+        AppHost.waitFor(() -> !view.isSwipeVertical() && view.getCurrentPage() == 1);
 
         // Now on the device: the row opens it at once, still swiping horizontally.
         PdfViewActivity again = AppHost.open(tap(main, "Vaccine schedule"));
