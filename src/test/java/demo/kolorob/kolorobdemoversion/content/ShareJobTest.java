@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 
-/** Sharing the video being watched to other apps, and reporting content. */
+/** Sharing the video being watched, or content from its row, to other apps, and reporting content. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 
@@ -52,16 +54,37 @@ public class ShareJobTest {
         return shadowOf(player).getNextStartedActivity();
     }
 
+    /** Shares a list's row through its menu to the app. */
+    private static Intent pick(Activity host, View row, int app) {
+        row.findViewById(R.id.ivMenu).performClick();
+        AppHost.pickFromPopupMenu("Share");
+        ShadowDialog.getLatestDialog().findViewById(app).performClick();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     @Test
     public void theVideoGoesToTwitterLinkedInAndOtherAppsWithItsLinkAndReportIsAnswered() throws Exception {
         Backend backend = AppHost.backend();
-        install("com.linkedin.android");
         MainActivity main = AppHost.launch();
         RecyclerView latest = main.findViewById(R.id.recyclerViewHomeContent);
         AppHost.waitFor(() -> latest.getChildCount() == 6);
+        // From a row's menu, the row never opened: the document's address goes with its title.
+        String document = backend.url() + "/storage/documents/vaccine-schedule.pdf";
+        assertEquals("Vaccine schedule\n" + document,
+                pick(main, WatchLaterJobTest.row(latest, "Vaccine schedule"), R.id.ivOthersShare).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("https://twitter.com/intent/tweet?text=" + java.net.URLEncoder.encode("Vaccine schedule\n" + document, "UTF-8"),
+                pick(main, WatchLaterJobTest.row(latest, "Vaccine schedule"), R.id.ivTwitterShare).getDataString());
+        assertEquals("https://www.linkedin.com/sharing/share-offsite/?url=" + document,
+                pick(main, WatchLaterJobTest.row(latest, "Vaccine schedule"), R.id.ivLinkedInShare).getDataString());
+
+        install("com.linkedin.android");
         WatchLaterJobTest.row(latest, "Hand washing").findViewById(R.id.linearLayout).performClick();
         PlayerActivity player = AppHost.open(shadowOf(main).getNextStartedActivity());
         String link = backend.url() + "/storage/videos/hand-washing.mp4";
+        // The player's list of the other videos shares them with their addresses too.
+        View next = AppHost.boundRow(player.findViewById(R.id.recyclerView), 1);
+        assertEquals("Safe cooking\n" + backend.url() + "/storage/videos/safe-cooking.mp4",
+                pick(player, next, R.id.ivOthersShare).getStringExtra(Intent.EXTRA_TEXT));
 
         Intent others = pick(player, R.id.ivOthersShare);
         assertEquals(Intent.ACTION_SEND, others.getAction());

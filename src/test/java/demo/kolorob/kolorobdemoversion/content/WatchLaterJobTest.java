@@ -78,6 +78,13 @@ public class WatchLaterJobTest {
         row(list, "Safe cooking").findViewById(R.id.linearLayout).performClick();
         assertEquals(3, shadowOf(saved).getNextStartedActivity().getIntExtra("LIST_STYLE", 0));
 
+        // Shared from its row here, it goes with its address.
+        row(list, "Safe cooking").findViewById(R.id.ivMenu).performClick();
+        AppHost.pickFromPopupMenu("Share");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivOthersShare).performClick();
+        assertEquals("Safe cooking\n" + backend.url() + "/storage/videos/safe-cooking.mp4",
+                shadowOf(saved).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
         row(list, "Safe cooking").findViewById(R.id.ivMenu).performClick();
         AppHost.pickFromPopupMenu("Remove from watch later");
         confirm();

@@ -374,6 +374,12 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                             }
                         }
                         if (item.getItemId() == R.id.action_share) {
+                            // The shared text and links carry the address, set by kind as for download.
+                            if (contentInfo.getContentExtension().equalsIgnoreCase("MP4")) {
+                                contentInfo.setContentRemotePath(Constant.BASE_VIDEO_URL + contentInfo.getFileName());
+                            } else if (contentInfo.getContentExtension().equalsIgnoreCase("PDF")) {
+                                contentInfo.setContentRemotePath(Constant.BASE_PDF_URL + contentInfo.getFileName());
+                            }
                             shareOperations = new ShareOperations(context);
                             shareOperations.sharerDialog(contentInfo, true);
                         }

@@ -261,8 +261,12 @@ public class ContentListByOrderAdapter extends RecyclerView.Adapter<ContentListB
                                 Toast.makeText(context, context.getString(R.string.already_downloaded), Toast.LENGTH_SHORT).show();
                             } else {
 
-                                // The list holds videos only; the file comes from its address.
-                                contentInfo.setContentRemotePath(Constant.BASE_VIDEO_URL + contentInfo.getFileName());
+                                // The file comes from its address, by kind.
+                                if (contentInfo.getContentExtension().equalsIgnoreCase("MP4")) {
+                                    contentInfo.setContentRemotePath(Constant.BASE_VIDEO_URL + contentInfo.getFileName());
+                                } else if (contentInfo.getContentExtension().equalsIgnoreCase("PDF")) {
+                                    contentInfo.setContentRemotePath(Constant.BASE_PDF_URL + contentInfo.getFileName());
+                                }
                                 DownloadOperations downloadOperations=new DownloadOperations(context);
                                 downloadOperations.downloadProcess(contentInfo, new DownloadCompleteListener() {
                                     @Override
@@ -285,7 +289,13 @@ public class ContentListByOrderAdapter extends RecyclerView.Adapter<ContentListB
                         if (item.getItemId()==R.id.action_share){
 
                             // Each share creates a new ShareOperations and stores it in the public
-                            // field, replacing the previous one.
+                            // field, replacing the previous one. The shared text and links carry
+                            // the address, set by kind as for download.
+                            if (contentInfo.getContentExtension().equalsIgnoreCase("MP4")) {
+                                contentInfo.setContentRemotePath(Constant.BASE_VIDEO_URL + contentInfo.getFileName());
+                            } else if (contentInfo.getContentExtension().equalsIgnoreCase("PDF")) {
+                                contentInfo.setContentRemotePath(Constant.BASE_PDF_URL + contentInfo.getFileName());
+                            }
                             shareOperations = new ShareOperations(context);
                             shareOperations.sharerDialog(contentInfo, true);
 

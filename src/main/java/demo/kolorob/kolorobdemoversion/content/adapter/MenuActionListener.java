@@ -63,6 +63,12 @@ class MenuActionListener implements MenuItemClickListener {
         }
 
         if (item.getItemId() == R.id.action_share){
+            // The shared text and links carry the address, set by kind as for download.
+            if (owner.info.getContentExtension().equalsIgnoreCase("MP4")){
+                owner.info.setContentRemotePath(Constant.BASE_VIDEO_URL + owner.info.getFileName());
+            }else if (owner.info.getContentExtension().equalsIgnoreCase("PDF")){
+                owner.info.setContentRemotePath(Constant.BASE_PDF_URL + owner.info.getFileName());
+            }
             owner.adapter.shareOperations = new ShareOperations(owner.adapter.context);
             owner.adapter.shareOperations.sharerDialog(owner.info,true);
         }
