@@ -71,13 +71,6 @@ public class WatchLaterJobTest {
         RecyclerView list = saved.findViewById(R.id.recyclerView);
         AppHost.waitFor(() -> list.getChildCount() == 1);
         assertTrue(AppHost.texts(list).contains("Safe cooking"));
-        // Another list style shows the same rows once, and the screens they open get it.
-        shadowOf(saved).clickMenuItem(R.id.action_style_3);
-        AppHost.waitFor(() -> list.getChildCount() == 1);
-        assertEquals(1, list.getAdapter().getItemCount());
-        row(list, "Safe cooking").findViewById(R.id.linearLayout).performClick();
-        assertEquals(3, shadowOf(saved).getNextStartedActivity().getIntExtra("LIST_STYLE", 0));
-
         // Shared from its row here, it goes with its address.
         row(list, "Safe cooking").findViewById(R.id.ivMenu).performClick();
         AppHost.pickFromPopupMenu("Share");

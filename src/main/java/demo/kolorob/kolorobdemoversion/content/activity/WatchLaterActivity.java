@@ -243,7 +243,6 @@ public class WatchLaterActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_list_style, menu);
         return true;
     }
 
@@ -257,10 +256,10 @@ public class WatchLaterActivity extends BaseActivity {
         }
 
         if (id == R.id.action_style_1) {
-            // The list is shown again only when the chosen style differs from the saved one.
+            // A page is requested only when the chosen style differs from the saved one.
             if(persistData.getIntData("LIST_STYLE",1)!=1) {
                 persistData.saveIntData("LIST_STYLE", 1);
-                setAdapter();
+                getList(0);
             }
             return true;
         }
@@ -268,7 +267,7 @@ public class WatchLaterActivity extends BaseActivity {
         if (id == R.id.action_style_2) {
             if(persistData.getIntData("LIST_STYLE",1)!=2) {
                 persistData.saveIntData("LIST_STYLE", 2);
-                setAdapter();
+                getList(0);
             }
             return true;
         }
@@ -276,7 +275,7 @@ public class WatchLaterActivity extends BaseActivity {
         if (id == R.id.action_style_3) {
             if(persistData.getIntData("LIST_STYLE",1)!=3) {
                 persistData.saveIntData("LIST_STYLE", 3);
-                setAdapter();
+                getList(0);
             }
             return true;
         }
