@@ -235,39 +235,58 @@ public final class AppHost {
     }
 
     /**
-     * Plays the system's download service for the downloads the app queued with DownloadManager
-     * and the service has not ended: fetches each file from its address and writes it where the
-     * app asked, or, with fail, ends each as failed. Returns how many it ended.
+     * Plays the system's download service: runs the main looper until the app has queued a
+     * download with DownloadManager, then fetches each download the service has not ended from its
+     * address and writes it where the app asked. Returns how many it ended. Call it as soon as the
+     * app is told to download: once a download is queued, the app's poll of DownloadManager posts
+     * to the main thread without pause, so an idle of the looper (as waitFor runs) would not come
+     * back before the download ends. Here the looper runs a task at a time, its clock going with
+     * real time, and stops as soon as a download is queued.
      */
-    public static int finishDownloads(boolean fail) {
+    public static int finishDownloads() throws InterruptedException {
         org.robolectric.shadows.ShadowDownloadManager service =
                 shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.DownloadManager.class));
-        int ended = 0;
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        List<org.robolectric.shadows.ShadowDownloadManager.ShadowRequest> queued;
+        while ((queued = queued(service)).isEmpty()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for the app");
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        }
+        for (org.robolectric.shadows.ShadowDownloadManager.ShadowRequest download : queued) {
+            byte[] file;
+            java.io.File target = new java.io.File(download.getDestination().getPath());
+            try (java.io.InputStream in = new java.net.URL(download.getUri().toString()).openStream()) {
+                file = in.readAllBytes();
+                target.getParentFile().mkdirs();
+                java.nio.file.Files.write(target.toPath(), file);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            download.setTotalSize(file.length);
+            download.setBytesSoFar(file.length);
+            download.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+        }
+        return queued.size();
+    }
+
+    /** The downloads queued with the service and not ended. */
+    private static List<org.robolectric.shadows.ShadowDownloadManager.ShadowRequest> queued(
+            org.robolectric.shadows.ShadowDownloadManager service) {
+        List<org.robolectric.shadows.ShadowDownloadManager.ShadowRequest> queued = new ArrayList<>();
         for (long id = 0; id <= service.getRequestCount(); id++) {
             android.app.DownloadManager.Request request = service.getRequest(id);
             if (request == null) continue;
             org.robolectric.shadows.ShadowDownloadManager.ShadowRequest download = shadowOf(request);
-            if (download.getStatus() == android.app.DownloadManager.STATUS_SUCCESSFUL
-                    || download.getStatus() == android.app.DownloadManager.STATUS_FAILED) continue;
-            if (fail) {
-                download.setStatus(android.app.DownloadManager.STATUS_FAILED);
-            } else {
-                byte[] file;
-                java.io.File target = new java.io.File(download.getDestination().getPath());
-                try (java.io.InputStream in = new java.net.URL(download.getUri().toString()).openStream()) {
-                    file = in.readAllBytes();
-                    target.getParentFile().mkdirs();
-                    java.nio.file.Files.write(target.toPath(), file);
-                } catch (java.io.IOException e) {
-                    throw new java.io.UncheckedIOException(e);
-                }
-                download.setTotalSize(file.length);
-                download.setBytesSoFar(file.length);
-                download.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
-            }
-            ended++;
+            if (download.getStatus() != android.app.DownloadManager.STATUS_SUCCESSFUL
+                    && download.getStatus() != android.app.DownloadManager.STATUS_FAILED) queued.add(download);
         }
-        return ended;
+        return queued;
     }
 
     /** The text a list's row shows in one of its views, as the list's own adapter binds the row. */

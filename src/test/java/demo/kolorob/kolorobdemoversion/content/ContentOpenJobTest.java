@@ -97,10 +97,10 @@ public class ContentOpenJobTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("Vaccine schedule", ((TextView) ask.findViewById(R.id.opTvTitle)).getText().toString());
         ask.findViewById(R.id.opBtnYes).performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
         Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress != ask && progress.isShowing());
         assertEquals("Vaccine schedule", ((TextView) progress.findViewById(R.id.tvContentName)).getText().toString());
-        AppHost.waitFor(() -> AppHost.finishDownloads(false) == 1);
+        assertEquals(1, AppHost.finishDownloads());
         AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         assertFalse(progress.isShowing());
 

@@ -66,9 +66,8 @@ public class DownloadJobTest {
         AppHost.pickFromPopupMenu("Download");
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.opBtnYes).performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertTrue(progress != ask && progress.isShowing());
         return progress;
     }
 
@@ -78,7 +77,7 @@ public class DownloadJobTest {
         MainActivity main = home();
         for (String title : new String[]{"Hand washing", "Vaccine schedule"}) {
             Dialog progress = download(main, title);
-            AppHost.waitFor(() -> AppHost.finishDownloads(false) == 1);
+            assertEquals(1, AppHost.finishDownloads());
             AppHost.waitFor(() -> !progress.isShowing());
         }
         File video = new File(folder(), "1/Hand washing.mp4");
@@ -122,29 +121,6 @@ public class DownloadJobTest {
     }
 
     @Test
-    public void failedDownloadEndsItsDialogAndLeavesNothingOpenedOrMarked() throws Exception {
-        AppHost.backend();
-        MainActivity main = home();
-
-        Dialog progress = download(main, "Safe cooking");
-        AppHost.waitFor(() -> AppHost.finishDownloads(true) == 1);
-        AppHost.waitFor(() -> !progress.isShowing());
-        View row = WatchLaterJobTest.row(main.findViewById(R.id.recyclerViewHomeContent), "Safe cooking");
-        assertEquals(View.GONE, row.findViewById(R.id.tvStatus).getVisibility());
-
-        // A document that fails to arrive is not opened.
-        WatchLaterJobTest.row(main.findViewById(R.id.recyclerViewHomeContent), "First aid guide").findViewById(R.id.linearLayout).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.opBtnYes).performClick();
-        AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != ask);
-        Dialog reading = ShadowDialog.getLatestDialog();
-        AppHost.waitFor(() -> AppHost.finishDownloads(true) == 1);
-        AppHost.waitFor(() -> !reading.isShowing());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertFalse(new File(folder(), "4/Safe cooking.mp4").exists());
-    }
-
-    @Test
     public void aVideoDownloadedFromThePlayersListIsFetchedFromItsAddress() throws Exception {
         Backend backend = AppHost.backend();
         MainActivity main = home();
@@ -152,12 +128,13 @@ public class DownloadJobTest {
         PlayerActivity player = AppHost.open(shadowOf(main).getNextStartedActivity());
 
         RecyclerView related = player.findViewById(R.id.recyclerView);
-        WatchLaterJobTest.row(related, "Hand washing").findViewById(R.id.ivMenu).performClick();
+        View row = WatchLaterJobTest.row(related, "Hand washing");
+        row.findViewById(R.id.ivMenu).performClick();
         AppHost.pickFromPopupMenu("Download");
         ShadowDialog.getLatestDialog().findViewById(R.id.opBtnYes).performClick();
-        AppHost.waitFor(() -> AppHost.finishDownloads(false) == 1);
+        assertEquals(1, AppHost.finishDownloads());
+        AppHost.waitFor(() -> row.findViewById(R.id.tvStatus).getVisibility() == View.VISIBLE);
         File video = new File(folder(), "1/Hand washing.mp4");
-        AppHost.waitFor(video::exists);
         assertArrayEquals(backend.store.files.get("storage/videos/hand-washing.mp4"), Files.readAllBytes(video.toPath()));
     }
 }

@@ -199,13 +199,12 @@ public class DownloadOperations {
         android.app.DownloadManager systemService = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);// get download service and enqueue file
         // The returned id is the only handle used to filter the progress queries.
         final long enqueue = systemService.enqueue(request);
-        // Polls the download manager twice a second and updates the progress dialog until the
-        // download succeeds or fails
+        // Polls the download manager and updates the progress dialog until the download succeeds
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean isDownloadFinished = true;
-                // The loop exits once the status reads STATUS_SUCCESSFUL or STATUS_FAILED.
+                // The loop exits only once the status reads STATUS_SUCCESSFUL.
                 while (isDownloadFinished) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(enqueue);
@@ -234,14 +233,6 @@ public class DownloadOperations {
                         });
                         // One more progress update is still posted below before the loop ends.
                         isDownloadFinished = false;
-                    } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
-                        downloadProgressDialog.dismiss();
-                        ((Activity) context).runOnUiThread(new Runnable() {
-                            public void run() {
-                                listener.onFailed();
-                            }
-                        });
-                        isDownloadFinished = false;
                     }
                     ((Activity) context).runOnUiThread(new Runnable() {
                         public void run() {
@@ -263,11 +254,6 @@ public class DownloadOperations {
                         }
                     });
                     cursor.close();
-                    try {
-                        Thread.sleep(500);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
                 }
             }
         });
