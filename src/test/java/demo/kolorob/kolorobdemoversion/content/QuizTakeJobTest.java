@@ -115,15 +115,17 @@ public class QuizTakeJobTest {
         TextView number = quiz.findViewById(R.id.tvQuestionNumber);
         AppHost.waitFor(() -> "1 / 3".equals(number.getText().toString()));
 
-        // The questions were saved with 30000, 45000 and 60000 ms.
+        // The questions were saved with 1, 2 and 3 minutes.
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        main.idleFor(Duration.ofSeconds(29));
+        main.idleFor(Duration.ofSeconds(59));
         assertEquals("1 / 3", number.getText().toString());
         main.idleFor(Duration.ofSeconds(2));
         assertEquals("2 / 3", number.getText().toString());
-        main.idleFor(Duration.ofSeconds(46));
+        main.idleFor(Duration.ofSeconds(118));
+        assertEquals("2 / 3", number.getText().toString());
+        main.idleFor(Duration.ofSeconds(2));
         assertEquals("3 / 3", number.getText().toString());
-        main.idleFor(Duration.ofSeconds(61));
+        main.idleFor(Duration.ofSeconds(181));
 
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("0 correct answers out of 3 questions", ((TextView) result.findViewById(R.id.tvScore)).getText().toString());

@@ -163,7 +163,7 @@ public class QuizParticipationActivity extends BaseActivity {
         if (retrieveIndex == quizQuestionList.size())
             return;
         QuizQuestion model = quizQuestionList.get(retrieveIndex);
-        if (model.getQuestionFieldType().equals("editText")) {
+        if (model.getQuestionFieldType().equals("EDIT_TEXT")) {
 
             ArrayList<QuizQuestionOption> tempList = new ArrayList<>();
             QuizQuestion quizQuestion;
@@ -207,7 +207,7 @@ public class QuizParticipationActivity extends BaseActivity {
             ansListNew.add(quizQuestion);
 
         }
-        if (model.getQuestionFieldType().equals("checkBox")) {
+        if (model.getQuestionFieldType().equals("multiple")) {
             ArrayList<QuizQuestionOption> tempList = new ArrayList<>();
             ArrayList<QuizQuestionOption> tempList2 = new ArrayList<>();
             QuizQuestionOption quizQuestionOption2 = null;
@@ -291,7 +291,7 @@ public class QuizParticipationActivity extends BaseActivity {
             ansListNew.add(quizQuestion2);
 
         }
-        if (model.getQuestionFieldType().equals("radioGroup")) {
+        if (model.getQuestionFieldType().equals("single")) {
             ArrayList<QuizQuestionOption> tempList = new ArrayList<>();
             ArrayList<QuizQuestionOption> tempList2 = new ArrayList<>();
             QuizQuestion quizQuestion;
@@ -440,7 +440,7 @@ public class QuizParticipationActivity extends BaseActivity {
 
 
 
-        if (model.getQuestionFieldType().equalsIgnoreCase("editText")) {
+        if (model.getQuestionFieldType().equalsIgnoreCase("EDIT_TEXT")) {
             for (int i = 0; i < model.getQuestionOptionList().size(); i++) {
                 EditText editText = new EditText(context);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -457,7 +457,7 @@ public class QuizParticipationActivity extends BaseActivity {
             }
             cardView.addView(cardLinearLayout);
             linearLayout.addView(cardView);
-        }else if (model.getQuestionFieldType().equals("checkBox")) {
+        }else if (model.getQuestionFieldType().equals("multiple")) {
 
             int bottom1=0, top1=40;
             for (int i = 0; i < model.getQuestionOptionList().size(); i++) {
@@ -501,7 +501,7 @@ public class QuizParticipationActivity extends BaseActivity {
             }
             cardView.addView(cardLinearLayout);
             linearLayout.addView(cardView);
-        }else if (model.getQuestionFieldType().equals("radioGroup")) {
+        }else if (model.getQuestionFieldType().equals("single")) {
             RadioGroup radioGroup = new RadioGroup(context);
             LinearLayout.LayoutParams radioGroupLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             radioGroupLayoutParams.setMargins(40, 40, 40, 40);
@@ -739,11 +739,11 @@ tvTitle = findViewById(R.id.tvTitle);
     private void quizTimer() {
 
 
-        // Duration is in milliseconds, as MakeQuizQuestionActivity saves it: 45000 is 45 s. If
-        // reading it throws, the 60-second default stays.
+        // Duration is in minutes: 2 gives 2*60*1000 = 120000 ms. If reading it throws, the
+        // 60-second default stays.
         int defaultTime=60*1000;
         try{
-           defaultTime = quizQuestionList.get(currentQuestion).getDuration();
+           defaultTime = quizQuestionList.get(currentQuestion).getDuration()*60*1000;
 
         }catch (Exception ignored){}
 
