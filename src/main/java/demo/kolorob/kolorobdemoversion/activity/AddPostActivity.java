@@ -56,7 +56,7 @@ public class AddPostActivity extends BaseActivity {
 
     /**
      * Set during initialize. It stays null until the first onCreate and then points to the latest
-     * instance.
+     * instance until that instance is destroyed.
      */
     private static AddPostActivity instance;
     private CameraOperation cameraOperation;
@@ -111,9 +111,11 @@ public class AddPostActivity extends BaseActivity {
                             if (messageResponse.getMessage() != null) {
                                 // The photo can only be attached once the server has returned the
                                 // new post's id.
-                                if (photoPart != null)
+                                if (photoPart != null) {
+                                    operations.dismissProgressDialog();
                                     uploadPhotoApi(photoPart, messageResponse.getPostId());
-                                else Toast.makeText(appContext, messageResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                    return;
+                                } else Toast.makeText(appContext, messageResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
                                 operations.dismissProgressDialog();
                             }
@@ -124,8 +126,9 @@ public class AddPostActivity extends BaseActivity {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             String message = jObjError.getString("message") != null ? jObjError.getString("message") : getString(R.string.add_error);
                             Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
-                            Log.i("post",response.errorBody().string());
+                            Log.i("post", message);
                         } catch (Exception e) {
+                            Toast.makeText(appContext, getString(R.string.add_error), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -474,6 +477,13 @@ public class AddPostActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initialize();
         onClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     @Override
