@@ -602,6 +602,7 @@ public class AddSPDynamicInputActivity extends BaseActivity {
                     }
                 } else {
                     response.errorBody();
+                    Toast.makeText(AddSPDynamicInputActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -859,10 +860,12 @@ public class AddSPDynamicInputActivity extends BaseActivity {
 
                                         @Override
                                         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                            // Only non-empty text is recorded. The stored value is
+                                            // Empty text is recorded as "". The stored value is
                                             // trimmed.
                                             if (!charSequence.toString().equalsIgnoreCase("")) {
                                                 setUserInputText(optionId, charSequence.toString().trim());
+                                            } else {
+                                                setUserInputText(optionId, "");
                                             }
                                         }
 
@@ -1223,6 +1226,9 @@ public class AddSPDynamicInputActivity extends BaseActivity {
 
             }
 
+            if (othersEditTextList.size() == questionIndex) {
+                othersEditTextList.add(new EditText(this));
+            }
             questionIndex++;
 
         }
@@ -1317,7 +1323,7 @@ public class AddSPDynamicInputActivity extends BaseActivity {
         for (Datum datum : questionList) {
 
 
-            if (datum.getType().equals("TEXT")) {
+            if (datum.getType().equalsIgnoreCase("TEXT")) {
                 ArrayList<Option> optionArrayList = new ArrayList<>();
 
                 for (int x = 0; x < 1; x++) {
@@ -1663,6 +1669,10 @@ public class AddSPDynamicInputActivity extends BaseActivity {
      * counters are reset again afterwards so the next dataRetrieve also starts at position 0.
      */
     public void infoOperation() {
+        if (questionList == null) {
+            Toast.makeText(this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
+            return;
+        }
         ansList = new ArrayList<>();
         dataRetrieve();
         showData();
