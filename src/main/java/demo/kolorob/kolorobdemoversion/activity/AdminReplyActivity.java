@@ -213,6 +213,7 @@ public class AdminReplyActivity extends BaseActivity {
             @Override
             public void onFailure(Call<UserFeedbacks> call, Throwable t) {
                 Log.e(TAG, "error " + t.toString());
+                isLoading = true;
                 // A failed call still removes the spinner, through the same empty or list choice.
                 setEmptyView();
             }
@@ -230,6 +231,14 @@ public class AdminReplyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         initialize();
         onClick();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
