@@ -102,6 +102,14 @@ public class ChatActivity extends BaseActivity {
 
     public MenuItem mIDelete;
 
+    private Query statusQuery;
+
+    private ValueEventListener statusListener;
+
+    private Query newestMessageQuery;
+
+    private ChildEventListener newestMessageListener;
+
     private void deleteAlert() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(ChatActivity.this);
@@ -217,11 +225,11 @@ public class ChatActivity extends BaseActivity {
     private void getProfileData(String servicePointId) {
 
         if (AppUrl.BASE_URL.contains("203.0.113.55")) {
-            FirebaseDatabase.getInstance("https://test-db.example/").getReference()
+            statusQuery = FirebaseDatabase.getInstance("https://test-db.example/").getReference()
                     .child("Users")
                     .child(servicePointId)
-                    .child("Information")
-                    .addValueEventListener(new ValueEventListener() {
+                    .child("Information");
+            statusListener = statusQuery.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -239,11 +247,11 @@ public class ChatActivity extends BaseActivity {
                         }
                     });
         } else {
-            FirebaseDatabase.getInstance().getReference()
+            statusQuery = FirebaseDatabase.getInstance().getReference()
                     .child("Users")
                     .child(servicePointId)
-                    .child("Information")
-                    .addValueEventListener(new ValueEventListener() {
+                    .child("Information");
+            statusListener = statusQuery.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -274,11 +282,11 @@ public class ChatActivity extends BaseActivity {
         } else {
             baseUrl = "https://provider-db.example";
         }
-        FirebaseDatabase.getInstance(baseUrl).getReference()
+        statusQuery = FirebaseDatabase.getInstance(baseUrl).getReference()
                 .child("ServiceProvider")
                 .child(spId)
-                .child("Information")
-                .addValueEventListener(new ValueEventListener() {
+                .child("Information");
+        statusListener = statusQuery.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -295,6 +303,13 @@ public class ChatActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    private void removeStatusListener() {
+        if (statusListener != null) {
+            statusQuery.removeEventListener(statusListener);
+            statusListener = null;
+        }
     }
 
     private void initialize() {
@@ -728,12 +743,12 @@ public class ChatActivity extends BaseActivity {
             // This second listener watches only the newest child of the same conversation. It
             // fires once on attach with the current last message and again for each later message.
             // Every call to getQuery attaches another one.
-            mRootRef.child("ServiceProvider")
+            newestMessageQuery = mRootRef.child("ServiceProvider")
                     .child(String.valueOf(servicePointId))
                     .child("PrivateChat")
                     .child(userId + servicePointId)
-                    .limitToLast(1)
-                    .addChildEventListener(new ChildEventListener() {
+                    .limitToLast(1);
+            newestMessageListener = newestMessageQuery.addChildEventListener(new ChildEventListener() {
                         @Override
                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -905,6 +920,12 @@ public class ChatActivity extends BaseActivity {
                                                 // open the source. The exception that follows is
                                                 // caught below along with any other, so a bad tone
                                                 // setting costs only the sound.
+                                                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                                    @Override
+                                                    public void onCompletion(MediaPlayer mp) {
+                                                        mp.release();
+                                                    }
+                                                });
                                                 player.start();
 
                                             } catch (Exception e) {
@@ -946,12 +967,12 @@ public class ChatActivity extends BaseActivity {
                     .child(userId + servicePointId)
                     .limitToLast(30);
 
-            mRootRef.child("Users")
+            newestMessageQuery = mRootRef.child("Users")
                     .child(userId)
                     .child("PrivateChat")
                     .child(userId + servicePointId)
-                    .limitToLast(1)
-                    .addChildEventListener(new ChildEventListener() {
+                    .limitToLast(1);
+            newestMessageListener = newestMessageQuery.addChildEventListener(new ChildEventListener() {
                         @Override
                         public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
@@ -1111,6 +1132,12 @@ public class ChatActivity extends BaseActivity {
                                                 }
                                                 // A null player from MediaPlayer.create ends in the
                                                 // catch below, which drops the sound only.
+                                                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                                    @Override
+                                                    public void onCompletion(MediaPlayer mp) {
+                                                        mp.release();
+                                                    }
+                                                });
                                                 player.start();
 
                                             } catch (Exception e) {
@@ -1177,6 +1204,7 @@ public class ChatActivity extends BaseActivity {
         // The delete action starts hidden.
         mIDelete.setVisible(false);
 
+        removeStatusListener();
         // Each mode watches the other party's online status.
         if (flagMessageFrom.equalsIgnoreCase("flag_message_from_sp")) {
             getProfileData(userId);
@@ -1193,6 +1221,11 @@ public class ChatActivity extends BaseActivity {
         super.onDestroy();
 
         isResumed = false;
+        chatListAdapter.stopListening();
+        if (newestMessageListener != null) {
+            newestMessageQuery.removeEventListener(newestMessageListener);
+        }
+        removeStatusListener();
     }
 
     @Override
