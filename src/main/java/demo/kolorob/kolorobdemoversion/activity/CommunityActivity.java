@@ -230,9 +230,10 @@ public class CommunityActivity extends BaseActivity {
                         try {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             // Shows the server's "message" field. If the error body is not JSON or
-                            // lacks that key, the exception is caught and no toast appears.
+                            // lacks that key, the exception is caught and a generic error toast appears.
                             Toast.makeText(appContext, jObjError.getString("message") != null ? jObjError.getString("message") : getString(R.string.add_error), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
+                            Toast.makeText(appContext, getString(R.string.add_error), Toast.LENGTH_LONG).show();
                         }
                     }
                     operations.dismissProgressDialog();
@@ -291,6 +292,7 @@ public class CommunityActivity extends BaseActivity {
                             JSONObject jObjError = new JSONObject(response.errorBody().string());
                             Toast.makeText(appContext, jObjError.getString("message") != null ? jObjError.getString("message") : getString(R.string.add_error), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
+                            Toast.makeText(appContext, getString(R.string.add_error), Toast.LENGTH_LONG).show();
                         }
                     }
                     operations.dismissProgressDialog();
