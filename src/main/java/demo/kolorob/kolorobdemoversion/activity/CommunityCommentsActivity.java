@@ -178,6 +178,7 @@ public class CommunityCommentsActivity extends BaseActivity {
                             // The list is loaded again from the first page, so the new comment shows.
                             commentEditText.getText().clear();
                             commentList.clear();
+                            commentListAdapter.notifyDataSetChanged();
                             getCommentData();
                         }
                     } else {
@@ -186,12 +187,13 @@ public class CommunityCommentsActivity extends BaseActivity {
                         }
                         try {
                             // The error body is read as JSON and its "message" is shown if
-                            // present, else add_error. Unparsable bodies are ignored silently.
+                            // present, else add_error. Unparsable bodies also show add_error.
                             JSONObject error = new JSONObject(response.errorBody().string());
                             String message = error.has("message") ? error.getString("message")
                                     : getString(R.string.add_error);
                             Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
                         } catch (Exception ignored) {
+                            Toast.makeText(appContext, getString(R.string.add_error), Toast.LENGTH_LONG).show();
                         }
                     }
                     operations.dismissProgressDialog();
