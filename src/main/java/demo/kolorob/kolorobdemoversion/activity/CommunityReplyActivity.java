@@ -173,6 +173,8 @@ public class CommunityReplyActivity extends BaseActivity {
                             // The list is loaded again from the first page, so the new reply shows.
                             replyEditText.getText().clear();
                             replyList.clear();
+                            communityReplyListAdapter.notifyDataSetChanged();
+                            isLoading = false;
                             getReplyData(commentId);
                         }
                     } else {
@@ -181,12 +183,13 @@ public class CommunityReplyActivity extends BaseActivity {
                         }
                         try {
                             // The error body is read as JSON and its "message" is shown if
-                            // present, else add_error. Unparsable bodies are ignored silently.
+                            // present, else add_error. Unparsable bodies show a generic failure message.
                             JSONObject error = new JSONObject(response.errorBody().string());
                             String message = error.has("message") ? error.getString("message")
                                     : getString(R.string.add_error);
                             Toast.makeText(appContext, message, Toast.LENGTH_LONG).show();
-                        } catch (Exception ignored) {
+                        } catch (Exception e) {
+                            Toast.makeText(appContext, getString(R.string.operation_failed_try_again), Toast.LENGTH_SHORT).show();
                         }
                     }
                     operations.dismissProgressDialog();
