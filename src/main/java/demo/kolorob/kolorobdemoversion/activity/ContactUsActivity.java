@@ -426,7 +426,7 @@ public class ContactUsActivity extends BaseActivity {
     }
 
     public void callAdminFeedbackApi(final FeedbackModel feedbackModel, final Dialog dialog, final Operations operations) {
-        // When offline no request is made and only the connect-to-internet toast is shown.
+        // When offline no request is made; the progress dialog is closed and the connect-to-internet toast is shown.
         if (operations.isConnected()) {
 
             ApiClient feedbackUsApi = new ApiClient();
@@ -499,10 +499,12 @@ public class ContactUsActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<MessageResponse> call, Throwable t) {
                     operations.dismissProgressDialog();
+                    Toast.makeText(ContactUsActivity.this, getString(R.string.add_error), Toast.LENGTH_SHORT).show();
                 }
             });
 
         } else {
+            operations.dismissProgressDialog();
             Toast.makeText(ContactUsActivity.this, getString(R.string.connect_to_internet), Toast.LENGTH_SHORT).show();
         }
     }
@@ -610,6 +612,14 @@ public class ContactUsActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.stay, R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
