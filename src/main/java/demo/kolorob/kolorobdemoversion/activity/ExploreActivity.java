@@ -142,6 +142,7 @@ public class ExploreActivity extends BaseActivity {
             @Override
             public void onFailure(Call<List<CategoryResponse>> call, Throwable t) {
                 Log.e("", "error "+t.toString());
+                operations.dismissProgressDialog();
             }
         });
 
@@ -149,6 +150,13 @@ public class ExploreActivity extends BaseActivity {
 
     public static ExploreActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     private void initialize() {
