@@ -231,6 +231,9 @@ public class FeedbackActivity extends BaseActivity{
             }
         }
 
+        if(SpDetailActivity.getData()==null){
+            return;
+        }
         AddFeedback addFeedback=new AddFeedback(String.valueOf(SpDetailActivity.getData().getId()),
                 etFeedbackText.getText().toString().trim(),ratingList
         );
