@@ -78,6 +78,8 @@ public class JobListActivity extends BaseActivity{
             public void onFailure(Call<List<JobListResponse>> call,Throwable t){
                 Log.e(TAG,"error signIn"+t.toString());
                 operations.dismissProgressDialog();
+                isLoading=true;
+                setEmptyView();
             }
 
             @Override
@@ -102,6 +104,7 @@ public class JobListActivity extends BaseActivity{
                 }else{
                     if(response.errorBody()!=null){
                     }
+                    setEmptyView();
                 }
                 // The dialog is closed for both success and error responses.
                 operations.dismissProgressDialog();
@@ -152,7 +155,7 @@ public class JobListActivity extends BaseActivity{
 
         // isLoading acts as "a further page may be requested": set true after a page arrives and
         // false just before the next call. A single scroll past the end therefore fires one
-        // request. After a failure it stays false, so scrolling alone requests nothing more.
+        // request. After a failure it is set true again, so a later scroll retries the page.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrolled(RecyclerView recyclerView,int dx,int dy){
@@ -214,6 +217,14 @@ public class JobListActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         initialize();
         onClick();
+    }
+
+    @Override
+    protected void onDestroy(){
+        if(instance==this){
+            instance=null;
+        }
+        super.onDestroy();
     }
 
     @Override
