@@ -68,7 +68,7 @@ public class LiveGeneralSurveyActivity extends BaseActivity {
 
     /**
      * Set in initialize(), so getInstance() returns the most recently created activity and null
-     * before any onCreate.
+     * before any onCreate. Cleared when that activity is destroyed.
      */
     private static LiveGeneralSurveyActivity instance;
     private String TAG = "SurveyFragment";
@@ -95,7 +95,7 @@ public class LiveGeneralSurveyActivity extends BaseActivity {
     private String subCategoryIds = "";
     /**
      * 0 means no category has been chosen, and Save refuses to continue. This field and
-     * subCategoryIds outlive a cancelled popup and are reset only after a successful save.
+     * subCategoryIds are reset each time the popup opens and after a successful save.
      */
     private int categoryId;
 
@@ -110,6 +110,14 @@ public class LiveGeneralSurveyActivity extends BaseActivity {
     public void onBackPressed() {
         finish();
         overridePendingTransition(R.anim.stay,R.anim.slide_out_right);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -241,6 +249,9 @@ public class LiveGeneralSurveyActivity extends BaseActivity {
         MultiSpinnerSearch multiSpinnerSearch = (MultiSpinnerSearch) popupView.findViewById(R.id.multiSpinnerSubCategory);
         SearchableSpinner spinnerCategory = (SearchableSpinner) popupView.findViewById(R.id.spCategory);
 
+        categoryId = 0;
+        subCategoryIds = "";
+
         // The spinner is bound to an empty adapter here and fills in only when the category
         // response arrives.
         callCategoryApi(spinnerCategory);
@@ -356,13 +367,14 @@ public class LiveGeneralSurveyActivity extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The old subcategory list is hidden until the new one arrives. subCategoryIds
-                // keeps its previous value until the multi-spinner reports a selection again.
+                // is cleared when a category is chosen.
                 multiSpinnerSearch.setVisibility(View.GONE);
                 // Reselecting the placeholder leaves categoryId unchanged.
                 if(position > 0)
                 {
                     // position 0 is the empty placeholder entry
                     categoryId = (categoryResponseList.get(position-1).getId());
+                    subCategoryIds = "";
                     callSubcategoryApi(multiSpinnerSearch, categoryId);
                 }
             }
@@ -678,7 +690,8 @@ public class LiveGeneralSurveyActivity extends BaseActivity {
     }
 
     /**
-     * Returns the last instance set in initialize(), or null if none has been created.
+     * Returns the last instance set in initialize(), or null if none has been created or it has
+     * been destroyed.
      */
     public static LiveGeneralSurveyActivity getInstance(){
         return instance;
