@@ -436,10 +436,18 @@ public class MainActivity extends BaseActivity {
             return;
         String namesOfSp = persistData.getStringData("namesOfSp", "");
         String[] savedNames = namesOfSp == null ? new String[0] : namesOfSp.split("\u215a");
+        String idsOfSp = persistData.getStringData("idsOfSp", "");
+        String[] savedIds = idsOfSp == null ? new String[0] : idsOfSp.split("\u215a");
         final String[] names = new String[ids.size()];
-        for (int i = 0; i < ids.size(); i++) {
-            names[i] = i < savedNames.length && !savedNames[i].trim().isEmpty()
-                    ? savedNames[i] : String.valueOf(ids.get(i));
+        for (int i = 0, j = 0; i < ids.size() && j < savedIds.length; j++) {
+            try {
+                Integer.parseInt(savedIds[j].trim());
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            names[i] = j < savedNames.length && !savedNames[j].trim().isEmpty()
+                    ? savedNames[j] : String.valueOf(ids.get(i));
+            i++;
         }
 
         if (ids.size() == 1) {
