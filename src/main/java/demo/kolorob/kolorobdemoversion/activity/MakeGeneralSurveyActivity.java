@@ -73,7 +73,8 @@ public class MakeGeneralSurveyActivity extends BaseActivity {
     private Button btnOnAir, btnInternal;
 
     /**
-     * Holds the most recently created activity; getInstance returns null until onCreate has run.
+     * Holds the most recently created activity; getInstance returns null until onCreate has run
+     * and again once that activity is destroyed.
      */
     private static MakeGeneralSurveyActivity instance = null;
 
@@ -257,6 +258,8 @@ public class MakeGeneralSurveyActivity extends BaseActivity {
         // The category adapter is attached empty and filled when the request returns, so the
         // spinner has no entries until then.
         callCategoryApi(spCategory);
+        categoryId = 0;
+        subCategoryIds = "";
 
 
         tvTitle.setText(getResources().getString(R.string.make_survey));
@@ -333,9 +336,9 @@ public class MakeGeneralSurveyActivity extends BaseActivity {
                             etSurveyType.getText().toString().trim(),
                             etSurveyReason.getText().toString().trim(),
                             btnStartDate.getText().toString().trim(),
-                            operations.getTodayTime(),
+                            btnStartTime.getText().toString().equals(getString(R.string.start_time)) ? operations.getTodayTime() : btnStartTime.getText().toString().trim(),
                             btnEndDate.getText().toString().trim(),
-                            operations.getTodayTime(), false, categoryId, subCategoryIds, null
+                            btnEndTime.getText().toString().equals(getString(R.string.end_time)) ? operations.getTodayTime() : btnEndTime.getText().toString().trim(), false, categoryId, subCategoryIds, null
 
                     );
                     // On failure the popup stays open, so the typed values are kept for another
@@ -368,6 +371,7 @@ public class MakeGeneralSurveyActivity extends BaseActivity {
                 // The sub-category picker is hidden on every category change until the new
                 // sub-categories arrive and spinnerInitializeForSubCategory shows it again.
                 multiSpinnerSubCategory.setVisibility(View.GONE);
+                subCategoryIds = "";
 
                 // position 0 is the empty entry
                 if (position > 0) {
@@ -747,6 +751,14 @@ public class MakeGeneralSurveyActivity extends BaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
