@@ -829,8 +829,8 @@ public class MakeSurveyQuestionActivity extends BaseActivity {
                 othersEditTextList.add(editText);
 
                 if (model.isQuestionOtherEditTextField()) {
-                    layout.addView(othersEditTextList.get(this.questionIndex));
-                    othersEditTextList.get(this.questionIndex).setHint("Others");
+                    layout.addView(editText);
+                    editText.setHint("Others");
                 }
 
                 frameLayout.addView(layout);
@@ -877,8 +877,8 @@ public class MakeSurveyQuestionActivity extends BaseActivity {
                 othersEditTextList.add(editText);
 
                 if (model.isQuestionOtherEditTextField()) {
-                    layout.addView(othersEditTextList.get(this.questionIndex));
-                    othersEditTextList.get(this.questionIndex).setHint("Others");
+                    layout.addView(editText);
+                    editText.setHint("Others");
                 }
 
                 frameLayout.addView(layout);
@@ -1062,8 +1062,8 @@ public class MakeSurveyQuestionActivity extends BaseActivity {
                     // getAge of the end date is negative only when the end day lies after today.
                     // With today on day 152 and an end on day 300 of the same year, the year
                     // difference is 0, then drops to -1 since 152 < 300. An end date of today
-                    // gives 0 and takes the else branch.
-                    if (getAge(btnEndDate.getText().toString().trim()) < 0) {
+                    // gives 0 and is accepted as well.
+                    if (getAge(btnEndDate.getText().toString().trim()) <= 0) {
                         if (SPActivity.getInstance() != null) {
                             // The service point id comes from SPActivity's static field, not from
                             // the service_point_id extra. The request is sent only while an
@@ -1228,7 +1228,7 @@ public class MakeSurveyQuestionActivity extends BaseActivity {
                     Toast.makeText(MakeSurveyQuestionActivity.this, R.string.select_your_question_type, Toast.LENGTH_SHORT).show();
                 } else if (etQuestionOptionList == null && !questionFieldType.equalsIgnoreCase(getResources().getString(R.string.text_field))) {
                     Toast.makeText(MakeSurveyQuestionActivity.this, R.string.make_option, Toast.LENGTH_SHORT).show();
-                } else if (etQuestionOptionList.size() < 1 && !questionFieldType.equalsIgnoreCase(getResources().getString(R.string.text_field))) {
+                } else if (etQuestionOptionList.size() < 1 && !questionFieldType.equalsIgnoreCase(getResources().getString(R.string.text_field)) && !questionFieldType.equalsIgnoreCase("editText")) {
                     Toast.makeText(MakeSurveyQuestionActivity.this, R.string.make_option, Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -1632,6 +1632,9 @@ public class MakeSurveyQuestionActivity extends BaseActivity {
 
         super.onDestroy();
         operations.dismissProgressDialog();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
