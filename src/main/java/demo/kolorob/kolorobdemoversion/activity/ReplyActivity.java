@@ -70,7 +70,8 @@ public class ReplyActivity extends BaseActivity {
     private boolean isLoading = false;
     private int visibleItemCount, totalItemCount, pastVisiblesItems;
     /**
-     * Returns the last ReplyActivity that passed through initialize, or null before any has.
+     * Returns the last ReplyActivity that passed through initialize, or null before any has or
+     * once it is destroyed.
      */
     public static ReplyActivity getInstance() {
         return instance;
@@ -366,6 +367,8 @@ public class ReplyActivity extends BaseActivity {
                         // Clearing first makes getReplyData send offset 0 and reload every reply,
                         // including the new one.
                         replyList.clear();
+                        replyListAdapter.notifyDataSetChanged();
+                        isLoading = false;
                         messageEditText.getText().clear();
                         getReplyData();
                     }
@@ -416,6 +419,9 @@ public class ReplyActivity extends BaseActivity {
         // Closes any dialog left open by a pending request, so it does not outlive the activity's
         // window.
         operations.dismissProgressDialog();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
