@@ -181,8 +181,9 @@ public class SettingsActivity extends BaseActivity {
         Intent intent = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(R.string.select_tone_for_chat));
         // "tone_uri" may hold the literal "Silent" written by onActivityResult. That value is
-        // still passed through Uri.parse as the preselected entry.
-        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, Uri.parse(persistData.getStringData("tone_uri", defaultUri)));
+        // passed as a null URI so the silent entry is preselected.
+        String toneUri = persistData.getStringData("tone_uri", defaultUri);
+        intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, "Silent".equals(toneUri) ? null : Uri.parse(toneUri));
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI, Uri.parse(defaultUri));
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);    //TYPE_ALL, TYPE_RINGTONE, TYPE_NOTIFICATION
         intent.putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT, true);
