@@ -60,6 +60,7 @@ public class SignUpActivity extends BaseActivity {
         AccountKit.getCurrentAccount(new AccountKitCallback<Account>() {
             public void onError(AccountKitError accountKitError) {
                 Log.e("AccountKit", accountKitError.toString());
+                Toast.makeText(SignUpActivity.this, accountKitError.getErrorType().getMessage(), Toast.LENGTH_LONG).show();
 
             }
 
@@ -209,10 +210,10 @@ public class SignUpActivity extends BaseActivity {
             Intent intent = getIntent();
             if (intent != null) {
                 String string = intent.getStringExtra("signin_signup");
-                if (string.equals("sign_in")) {
+                if ("sign_in".equals(string)) {
                     viewPager.setCurrentItem(0);
                     setTitle(getResources().getString(R.string.sign_in));
-                } else if (string.equals("sign_up")) {
+                } else if ("sign_up".equals(string)) {
                     viewPager.setCurrentItem(1);
                     setTitle(getResources().getString(R.string.registration));
                 }
