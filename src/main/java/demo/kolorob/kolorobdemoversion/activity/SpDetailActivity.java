@@ -519,8 +519,10 @@ public class SpDetailActivity extends BaseActivity {
                             setCategoryName(response.body().getData().getCategory());
                             setSubCategoryName(response.body().getData().getSubCategory());
 
-                            if (MainActivity.getInstance() == null)
+                            if (MainActivity.getInstance() == null) {
+                                operations.dismissProgressDialog();
                                 return;
+                            }
                         }
                     } else {
                         if (response.errorBody() != null) {
