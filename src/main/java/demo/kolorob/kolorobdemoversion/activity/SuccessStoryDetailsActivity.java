@@ -191,6 +191,14 @@ public class SuccessStoryDetailsActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return true;
     }
