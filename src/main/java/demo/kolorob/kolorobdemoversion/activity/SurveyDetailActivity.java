@@ -61,6 +61,7 @@ import demo.kolorob.kolorobdemoversion.utils.PersistData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.json.JSONObject;
@@ -381,7 +382,7 @@ public class SurveyDetailActivity extends BaseActivity {
 
                     }catch (Exception e){
                         Toast.makeText(SurveyDetailActivity.this, "Wrong age Input", Toast.LENGTH_SHORT).show();
-
+                        return;
                     }
 
                     dialog.dismiss();
@@ -985,8 +986,8 @@ public class SurveyDetailActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // Submitting requires a logged-in user. For a registered survey, submission is
-                // refused when spId appears in the stored "idsOfSp" string; that check is a
-                // substring test on the stored text.
+                // refused when spId appears in the stored "idsOfSp" string; that check compares
+                // each whole number in the stored text.
                 if (persistData.getBooleanData("login_status", false)) {
 
                     if (unregisterUserSurvey == 1) {
@@ -994,7 +995,7 @@ public class SurveyDetailActivity extends BaseActivity {
                     } else {
                         String mMyServicePointIds = persistData.getStringData("idsOfSp", "");
 
-                        if (mMyServicePointIds.contains(Integer.toString(spId))) {
+                        if (Arrays.asList(mMyServicePointIds.split("\\D+")).contains(Integer.toString(spId))) {
                             Toast.makeText(SurveyDetailActivity.this, R.string.own_survey_error, Toast.LENGTH_SHORT).show();
                         } else {
                             surveySubmitOperation();
@@ -1220,8 +1221,6 @@ public class SurveyDetailActivity extends BaseActivity {
                                     .show();
 
                         }
-
-                        Toast.makeText(SurveyDetailActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
                     }
                 }
 
