@@ -395,6 +395,9 @@ public class SurveyReportActivityNative extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // This covers a request still pending when the screen is destroyed, since the callbacks
         // would otherwise leave the dialog open.
         operations.dismissProgressDialog();
