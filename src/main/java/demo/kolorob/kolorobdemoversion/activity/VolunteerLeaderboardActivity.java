@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Menu;
@@ -133,9 +134,8 @@ public class VolunteerLeaderboardActivity extends BaseActivity {
         String role = persistData.getStringData("user_role", "null\u215a");
         // If no role string comes back, the button keeps the visibility set in the layout.
         if (role != null) {
-            // Shown when the role contains "collector" and either contains "volunteer" or lacks
-            // "d_c".
-            if (role.contains("collector") && (role.contains("volunteer") || !role.contains("d_c"))) {
+            // Shown when the role contains "collector" and lacks "d_c".
+            if (role.contains("collector") && !role.contains("d_c")) {
                 fab.setVisibility(View.VISIBLE);
             } else {
                 fab.setVisibility(View.GONE);
@@ -199,6 +199,8 @@ public class VolunteerLeaderboardActivity extends BaseActivity {
             ApiClient apiClient = new ApiClient();
             Retrofit retrofit = apiClient.getClient();
             final ApiInterface requestInterface = retrofit.create(ApiInterface.class);
+            final String requestSearch = search;
+            final int requestOffset = volunteerList.size();
 
             retrofit2.Call<VolunteerLeaderboardResponse> call =
                     requestInterface.getVolunteerList(new ItemNumber(search, volunteerList.size()));
@@ -208,7 +210,8 @@ public class VolunteerLeaderboardActivity extends BaseActivity {
                     
                     //check weather the response is success or not
                     if (response.isSuccessful()) {
-                        if (response.body() != null) {
+                        if (response.body() != null && TextUtils.equals(requestSearch, search)
+                                && requestOffset == volunteerList.size()) {
                             // The adapter was built around this same list object, so it must be
                             // changed in place, not replaced, for notifyDataSetChanged to show the
                             // new rows.
@@ -283,11 +286,12 @@ public class VolunteerLeaderboardActivity extends BaseActivity {
             public void onRefresh() {
                 // Refresh items
                 Handler handler = new Handler();
-                // The list is not cleared here, so a refresh appends the page after the rows
-                // already loaded. The spinner is stopped 500 ms later whether or not the response
-                // has arrived.
+                // The list is cleared first, so a refresh loads again from the first page. The
+                // spinner is stopped 500 ms later whether or not the response has arrived.
                 handler.postDelayed(new Runnable() {
                     public void run() {
+                        volunteerList.clear();
+                        volunteerLeaderboardAdapter.notifyDataSetChanged();
                         getVolunteerList();
                         if (swipeRefresh.isRefreshing()) {
                             swipeRefresh.setRefreshing(false);
