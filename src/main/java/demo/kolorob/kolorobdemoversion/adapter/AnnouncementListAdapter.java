@@ -232,8 +232,8 @@ public class AnnouncementListAdapter extends RecyclerView.Adapter<AnnouncementLi
             btnNext.setEnabled(false);
             btnNext.setImageResource(R.drawable.ic_chevron_right_gray_24dp);
         }
-        btnPrevious.setVisibility(View.INVISIBLE);
-        btnNext.setVisibility(View.INVISIBLE);
+        btnPrevious.setVisibility(newPosition == 0 ? View.INVISIBLE : View.VISIBLE);
+        btnNext.setVisibility(newPosition == announcements.size() - 1 ? View.INVISIBLE : View.VISIBLE);
 
 
         btnPrevious.setOnClickListener(new View.OnClickListener() {
@@ -309,7 +309,8 @@ public class AnnouncementListAdapter extends RecyclerView.Adapter<AnnouncementLi
         tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes the announcement the popup shows.
+                // Closes the popup and asks to delete the announcement it showed.
+                dialog.dismiss();
                 deleteDialog(newPosition, announcements.get(newPosition));
 
             }
