@@ -131,6 +131,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter<ExploreListAdapter.
             Log.d(TAG, "url = " + url);
         }else if(searchResponse.getOwnerId() != null){
             holder.ivPhoto.setVisibility(View.VISIBLE);
+            Picasso.with(context).cancelRequest(holder.ivPhoto);
             holder.ivPhoto.setImageResource(R.drawable.ic_no_image_3);
         }else{
             holder.ivPhoto.setVisibility(View.GONE);
