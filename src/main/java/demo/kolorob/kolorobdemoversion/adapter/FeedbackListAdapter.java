@@ -126,14 +126,15 @@ public class FeedbackListAdapter  extends RecyclerView.Adapter<FeedbackListAdapt
 
         holder.tvDateTime.setText(feedback.getCreatedAt());
 
-        // An empty list hides the indicator button. A null list leaves the button with whatever
-        // visibility it already has.
+        // An empty list hides the indicator button. A null list also hides it.
         if(feedback.getRatingHistories()!=null){
             if(feedback.getRatingHistories().size()==0){
                 holder.btnIndicator.setVisibility(View.GONE);
             }else{
                 holder.btnIndicator.setVisibility(View.VISIBLE);
             }
+        }else{
+            holder.btnIndicator.setVisibility(View.GONE);
         }
 
         // The listener is set again on every bind so that the popup shows the feedback of the row
