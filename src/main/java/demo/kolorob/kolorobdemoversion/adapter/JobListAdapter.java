@@ -81,15 +81,15 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.ViewHold
         holder.tvJobType.setText(model.getEmploymentType());
 
         // Worked examples for min and max: 0 and 0 gives "N/A"; 2 and 2 gives "2 Years"; 1 and 3
-        // gives "1 to 3 Years"; 1 and 0 gives "1 Year". When the max is 1 or less, the singular
-        // "Year" is used.
+        // gives "1 to 3 Years"; 1 and 0 gives "1 Year". When the largest number shown is 1 or less,
+        // the singular "Year" is used.
         String exp = "";
         try {
             if (model.getMinYearsOfExp() == 0 && model.getMaxYearsOfExp() == 0) {
                 exp = "N/A";
             } else {
                 if (model.getMaxYearsOfExp() == 0 || (model.getMinYearsOfExp() == model.getMaxYearsOfExp())) {
-                    if (model.getMaxYearsOfExp() <= 1) {
+                    if (model.getMinYearsOfExp() <= 1) {
                         exp = model.getMinYearsOfExp().toString() + " Year";
                     } else {
                         exp = model.getMinYearsOfExp().toString() + " Years";
