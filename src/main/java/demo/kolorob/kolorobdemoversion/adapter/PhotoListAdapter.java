@@ -32,6 +32,7 @@ import demo.kolorob.kolorobdemoversion.utils.AppUrl;
 import demo.kolorob.kolorobdemoversion.utils.CameraOperation;
 import demo.kolorob.kolorobdemoversion.utils.Operations;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -54,6 +55,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
      */
     private int newPosition;
     private Operations operations;
+    private Dialog photoDialog;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivPhoto;
@@ -99,13 +101,16 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
             if (model.getImagePath() != null) {
                 Log.i("img4", model.getImagePath() + " ");
                 // Newly added photos are decoded from the local file path. Existing ones are
-                // fetched from getUrl(), and nothing is set when that URL is null.
+                // fetched from getUrl(), and a placeholder is set when that URL is null.
                 if (model.getNewlyAdded()) {
                     holder.ivPhoto.setImageBitmap(BitmapFactory.decodeFile(model.getImagePath()));
                 } else {
                     if (model.getUrl() != null) {
                         Log.i("img3", model.getUrl());
                         Picasso.with(context).load(model.getUrl()).into(holder.ivPhoto);
+                    } else {
+                        Picasso.with(context).cancelRequest(holder.ivPhoto);
+                        holder.ivPhoto.setImageResource(R.drawable.ic_image_black_24dp);
                     }
                 }
             } else {
@@ -129,6 +134,17 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
         return photoList.size();
     }
 
+    private void loadPopupPhoto(ImageView imageView, PhotoModel photo) {
+        Picasso.with(context).cancelRequest(imageView);
+        if (photo.getImagePath() == null) {
+            imageView.setImageResource(R.drawable.ic_image_black_24dp);
+        } else if (photo.getNewlyAdded() && new File(photo.getImagePath()).exists()) {
+            imageView.setImageBitmap(BitmapFactory.decodeFile(photo.getImagePath()));
+        } else {
+            Picasso.with(context).load(AppUrl.BASE_URL_IMAGE + "large/" + photo.getImagePath()).into(imageView);
+        }
+    }
+
 
     /**
      * Builds and shows the popup for the photo at newPosition. It wires Previous and Next to walk
@@ -136,6 +152,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
      */
     private void fullPhotoPopup(final int newPosition) {
         final Dialog dialog = new Dialog(context);
+        photoDialog = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.popup_full_photo);
 
@@ -175,12 +192,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
         }
 
 
-        if (photoList.get(newPosition).getImagePath() != null) {
-            String imagePath = AppUrl.BASE_URL_IMAGE + "large/" + photoList.get(newPosition).getImagePath();
-            Picasso.with(context).load(imagePath).into(ivPhoto);
-        } else {
-            ivPhoto.setImageBitmap(BitmapFactory.decodeFile(photoList.get(newPosition).getImagePath()));
-        }
+        loadPopupPhoto(ivPhoto, photoList.get(newPosition));
 
         // The index is stored in the field so the arrow listeners continue from the photo opened
         // here.
@@ -210,10 +222,9 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
                 if (PhotoListAdapter.this.newPosition > 0) {
                     PhotoListAdapter.this.newPosition = PhotoListAdapter.this.newPosition - 1;
 
-                    // Paging always loads the "large" size from BASE_URL_IMAGE plus the stored
-                    // image path.
-                    String imagePath = AppUrl.BASE_URL_IMAGE + "large/" + photoList.get(PhotoListAdapter.this.newPosition).getImagePath();
-                    Picasso.with(context).load(imagePath).into(ivPhoto);
+                    // Paging loads newly added photos from the local file and others in the
+                    // "large" size from BASE_URL_IMAGE plus the stored image path.
+                    loadPopupPhoto(ivPhoto, photoList.get(PhotoListAdapter.this.newPosition));
 
                     ivNext.setEnabled(true);
                     ivNext.setImageResource(R.drawable.ic_chevron_right_orange_24dp);
@@ -238,8 +249,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
                 if (PhotoListAdapter.this.newPosition < photoList.size() - 1) {
                     PhotoListAdapter.this.newPosition = PhotoListAdapter.this.newPosition + 1;
 
-                    String imagePath = AppUrl.BASE_URL_IMAGE + "large/" + photoList.get(PhotoListAdapter.this.newPosition).getImagePath();
-                    Picasso.with(context).load(imagePath).into(ivPhoto);
+                    loadPopupPhoto(ivPhoto, photoList.get(PhotoListAdapter.this.newPosition));
 
                     ivPrevious.setEnabled(true);
                     ivPrevious.setImageResource(R.drawable.ic_chevron_left_orange_24dp);
@@ -265,7 +275,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean deleteStatus = deleteDialog(newPosition, photoList.get(newPosition));
+                boolean deleteStatus = deleteDialog(PhotoListAdapter.this.newPosition, photoList.get(PhotoListAdapter.this.newPosition));
                 if (deleteStatus) {
                     // Closing goes through Cancel's click handler, so it is the same dismiss path
                     // as tapping Cancel.
@@ -290,6 +300,7 @@ public class PhotoListAdapter extends RecyclerView.Adapter<PhotoListAdapter.MyVi
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
+                        photoDialog.dismiss();
                         isDeleted[0] = PhotoEditableFragment.getInstance().deleteImageApi(position, photo);
                     }
                 }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
