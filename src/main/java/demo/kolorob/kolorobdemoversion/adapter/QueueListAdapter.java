@@ -79,7 +79,8 @@ public class QueueListAdapter extends RecyclerView.Adapter<QueueListAdapter.MyVi
 
         // The status is matched by substring, and "ADD" is checked first, so a status containing
         // both words shows the add label. A null status, or one matching neither, leaves tvStatus
-        // as the recycled row had it.
+        // empty.
+        holder.tvStatus.setText("");
         if (spItem.getStatus() != null) {
             if (spItem.getStatus().contains("ADD")) {
                 holder.tvStatus.setTextColor(context.getResources().getColor(R.color.green));
