@@ -95,6 +95,7 @@ public class RecommendationAdapter extends RecyclerView.Adapter<RecommendationAd
             Picasso.with(holder.itemView.getContext()).load(imagePath).error(R.drawable.ic_no_image_3).into(holder.ivImage);
         } else {
             holder.ivImage.setVisibility(View.VISIBLE);
+            Picasso.with(holder.itemView.getContext()).cancelRequest(holder.ivImage);
             holder.ivImage.setImageResource(R.drawable.ic_no_image_3);
         }
 
