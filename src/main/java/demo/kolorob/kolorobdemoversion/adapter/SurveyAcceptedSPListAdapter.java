@@ -128,11 +128,13 @@ public class SurveyAcceptedSPListAdapter extends RecyclerView.Adapter<SurveyAcce
 
         } else {
             holder.ivPhoto.setVisibility(View.VISIBLE);
+            Picasso.with(context).cancelRequest(holder.ivPhoto);
             holder.ivPhoto.setImageResource(R.drawable.ic_no_image_3);
         }
 
-        // avgRating must be a numeric string; parseFloat throws on null or on non-numeric text.
-        holder.ratingBar.setRating(Float.parseFloat(searchResponse.getAvgRating()));
+        // avgRating must be a numeric string when present; a null or empty value shows no rating.
+        String avgRating = searchResponse.getAvgRating();
+        holder.ratingBar.setRating(avgRating == null || avgRating.isEmpty() ? 0f : Float.parseFloat(avgRating));
         holder.tvCategoryName.setText(searchResponse.getCategory());
 
 
