@@ -145,14 +145,14 @@ public class SurveyListAdapterForMakeGeneralSurvey extends RecyclerView.Adapter<
             }
         } else {
             holder.switchOnlineOffline.setVisibility(View.VISIBLE);
+            holder.switchOnlineOffline.setOnCheckedChangeListener(null);
             // A null status blanks the text and leaves the switch's checked state untouched.
             if (survey.getStatus() != null) {
                 if (survey.getStatus()) {
                     holder.tvSubmittedStatus.setText(R.string.online);
                     holder.tvSubmittedStatus.setTextColor(context.getResources().getColor(R.color.green));
-                    // setChecked runs before this bind replaces the listener, so it can fire the
-                    // listener left from an earlier bind. The flag1 gate, still closed for 500 ms
-                    // after a rebind, keeps that from sending another request.
+                    // The listener left from an earlier bind is detached above, so setChecked
+                    // cannot fire it and send another request.
                     holder.switchOnlineOffline.setChecked(true);
                 } else {
                     holder.tvSubmittedStatus.setText(R.string.offline);
@@ -318,6 +318,14 @@ public class SurveyListAdapterForMakeGeneralSurvey extends RecyclerView.Adapter<
                     });
         } else {
             Toast.makeText(BaseActivity.appContext, context.getString(R.string.connect_to_internet), Toast.LENGTH_SHORT).show();
+            notifyDataSetChanged();
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    flag1 = true;
+                }
+            }, 500);
         }
     }
 
