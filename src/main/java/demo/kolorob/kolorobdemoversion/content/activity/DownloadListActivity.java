@@ -408,12 +408,22 @@ public class DownloadListActivity extends BaseActivity {
     private static String getDuration(File file) {
 
         MediaMetadataRetriever m1 = new MediaMetadataRetriever();
-        m1.setDataSource(file.getAbsolutePath());
+        try {
+            m1.setDataSource(file.getAbsolutePath());
 
-        //Returns in milliseconds
-        String duration = m1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        Long videoDuration = Long.parseLong(duration);
+            //Returns in milliseconds
+            String duration = m1.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            Long videoDuration = Long.parseLong(duration);
 
-        return CommonOperations.getDuration(videoDuration);
+            return CommonOperations.getDuration(videoDuration);
+        } catch (Exception e) {
+            return "";
+        } finally {
+            try {
+                m1.release();
+            } catch (Exception e) {
+                // ignored
+            }
+        }
     }
 }
