@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -249,10 +250,12 @@ public class GalleryActivity extends BaseActivity {
                 tvTitle.setText(contentDetails.getContentInfo().getContentTitle());
             }
 
-            // Failures are ignored, and the pager keeps whatever it showed before.
+            // Failures are logged and shown in a toast, and the pager keeps whatever it showed
+            // before.
             @Override
             public void onFailure(Throwable e) {
-
+                Log.e(TAG, "getContentDetails failed for id " + id, e);
+                Toast.makeText(GalleryActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
             }
         });
     }
