@@ -173,6 +173,7 @@ public class NotificationActivity extends BaseActivity {
         ivSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                notificationListResponses.clear();
                 callNotificationApi(flag);
             }
         });
@@ -338,6 +339,7 @@ public class NotificationActivity extends BaseActivity {
 
                 spNotificationList.add(model);
             }
+            notificationList.addAll(spNotificationList);
             notificationAdapter.setNotificationList(spNotificationList);
         }
         // The mark-as-read action shows only after a page has been synced.
@@ -402,6 +404,13 @@ public class NotificationActivity extends BaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
     }
 
     @Override
