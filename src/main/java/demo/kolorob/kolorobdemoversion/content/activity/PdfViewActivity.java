@@ -152,6 +152,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
 
                         @Override
                         public void onFailed() {
+                            Toast.makeText(PdfViewActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -159,6 +160,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
 
             @Override
             public void onFailure(Throwable throwable) {
+                Toast.makeText(PdfViewActivity.this, "Could not load content", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -218,7 +220,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
             setTitle(getFileName(uri));
             // Only text/plain and application/pdf are handled; for any other type both views keep
             // their earlier state.
-            if (intent.getType().equals("text/plain")) {
+            if ("text/plain".equals(intent.getType())) {
                 // File type codes are "101" for PDF and "103" for text. onCreateOptionsMenu reads
                 // them to choose which menu items to show.
                 fileType = "103";
@@ -253,7 +255,7 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
                     }
                     textView.setText(sb.toString());
                 }
-            } else if (intent.getType().equals("application/pdf")) {
+            } else if ("application/pdf".equals(intent.getType())) {
                 textView.setVisibility(View.GONE);
                 pdfView.setVisibility(View.VISIBLE);
                 fileType = "101";
@@ -450,10 +452,14 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
      */
     public String getFileName(Uri uri) {
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-        int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
-        cursor.moveToFirst();
-        return cursor.getString(nameIndex);
+        try {
+            int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
+            cursor.moveToFirst();
+            return cursor.getString(nameIndex);
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
