@@ -177,9 +177,8 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
 
         /** Grab media uri from intent here. Save it as path */
         Bundle bundle = getIntent().getExtras();
-        // Extras are read only on a fresh start. On recreation from saved state these fields are
-        // not filled from the intent.
-        if (bundle != null && savedInstanceState == null) {
+        // Extras are read on a fresh start and also on recreation from saved state.
+        if (bundle != null) {
             path = bundle.getString("PATH", "");
             title = bundle.getString("TITLE", "");
             uploadDate = bundle.getString("UPLOAD_DATE", "");
@@ -487,7 +486,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
      * start extra progress loops.
      */
     private void play() {
-        if (!bIsPlaying) {
+        if (!bIsPlaying && exoPlayer != null) {
             exoPlayer.setPlayWhenReady(true);
             btnPlay.setVisibility(View.GONE);
             btnPause.setVisibility(View.VISIBLE);
@@ -651,6 +650,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
             String nextPath2 = Constant.BASE_VIDEO_URL + contentInfoList.get(position).getFileName();
             Log.d(TAG, "Url = " + nextPath2);
             initMp4Player(nextPath2);
+            setProgress();
         }
     }
 
@@ -877,11 +877,11 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
 
-        // Needs a prepared exoPlayer. getContentPosition gives the position inside the current
-        // item.
+        // Saves 0 while there is no player. getContentPosition gives the position inside the
+        // current item.
         savedInstanceState.putInt("POSITION", position);
         savedInstanceState.putBoolean("PLAY_PAUSE_STATUS", bIsPlaying);
-        savedInstanceState.putLong("CURRENT_VIDEO_POSITION", exoPlayer.getContentPosition());
+        savedInstanceState.putLong("CURRENT_VIDEO_POSITION", exoPlayer != null ? exoPlayer.getContentPosition() : 0);
         savedInstanceState.putBoolean("IS_FULL_SCREEN", isFullscreen);
         savedInstanceState.putBoolean("WAS_PLY_RUNNING", wasPlayRunning);
     }
@@ -909,7 +909,11 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
 
         // Restored only after initialize has created the player and controls.
         if (null != savedInstanceState) {
-            callAllState();
+            currentVideoPosition = savedInstanceState.getLong("CURRENT_VIDEO_POSITION", 0);
+            wasPlayRunning = savedInstanceState.getBoolean("WAS_PLY_RUNNING", true);
+            if (exoPlayer != null) {
+                callAllState();
+            }
         }
 
         // The layout for the starting orientation is applied here, because onConfigurationChanged
@@ -1111,8 +1115,12 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
         // contentInfoList is always a list built in this class, so clearing it leaves the static
         // source lists untouched.
         super.onDestroy();
-        exoPlayer.release();
-        contentInfoList.clear();
+        if (exoPlayer != null) {
+            exoPlayer.release();
+        }
+        if (contentInfoList != null) {
+            contentInfoList.clear();
+        }
     }
 
     @Override
@@ -1199,7 +1207,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
                     Log.d(TAG, "Next path = " + nextPath);
 
                     MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(nextPath), handler, PlayerActivity.this);
-                    exoPlayer.prepare(mediaSource);
+                    initExoPlayer(mediaSource);
                     exoPlayer.seekTo(0);
                     setProgress();
                 } else {
@@ -1214,7 +1222,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
 
             @Override
             public void onFailure(Throwable throwable) {
-
+                operations.dismissProgressDialog();
             }
         });
     }
