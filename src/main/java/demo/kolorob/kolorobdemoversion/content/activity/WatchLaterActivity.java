@@ -64,6 +64,7 @@ public class WatchLaterActivity extends BaseActivity {
      * stays false and scrolling loads nothing more until a later request succeeds.
      */
     private boolean isLoading = false;
+    private int requestGeneration = 0;
 
     private WatchLaterAdapter watchLaterAdapter;
     private EditText etSearch;
@@ -95,6 +96,7 @@ public class WatchLaterActivity extends BaseActivity {
      * Appends the page starting at the given offset to list; it never clears list itself.
      */
     private void getList(int offset){
+        final int generation = requestGeneration;
 
         networkCall.getWatchLaterList(new WatchLaterListParams(offset), new NetworkListener<ContentData>() {
             @Override
@@ -105,6 +107,7 @@ public class WatchLaterActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ContentData contentData) {
+                if (generation != requestGeneration) return;
                 isLoading = true;
                 list.addAll(contentData.getList());
                 watchLaterAdapter.notifyDataSetChanged();
@@ -158,6 +161,7 @@ public class WatchLaterActivity extends BaseActivity {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 // Only downward scrolls can reach the end of the list.
                 if (dy > 0) {
                     visibleItemCount = layoutManager.getChildCount();
@@ -201,6 +205,7 @@ public class WatchLaterActivity extends BaseActivity {
                     @Override
                     public void run() {
                         recyclerView.setVisibility(View.GONE);
+                        requestGeneration++;
                         videoList.clear();
                         list.clear();
                         getList(0);
@@ -256,10 +261,10 @@ public class WatchLaterActivity extends BaseActivity {
         }
 
         if (id == R.id.action_style_1) {
-            // A page is requested only when the chosen style differs from the saved one.
+            // The grid is rebuilt only when the chosen style differs from the saved one.
             if(persistData.getIntData("LIST_STYLE",1)!=1) {
                 persistData.saveIntData("LIST_STYLE", 1);
-                getList(0);
+                setAdapter();
             }
             return true;
         }
@@ -267,7 +272,7 @@ public class WatchLaterActivity extends BaseActivity {
         if (id == R.id.action_style_2) {
             if(persistData.getIntData("LIST_STYLE",1)!=2) {
                 persistData.saveIntData("LIST_STYLE", 2);
-                getList(0);
+                setAdapter();
             }
             return true;
         }
@@ -275,7 +280,7 @@ public class WatchLaterActivity extends BaseActivity {
         if (id == R.id.action_style_3) {
             if(persistData.getIntData("LIST_STYLE",1)!=3) {
                 persistData.saveIntData("LIST_STYLE", 3);
-                getList(0);
+                setAdapter();
             }
             return true;
         }
