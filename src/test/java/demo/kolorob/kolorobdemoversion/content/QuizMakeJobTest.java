@@ -84,6 +84,7 @@ public class QuizMakeJobTest {
         ((EditText) form.findViewById(R.id.etSurveyReason)).setText("Safe water at home");
         ((EditText) form.findViewById(R.id.etMarks)).setText("30");
         ((EditText) form.findViewById(R.id.etDuration)).setText("3");
+        ((RadioButton) form.findViewById(R.id.rbSingleQuestionTime)).setChecked(true);
         form.findViewById(R.id.btnSave).performClick();
         RecyclerView list = quizzes.findViewById(R.id.recyclerView);
         AppHost.waitFor(() -> list.getChildCount() == 1);

@@ -200,6 +200,8 @@ public class MakeQuizActivity extends BaseActivity {
         final Button btnStartDate = viewPop.findViewById(R.id.btnStartDate);
         final Button btnStartTime = viewPop.findViewById(R.id.btnStartTime);
         final Button btnEndDate = viewPop.findViewById(R.id.btnEndDate);
+        final String startDateLabel = btnStartDate.getText().toString();
+        final String endDateLabel = btnEndDate.getText().toString();
         final Button btnEndTime = viewPop.findViewById(R.id.btnEndTime);
         Button btnCancel = viewPop.findViewById(R.id.btnCancel);
         Button btnSave = viewPop.findViewById(R.id.btnSave);
@@ -214,8 +216,7 @@ public class MakeQuizActivity extends BaseActivity {
         etSurveyName.requestFocus();
 
         // The id is 0 only when user_id is stored as "0". It stays -1 when user_id is missing or
-        // not a number. With the date buttons hidden, whatever label they hold is saved as the
-        // start and end date.
+        // not a number. With the date buttons hidden, no start or end date is saved.
         if (servicePointIdOrUserId == 0) {
             btnEndDate.setVisibility(View.GONE);
             btnStartDate.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class MakeQuizActivity extends BaseActivity {
         rgDurationType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                RadioButton rb = view.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 if (null != rb) {
                     durationType[0] = rb.getText().toString();
                 }
@@ -273,7 +274,7 @@ public class MakeQuizActivity extends BaseActivity {
                     Toast.makeText(MakeQuizActivity.this, R.string.write_name, Toast.LENGTH_SHORT).show();
                 } else if (etSurveyReason.getText().toString().isEmpty()) {
                     Toast.makeText(MakeQuizActivity.this, R.string.write_survey_objective, Toast.LENGTH_SHORT).show();
-                } else if (!durationType[0].equalsIgnoreCase("")) {
+                } else if (durationType[0].equalsIgnoreCase("")) {
                     Toast.makeText(MakeQuizActivity.this, "Select Duration Type", Toast.LENGTH_SHORT).show();
                 } else if (!etMarks.getText().toString().isEmpty()) {
                     QuizInfo quizInfo = new QuizInfo();
@@ -282,8 +283,8 @@ public class MakeQuizActivity extends BaseActivity {
                     quizInfo.setQuizType(etSurveyType.getText().toString().trim());
                     quizInfo.setQuizObjective(etSurveyReason.getText().toString().trim());
                     quizInfo.setUploadDate(operations.getTodayDate());
-                    quizInfo.setStartDate(btnStartDate.getText().toString().trim());
-                    quizInfo.setEndDate(btnEndDate.getText().toString().trim());
+                    quizInfo.setStartDate(btnStartDate.getText().toString().equals(startDateLabel) ? "" : btnStartDate.getText().toString().trim());
+                    quizInfo.setEndDate(btnEndDate.getText().toString().equals(endDateLabel) ? "" : btnEndDate.getText().toString().trim());
                     quizInfo.setParticipate(false);
                     quizInfo.setDurationType("SINGLE_QUESTION_TIME");
                     quizInfo.setTimeDuration(etDuration.getText().toString().trim());
@@ -546,6 +547,14 @@ public class MakeQuizActivity extends BaseActivity {
         surveyListAdapter = new QuizListAdapter(this, surveyList, "QUIZ_FLAG_MAKE_QUIZ");
         recyclerView.setAdapter(surveyListAdapter);
         setEmptyView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public static MakeQuizActivity getInstance() {
