@@ -177,7 +177,7 @@ public class MakeQuizQuestionActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         setSupportActionBar(toolbar);
         overridePendingTransition(R.anim.slide_in_left, R.anim.stay);
-        // getInstance returns the most recently created activity of this type.
+        // getInstance returns the most recently created activity of this type until it is destroyed.
         instance = this;
 
         setSupportActionBar(toolbar);
@@ -714,6 +714,9 @@ public class MakeQuizQuestionActivity extends BaseActivity {
                             database.addQuizQuestionOption(quizQuestionOption);
                         }
                     }
+                    if (!isEdit && questionFieldType.equalsIgnoreCase("editText") && etQuestionOptionList.isEmpty()) {
+                        database.addQuizQuestionOption(new QuizQuestionOption(((int) questionRecordId), quizQuestion.getQuestionText().trim(), "", false));
+                    }
 
                     resetIndexValue();
                     getSurveyData();
@@ -1002,6 +1005,8 @@ public class MakeQuizQuestionActivity extends BaseActivity {
             public void onResponse(@NonNull Call<ChangeResponse> call, @NonNull Response<ChangeResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() == null) {
+                        Toast.makeText(MakeQuizQuestionActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
+                        operations.dismissProgressDialog();
                         return;
                     }
                     // The local quiz is marked as submitted, and the screen closes.
@@ -1011,6 +1016,8 @@ public class MakeQuizQuestionActivity extends BaseActivity {
 
                 } else {
                     if (response.errorBody() == null) {
+                        Toast.makeText(MakeQuizQuestionActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
+                        operations.dismissProgressDialog();
                         return;
                     }
                     try {
@@ -1068,6 +1075,9 @@ public class MakeQuizQuestionActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // This ensures no progress dialog is left showing once the activity goes away.
         operations.dismissProgressDialog();
     }
@@ -1101,12 +1111,16 @@ public class MakeQuizQuestionActivity extends BaseActivity {
             public void onResponse(@NonNull Call<ChangeResponse> call, @NonNull Response<ChangeResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() == null) {
+                        Toast.makeText(MakeQuizQuestionActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
+                        operations.dismissProgressDialog();
                         return;
                     }
                     Toast.makeText(MakeQuizQuestionActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     MakeQuizQuestionActivity.this.finish();
                 } else {
                     if (response.errorBody() == null) {
+                        Toast.makeText(MakeQuizQuestionActivity.this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
+                        operations.dismissProgressDialog();
                         return;
                     }
                     try {
@@ -1245,7 +1259,7 @@ public class MakeQuizQuestionActivity extends BaseActivity {
                     Toast.makeText(MakeQuizQuestionActivity.this, R.string.select_start_date, Toast.LENGTH_SHORT).show();
                 } else if (btnEndDate.getText().toString().equalsIgnoreCase(getString(R.string.end_date))) {
                     Toast.makeText(MakeQuizQuestionActivity.this, R.string.selecl_end_ate, Toast.LENGTH_SHORT).show();
-                } else if (getAge(btnEndDate.getText().toString().trim()) < 0) {
+                } else if (getAge(btnEndDate.getText().toString().trim()) <= 0) {
                     if (SPActivity.getInstance() != null) {
                         // The service point id is taken from SPActivity, not from the intent value
                         // stored in servicePointId.
