@@ -149,6 +149,7 @@ public class QuizParticipationActivity extends BaseActivity {
     private String quitReason;
     private ArcProgress timeProgress;
     private TextView tvQuestionNumber ;
+    private String quizImageUrl;
     
     /**
      * Collects the answers of question retrieveIndex from the widgets on screen into ansList and
@@ -652,6 +653,7 @@ tvTitle = findViewById(R.id.tvTitle);
             tvTitle.setText(title);
             tvObjective.setText(quitReason);
             QuizInfo quizInfo = QuizListAdapter.quizInfoStatic;
+            quizImageUrl = quizInfo.getQuizImageUrl();
             quizQuestionList= quizInfo.getQuizQuestionList();
             tvQuizInfo.setText(getString(R.string.total_question_with_colon)
                     + Operations.getBanglaNumber(String.valueOf(quizQuestionList.size()))
@@ -754,18 +756,19 @@ tvTitle = findViewById(R.id.tvTitle);
         // Only one timer may run, since a leftover one would call nextQuestion a second time.
         if (countDownTimer!=null)
             countDownTimer.cancel();
+        final int maxSeconds = defaultTime/1000;
         countDownTimer = new CountDownTimer(defaultTime,1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                timeProgress.setMax(60);
+                timeProgress.setMax(maxSeconds);
                 // Progress is whole seconds left, so 45500 ms shows 45.
                 timeProgress.setProgress(new Long((millisUntilFinished)/1000).intValue());
             }
 
             @Override
             public void onFinish() {
-                timeProgress.setProgress(60);
+                timeProgress.setProgress(maxSeconds);
                 timeProgress.setFinishedStrokeColor(getResources().getColor(R.color.red));
                 timeProgress.setBottomText(getString(R.string.time_up));
                 // When time runs out the question is collected as it stands, so an unanswered
@@ -839,6 +842,7 @@ tvTitle = findViewById(R.id.tvTitle);
         if (quizInfo!=null){
             // The quiz fetched by ID is the one submitted at the end.
             quizId = quizInfo.getQuizId();
+            quizImageUrl = quizInfo.getQuizImageUrl();
             quizQuestionList = quizInfo.getQuizQuestionList();
             if (quizQuestionList!=null){
                 tvTitle.setText(quizInfo.getQuizTitle());
@@ -1047,7 +1051,7 @@ tvTitle = findViewById(R.id.tvTitle);
         submittedData.setSubtitle(quitReason);
         submittedData.setUpLoadedDate(operations.getTodayDate());
         submittedData.setNumberOfParticipant(0);
-        submittedData.setImageUrl(quizInfo.getQuizImageUrl());
+        submittedData.setImageUrl(quizImageUrl);
         // Saved with status 0 before the network call, so a local record exists even when the call
         // fails. onFailure does nothing.
         databaseManager.insertSubmittedData(submittedData);
