@@ -49,6 +49,7 @@ public class QuizPortfolioActivity extends BaseActivity {
     private QuizPortfolioAdapter quizListAdapter;
     private int visibleItemCount, totalItemCount, pastVisiblesItems;
     private boolean isLoading = false;
+    private int requestGeneration = 0;
 
     public static QuizPortfolioActivity getInstance() {
         return instance;
@@ -171,6 +172,7 @@ public class QuizPortfolioActivity extends BaseActivity {
                         // onSuccess appends, so the old items are dropped first and the reload
                         // replaces them.
                         quizList.clear();
+                        requestGeneration++;
                         getQuizAnsList(0);
                         // The spinner stops as soon as the request is sent, not when it finishes.
                         if (swipeRefresh.isRefreshing()) {
@@ -223,15 +225,24 @@ public class QuizPortfolioActivity extends BaseActivity {
     private void getQuizAnsList(int pageCount) {
         // The request carries the page value and the device id taken from getDeviceInfo.
         QuizAnsParams quizAnsParams = new QuizAnsParams(pageCount, operations.getDeviceInfo().getAndroid_device_id());
+        final int generation = requestGeneration;
         networkCall.getQuizAnsList(quizAnsParams, new NetworkListener<ArrayList<SubmittedData>>() {
             @Override
             public void onFailure(Throwable throwable) {
+                if (generation != requestGeneration) {
+                    return;
+                }
+                // Let a later scroll try the next page again.
+                isLoading = true;
                 operations.dismissProgressDialog();
                 setEmptyView();
             }
 
             @Override
             public void onSuccess(ArrayList<SubmittedData> submittedDataArrayList) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 // The scroll listener may ask for the next page once this one is in.
                 isLoading = true;
                 // Results are added to the items already held, so callers clear quizList before a
