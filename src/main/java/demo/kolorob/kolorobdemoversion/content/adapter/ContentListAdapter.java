@@ -154,8 +154,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                     .into(holder.ivImage);
         }else {
 
-
-            if (contentInfo.getContentExtension().equalsIgnoreCase("MP4"))
+            Glide.with(holder.ivImage.getContext()).clear(holder.ivImage);
+            if (contentInfo.getContentExtension().equalsIgnoreCase("avi")||contentInfo.getContentExtension().equalsIgnoreCase("MP4"))
                 holder.ivImage.setImageResource(R.drawable.ic_no_video);
             else if (contentInfo.getContentExtension().equalsIgnoreCase("PDF"))
                 holder.ivImage.setImageResource(R.drawable.ic_pdf_photo);
@@ -168,6 +168,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                 } else{
                     holder.ivImage.setImageResource(R.drawable.ic_no_image2);
                 }
+            } else {
+                holder.ivImage.setImageResource(R.drawable.ic_no_image2);
             }
         }
         // An empty duration hides the label entirely rather than showing a blank one.
@@ -207,6 +209,8 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                 holder.ivIcon.setVisibility(View.VISIBLE);
                 holder.ivIcon.setImageResource(R.drawable.ic_pdf);
             }
+        }else if (holder.ivIcon != null) {
+            holder.ivIcon.setVisibility(View.GONE);
         }
 
 
@@ -350,7 +354,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                             } else {
 
                                 //for MP4|PDF
-                                if (contentInfo.getContentExtension().equalsIgnoreCase("MP4")) {
+                                if (contentInfo.getContentExtension().equalsIgnoreCase("avi") || contentInfo.getContentExtension().equalsIgnoreCase("MP4")) {
                                     contentInfo.setContentRemotePath(Constant.BASE_VIDEO_URL + contentInfo.getFileName());
                                 } else if (contentInfo.getContentExtension().equalsIgnoreCase("PDF")){
                                     contentInfo.setContentRemotePath(Constant.BASE_PDF_URL + contentInfo.getFileName());
@@ -361,14 +365,18 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                                 new DownloadOperations(context).downloadProcess(contentInfo, new DownloadCompleteListener() {
                                     @Override
                                     public void onCompleted(ContentInfo contentInfo) {
-                                        // The callbacks update the holder captured at click time,
-                                        // which shows the status label on success and hides it on
-                                        // failure.
-                                        holder.tvStatus.setVisibility(View.VISIBLE);
+                                        // The callbacks update the holder captured at click time
+                                        // while it still shows this row, which shows the status
+                                        // label on success and hides it on failure.
+                                        if (holder.getAdapterPosition() == position) {
+                                            holder.tvStatus.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                     @Override
                                     public void onFailed() {
-                                        holder.tvStatus.setVisibility(View.GONE);
+                                        if (holder.getAdapterPosition() == position) {
+                                            holder.tvStatus.setVisibility(View.GONE);
+                                        }
                                     }
                                 });
                             }
