@@ -141,8 +141,10 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<NotificationAda
 
                 }
 
-                intent.putExtras(bundle);
-                context.startActivity(intent);
+                if (intent != null) {
+                    intent.putExtras(bundle);
+                    context.startActivity(intent);
+                }
             }
         });
 
