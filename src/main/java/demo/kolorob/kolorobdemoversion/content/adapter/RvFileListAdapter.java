@@ -173,8 +173,9 @@ public class RvFileListAdapter extends RecyclerView.Adapter<RvFileListAdapter.My
                                             // shows [Bx, Cx] with positionNumber [1, 2], so
                                             // deleting shown row 0 removes branchData index 1.
                                             if (positionNumber.size() > 0) {
-                                                int branchSize = positionNumber.get(myPosition);
+                                                int branchSize = positionNumber.remove(myPosition);
                                                 branchData.remove(branchSize);
+                                                for (int k = myPosition; k < positionNumber.size(); k++) positionNumber.set(k, positionNumber.get(k) - 1);
                                             } else branchData.remove(myPosition);
 
                                             // A full refresh rebinds every row, so each click
@@ -204,9 +205,9 @@ public class RvFileListAdapter extends RecyclerView.Adapter<RvFileListAdapter.My
             @Override
             public boolean onLongClick(View v) {
                 showLongClickItem(item, myPosition);
-                // Returning false leaves the long press unconsumed, so the row's tap listener may
+                // Returning true consumes the long press, so the row's tap listener does not
                 // also run when the finger lifts.
-                return false;
+                return true;
             }
         });
     }
@@ -261,7 +262,12 @@ public class RvFileListAdapter extends RecyclerView.Adapter<RvFileListAdapter.My
     public static Bitmap getBitmap(String path) {
         Bitmap bitmap = null;
         try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+            FileInputStream stream = new FileInputStream(path);
+            try {
+                bitmap = BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
             // Example: a 160 x 120 image gives a ratio of 1.333 and is scaled to 106 x 80, with
             // the width truncated toward zero. If decoding yields null, the exception is swallowed
             // and null is returned. If only scaling fails, the unscaled bitmap is returned.
@@ -343,8 +349,9 @@ public class RvFileListAdapter extends RecyclerView.Adapter<RvFileListAdapter.My
                                     pdfFileList.remove(position);
 
                                     if (positionNumber.size() > 0) {
-                                        int branchSize = positionNumber.get(position);
+                                        int branchSize = positionNumber.remove(position);
                                         branchData.remove(branchSize);
+                                        for (int k = position; k < positionNumber.size(); k++) positionNumber.set(k, positionNumber.get(k) - 1);
                                     } else branchData.remove(position);
 
                                     notifyDataSetChanged();
