@@ -103,6 +103,7 @@ public class WatchLaterAdapter extends RecyclerView.Adapter<WatchLaterAdapter.My
         // the type, and image content uses its first image. Any other extension sets no image
         // here.
         if(info.getContentImageUrl().equalsIgnoreCase("")){
+            Glide.with(holder.ivImage.getContext()).clear(holder.ivImage);
 
             if(info.getContentExtension().equalsIgnoreCase("MP4")){
                 holder.ivImage.setImageResource(R.drawable.ic_no_video);
