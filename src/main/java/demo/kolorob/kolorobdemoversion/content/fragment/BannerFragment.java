@@ -24,7 +24,7 @@ import java.util.TimerTask;
 
 /**
  * Auto-sliding pager of pageNumber banner images, with one dot tab per page. The timer starts in
- * onCreateView and is cancelled in onDestroy.
+ * onCreateView and is cancelled in onDestroyView and onDestroy.
  */
 public class BannerFragment extends BaseV4Fragment {
     private static BannerFragment instance;
@@ -173,6 +173,13 @@ public class BannerFragment extends BaseV4Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view and its pager are gone; onCreateView starts a new timer for the next view.
+        timer.cancel();
     }
 
     @Override
