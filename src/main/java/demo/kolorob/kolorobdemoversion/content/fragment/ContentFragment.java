@@ -136,14 +136,15 @@ public class ContentFragment extends Fragment {
                 // Only a downward scroll can reach the end of the list.
                 if(dy > 0) //check for scroll down
                 {
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     pastVisiblesItems = layoutManager.findFirstVisibleItemPosition();
                     Log.i("queue_pending", "listener3 " + visibleItemCount +" " + totalItemCount +" " + pastVisiblesItems);
                     Log.i("queue_pending", "" + isLoading);
                     // onSuccess sets isLoading and this block clears it before requesting, so at
-                    // most one next-page request is pending. A failed request leaves it false and
-                    // no further page is requested.
+                    // most one next-page request is pending. A failed request sets it again, so a
+                    // later scroll requests the page once more.
                     if (isLoading)
                     {
                         // The end is reached when the last visible position meets the item count.
@@ -264,7 +265,8 @@ public class ContentFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable error) {
-
+                isLoading = true;
+                emptyMessage();
             }
         });
 
