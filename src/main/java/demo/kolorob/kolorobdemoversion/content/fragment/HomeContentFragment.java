@@ -60,6 +60,7 @@ public class HomeContentFragment extends Fragment {
     private final LinkedHashMap<Integer, String> categories = new LinkedHashMap<>();
     private int listStyle = 4;
     private boolean ignoreTabSelection = false;
+    private int selectedCategoryId = 0;
 
     public HomeContentFragment() {
         // Required empty public constructor
@@ -72,6 +73,9 @@ public class HomeContentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_home_content, container, false);
+        if (savedInstanceState != null) {
+            selectedCategoryId = savedInstanceState.getInt("selected_category_id", 0);
+        }
         initialize();
         return view;
     }
@@ -109,6 +113,7 @@ public class HomeContentFragment extends Fragment {
                 }
                 Object tag = tab.getTag();
                 int categoryId = tag instanceof Integer ? (Integer) tag : 0;
+                selectedCategoryId = categoryId;
                 String name = tab.getText() != null ? tab.getText().toString() : null;
                 getChildFragmentManager().beginTransaction()
                         .replace(R.id.frameLayoutCategoryContent, newContentFragment(name, categoryId))
@@ -208,17 +213,32 @@ public class HomeContentFragment extends Fragment {
         }
         tabLayoutCategory.setVisibility(View.VISIBLE);
         // Adding the first tab selects it, which would replace the list already shown; the tabs
-        // are added unselected and "All" is marked selected without a transaction.
+        // are added unselected and the tab of the category already shown is marked selected
+        // without a transaction.
         tabLayoutCategory.addTab(tabLayoutCategory.newTab().setText(R.string.all).setTag(0), false);
         for (Map.Entry<Integer, String> entry : categories.entrySet()) {
             tabLayoutCategory.addTab(tabLayoutCategory.newTab().setText(entry.getValue()).setTag(entry.getKey()), false);
         }
         TabLayout.Tab first = tabLayoutCategory.getTabAt(0);
+        boolean found = false;
+        for (int i = 0; i < tabLayoutCategory.getTabCount(); i++) {
+            TabLayout.Tab tab = tabLayoutCategory.getTabAt(i);
+            if (tab != null && Integer.valueOf(selectedCategoryId).equals(tab.getTag())) {
+                first = tab;
+                found = true;
+            }
+        }
         if (first != null) {
-            ignoreTabSelection = true;
+            ignoreTabSelection = found;
             first.select();
             ignoreTabSelection = false;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selected_category_id", selectedCategoryId);
     }
 
     @Override
