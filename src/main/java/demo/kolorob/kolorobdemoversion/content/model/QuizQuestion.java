@@ -48,7 +48,7 @@ public class QuizQuestion {
         this.questionFieldType = questionFieldType;
         this.questionOtherEditTextField = questionOtherEditTextField;
         this.isAnsRequired = isAnsRequired;
-        this.has_options = has_options;
+        this.has_options = !"editText".equalsIgnoreCase(questionFieldType) && !"EDIT_TEXT".equals(questionFieldType);
         this.marks = marks;
         this.duration = duration;
         this.quizQuestionOptionList = quizQuestionOptionList;
@@ -65,7 +65,7 @@ public class QuizQuestion {
         this.questionFieldType = questionFieldType;
         this.questionOtherEditTextField = questionOtherEditTextField;
         this.isAnsRequired = isAnsRequired;
-        this.has_options = has_options;
+        this.has_options = !"editText".equalsIgnoreCase(questionFieldType) && !"EDIT_TEXT".equals(questionFieldType);
         this.marks = marks;
         this.duration = Integer.parseInt(duration);
         this.quizQuestionOptionList = quizQuestionOptionList;
