@@ -22,7 +22,7 @@ public class ContentApiClient {
     }
 
     /**
-     * Shared by getClient, getClientTemp and getClientWithURL. Whichever runs first fixes the base
+     * Shared by getClient and getClientTemp. Whichever runs first fixes the base
      * URL, and later calls get that same instance whatever URL they would use.
      */
     private static Retrofit retrofit = null;
@@ -80,15 +80,12 @@ public class ContentApiClient {
                 .writeTimeout(60, TimeUnit.SECONDS)
                 .build();
 
-        // base_url is used only if no client exists yet. Retrofit requires it to end in "/" for
+        // A separate client is built for base_url each call. Retrofit requires it to end in "/" for
         // the relative paths in ContentApiInterface.
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(base_url)
-                    .client(okClient)
-                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().serializeNulls().create()))
-                    .build();
-        }
-        return retrofit;
+        return new Retrofit.Builder()
+                .baseUrl(base_url)
+                .client(okClient)
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().serializeNulls().create()))
+                .build();
     }
 }
