@@ -199,18 +199,24 @@ public class DownloadOperations {
         android.app.DownloadManager systemService = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);// get download service and enqueue file
         // The returned id is the only handle used to filter the progress queries.
         final long enqueue = systemService.enqueue(request);
-        // Polls the download manager and updates the progress dialog until the download succeeds
+        // Polls the download manager and updates the progress dialog until the download ends
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean isDownloadFinished = true;
-                // The loop exits only once the status reads STATUS_SUCCESSFUL.
+                // The loop exits once the status reads STATUS_SUCCESSFUL or STATUS_FAILED, or the row is gone.
                 while (isDownloadFinished) {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(enqueue);
                     Cursor cursor = systemService.query(q);
-                    // Assumes the query returns a row for this id.
-                    cursor.moveToFirst();
+                    // No row means the download was removed, e.g. cancelled by the user.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        if (downloadProgressDialog.isShowing()) {
+                            downloadProgressDialog.dismiss();
+                        }
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     final int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
@@ -232,6 +238,11 @@ public class DownloadOperations {
                             }
                         });
                         // One more progress update is still posted below before the loop ends.
+                        isDownloadFinished = false;
+                    } else if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {
+                        if (downloadProgressDialog.isShowing()) {
+                            downloadProgressDialog.dismiss();
+                        }
                         isDownloadFinished = false;
                     }
                     ((Activity) context).runOnUiThread(new Runnable() {
