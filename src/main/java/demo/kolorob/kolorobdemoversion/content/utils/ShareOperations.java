@@ -67,8 +67,6 @@ public class ShareOperations {
             info.setContentRemotePath(Constant.BASE_PDF_URL + info.getFileName());
         } else if (info.getContentExtension().equalsIgnoreCase("JPEG") || info.getContentExtension().equalsIgnoreCase("jpg") || info.getContentExtension().equalsIgnoreCase("png")){
             info.setContentRemotePath(Constant.BASE_IMAGE_URL2 + info.getFileName());
-
-            return;
         }
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(info.getContentRemotePath()))
