@@ -44,7 +44,7 @@ public class WatchLaterOperations {
 
             @Override
             public void onFailure(Throwable t) {
-
+                Toast.makeText(context, t.getLocalizedMessage() != null ? t.getLocalizedMessage() : t.toString(), Toast.LENGTH_SHORT).show();
             }
         });
     }
