@@ -271,7 +271,8 @@ public class DatabaseManager {
         if (cur != null && cur.getCount() > 0) {
             cur.moveToFirst();
             for (int i = 0; i < cur.getCount(); i++) {
-                deletedRow = database.delete("my_place_point", "placeId = " + id, null);
+                if (i == 0)
+                    deletedRow = database.delete("my_place_point", "placeId = " + id, null);
                 cur.moveToNext();
             }
         }
@@ -391,16 +392,16 @@ public class DatabaseManager {
     }
 
     /**
-     * Child rows go first: the questions and options of each survey found by getAllSurveyList(id)
+     * Child rows go first: the questions found by getAllQuestion(id) and their options
      * are removed, then the survey row. There is no transaction, so a failure part way leaves the
-     * earlier deletions in place. If the lookup finds nothing, isDelete stays false, and the
+     * earlier deletions in place. If the survey has no questions, isDelete stays false, and the
      * method returns false without deleting anything.
      */
     public boolean deleteSurvey(int id) {
         boolean isDelete = false;
-        ArrayList<SurveyModel> allSurvey = getAllSurveyList(id);
-        for (SurveyModel surveyModel : allSurvey) {
-            isDelete = deleteSurveyQuestion(surveyModel.getSurveyId());
+        ArrayList<SurveyQuestion> allQuestion = getAllQuestion(id);
+        for (SurveyQuestion surveyQuestion : allQuestion) {
+            isDelete = deleteSurveyQuestion(surveyQuestion.getQuestionId());
             if (!isDelete) {
                 break;
             }
