@@ -2,7 +2,7 @@ package demo.kolorob.kolorobdemoversion.database.models;
 
 /**
  * Shadows the base id with its own field, and getId/setId use that field. userId2 and spId2
- * duplicate the base userId and spId in every constructor except the one taking them as separate
+ * duplicate the base userId and spId in every constructor except where they are passed as separate
  * arguments.
  */
 public class ReplyNotification extends NotificationModel
@@ -23,7 +23,7 @@ public class ReplyNotification extends NotificationModel
         this.id = id;
         this.notificationId = notificationId;
         this.userId2 = userId;
-        this.spId2 = spId;
+        this.spId2 = spId2;
         this.feedbackId = feedbackId;
         this.text = text;
         this.isOwner = isOwner;
