@@ -159,13 +159,22 @@ public class CategoryTable extends BaseTable<Category> {
 
 
     /**
-     * The existence check looks up the id column using getCategoryId(), while the update targets
-     * getId(). The result is a row id when inserting and an affected-row count when updating.
+     * The existence check and the update both match on the category_id column. The result is a
+     * row id when inserting and an affected-row count when updating.
      */
     @Override
     public long insertItem(Category category){
-        if(isFieldExist(category.getCategoryId())){
-            return updateItem(category);
+        if(isCategoryIdExists(category.getCategoryId())){
+            SQLiteDatabase database = getDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put(COL_PARENT_ID, category.getParentId());
+            contentValues.put(COL_NAME, category.getName());
+            contentValues.put(COL_NAME_BN, category.getNameBn());
+            contentValues.put(COL_HAS_ATTRIBUTES, category.getHasAttributes());
+            long affectedRows = database.update(TABLE_NAME, contentValues, COL_CATEGORY_ID + " = ?",
+                    new String[]{"" + category.getCategoryId()});
+            closeDb();
+            return affectedRows;
         }
         else{
             return insertItem(category.getCategoryId(), category.getParentId(),
