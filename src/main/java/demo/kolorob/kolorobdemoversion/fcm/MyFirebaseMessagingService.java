@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String category = (String) remoteMessage.getData().get("category");
         // Categories containing the app package go to CommonOperations.makeNotification. All
         // others get an Operations notification plus a list refresh.
-        if (category.contains("demo.kolorob.kolorobdemoversion"))
+        if (category != null && category.contains("demo.kolorob.kolorobdemoversion"))
             CommonOperations.makeNotification(this, remoteMessage);
         else {
             try {
