@@ -35,7 +35,7 @@ public class ActivitiesFragment extends BaseV4Fragment {
 
     /**
      * Returns the fragment whose view was created most recently, or null before the first
-     * onCreateView.
+     * onCreateView and after that fragment's view is destroyed.
      */
     public static ActivitiesFragment getInstance() {
         return instance;
@@ -48,6 +48,14 @@ public class ActivitiesFragment extends BaseV4Fragment {
         initialize();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
