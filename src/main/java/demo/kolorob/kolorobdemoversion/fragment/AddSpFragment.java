@@ -337,7 +337,7 @@ public class AddSpFragment extends BaseFragment
             Toast.makeText(BaseActivity.appContext, getResources().getString(R.string.village_required), Toast.LENGTH_SHORT).show();
         }
         // area not selected
-        else if (village == null && area.isEmpty())
+        else if (area.isEmpty())
         {
             validInput =false;
             servicePointNameBnEditText.setError(null);
@@ -435,7 +435,7 @@ public class AddSpFragment extends BaseFragment
                 // Each tag checkbox uses the tag's id as its view id. The tag list and the
                 // checkbox views must therefore come from the same parseReferences load.
                 CheckBox checkBox = view.findViewById(s.getId());
-                if (checkBox.isChecked())
+                if (checkBox != null && checkBox.isChecked())
                 {
                     reference.add(s.getId());
                 }
@@ -446,7 +446,7 @@ public class AddSpFragment extends BaseFragment
         if (validInput && reference.size() < 1)
         {
             validInput = false;
-            scrollView.scrollTo(0,referenceLayout.getBaseline());
+            scrollView.scrollTo(0,referenceLayout.getTop());
             Toast.makeText(BaseActivity.appContext, getResources().getString(R.string.minimum_tag), Toast.LENGTH_SHORT).show();
         }
         // servicePoint is rebuilt only from a fully valid form. Otherwise it keeps its previous
@@ -964,6 +964,7 @@ public class AddSpFragment extends BaseFragment
                         {
                             union = (LocationItem) unionMunicipalitySpinner.getSelectedItem();
                             unionId = union.getId();
+                            municipalityId = "";
                             persistData.saveIntData("lastUnionId", union.getId());
                             persistData.setStringData("lastMunicipalityId", null);
                             new Handler().postDelayed(new Runnable() {
@@ -1531,6 +1532,10 @@ public class AddSpFragment extends BaseFragment
                                         },500);
                                     }
                                 }
+                            }
+                            else
+                            {
+                                Toast.makeText(BaseActivity.appContext, R.string.add_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
