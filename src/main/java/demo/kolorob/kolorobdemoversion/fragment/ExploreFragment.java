@@ -68,6 +68,14 @@ public class ExploreFragment extends BaseV4Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void initialize() {
         // Without arguments lat stays null, so neither the first load nor paging ever calls the
         // server.
@@ -236,6 +244,7 @@ public class ExploreFragment extends BaseV4Fragment {
                     }
                 } else {
                     ResponseBody responseBody = response.errorBody();
+                    setEmptyView();
                 }
             }
 
