@@ -52,6 +52,7 @@ public class FollowListFragment extends BaseV4Fragment {
     private static FollowListFragment instance;
     private int visibleItemCount, totalItemCount, pastVisiblesItems;
     private boolean isLoading = false;
+    private int requestGeneration = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -113,11 +114,15 @@ public class FollowListFragment extends BaseV4Fragment {
             @Override
             public void onRefresh() {
 
-                // Refresh does not clear the list, so this request asks for the page after the
-                // items already loaded.
+                // Refresh clears the list and reloads from the first page; replies to earlier
+                // requests are ignored.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        requestGeneration++;
+                        isLoading = false;
+                        followingList.clear();
+                        followListAdapter.notifyDataSetChanged();
                         getFollowingListData();
                         // The spinner is stopped as soon as the request is queued, not when the
                         // reply arrives.
@@ -149,10 +154,14 @@ public class FollowListFragment extends BaseV4Fragment {
         // The offset is the number of items already held. A missing token is sent as "Bearer
         // null".
         Call<ArrayList<Following>> call = apiInterface.getFollowingList("Bearer " + persistData.getStringData("access_token", null), new FollowingParams(followingList.size()));
+        final int generation = requestGeneration;
 
         call.enqueue(new Callback<ArrayList<Following>>() {
             @Override
             public void onResponse(Call<ArrayList<Following>> call, Response<ArrayList<Following>> response) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         GsonBuilder builder = new GsonBuilder();
