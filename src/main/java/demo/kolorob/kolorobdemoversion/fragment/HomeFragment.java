@@ -119,6 +119,7 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
     private SpinKitView progressbar;
     private ArrayList<SearchResponse> recommendationList = new ArrayList<>();
     private boolean isLoading;
+    private boolean isRecommendationRequestRunning;
     private int pastVisiblesItems, visibleItemCount, totalItemCount;
     private LinearLayoutManager linearLayoutManager;
     private HomeContentFragment homeContentFragment;
@@ -524,7 +525,7 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
                         // thank-you dialog appears only when isSuccess() is true.
                         persistData.saveBooleanData("firstTimeDeviseInfo", false);
                         Log.d(TAG, "Submit Device Info" + response.body().isSuccess());
-                        if (response.body().isSuccess()) {
+                        if (response.body().isSuccess() && isAdded()) {
                             CommonOperations.messageDialog(getActivity(), getString(R.string.thank_you_for_installing), false, new MessageDialogListener() {
                                 @Override
                                 public void onOk(Dialog dialog) {
@@ -714,6 +715,10 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
         if (messageQuery != null) {
             messageQuery.removeEventListener(messageListener);
         }
+        if (googleApiClient != null) {
+            googleApiClient.unregisterConnectionCallbacks(this);
+            googleApiClient.disconnect();
+        }
     }
 
     @SuppressLint("MissingPermission")
@@ -739,7 +744,7 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
                     persistData.saveDoubleData("current_lat", latitude);
                     persistData.saveDoubleData("current_lon", longitude);
 
-                    if (recommendationList.size() == 0) {
+                    if (recommendationList.size() == 0 && !isRecommendationRequestRunning) {
                         Log.i("testing","popular api 4");
                         getRecommendationData();
                     }
@@ -777,7 +782,7 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
-            if (location == null) {
+            if (location == null && googleApiClient != null && googleApiClient.isConnected()) {
                 location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             }
 
@@ -795,7 +800,7 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
 
                 // Only the first page is fetched from a location fix. Later pages come from the
                 // scroll listener.
-                if (recommendationList.size() == 0) {
+                if (recommendationList.size() == 0 && !isRecommendationRequestRunning) {
                     getRecommendationData();
                 }
             }
@@ -823,7 +828,7 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
 
                     Log.e("GMS", "10");
 
-                    if (recommendationList.size() == 0) {
+                    if (recommendationList.size() == 0 && !isRecommendationRequestRunning) {
                         Log.i("testing","popular api 4");
                         getRecommendationData();
                     }
@@ -855,9 +860,11 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
             String jsonRequest = gson.toJson(popularPlacesParam);
             Log.d(TAG, "nearByPlaceParams " + jsonRequest + ", Size = " + recommendationList.size());
 
+            isRecommendationRequestRunning = true;
             nearByPlacesCall.enqueue(new Callback<SearchListResponse>() {
                 @Override
                 public void onResponse(Call<SearchListResponse> call, Response<SearchListResponse> response) {
+                    isRecommendationRequestRunning = false;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
 
@@ -887,6 +894,7 @@ public class HomeFragment extends BaseV4Fragment implements LocationListener,
 
                 @Override
                 public void onFailure(Call<SearchListResponse> call, Throwable t) {
+                    isRecommendationRequestRunning = false;
                     Log.i(TAG, "error " + t.toString());
                     Log.i("testing","failure popular");
                 }
