@@ -679,9 +679,9 @@ public class InfoFragment extends BaseV4Fragment {
                 public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
 
                     if (response.isSuccessful()) {
-                        ImageResponse imageResponse = response.body();
-                        url[0] = imageResponse.getPicture();
                         if (response.body() != null) {
+                            ImageResponse imageResponse = response.body();
+                            url[0] = imageResponse.getPicture();
                             ImageResponse body = response.body();
                             if (body.getMessage() != null) {
                                 Toast.makeText(BaseActivity.appContext, body.getMessage(), Toast.LENGTH_SHORT).show();
