@@ -239,6 +239,9 @@ public class MapFragment extends BaseFragment implements LocationListener, Googl
     }
 
     protected synchronized void connectGoogleApi() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         googleApiClient = new GoogleApiClient.Builder(getActivity())
                 .addConnectionCallbacks(this)
                 .addApi(LocationServices.API)
@@ -281,15 +284,17 @@ public class MapFragment extends BaseFragment implements LocationListener, Googl
 
     private void filter2(final int zoomLevel, ArrayList<SearchResponse> servicePointIntros, final boolean removeMarker) {
         searchList.clear();
+        final ArrayList<SearchResponse> source = new ArrayList<>(servicePointIntros);
+        final ArrayList<SearchResponse> filtered = new ArrayList<>();
 
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
 
-                for (SearchResponse s : servicePointIntros) {
+                for (SearchResponse s : source) {
                     int zoom = (s.getZoomLevel() != null) ? s.getZoomLevel() : 16;
                     if (zoomLevel >= zoom) {
-                        searchList.add(s);
+                        filtered.add(s);
                     }
 
                 }
@@ -298,6 +303,8 @@ public class MapFragment extends BaseFragment implements LocationListener, Googl
 
             @Override
             protected void onPostExecute(Void aVoid) {
+                searchList.clear();
+                searchList.addAll(filtered);
                 addMultipleMarker(searchList, false, removeMarker, false, false);
                 super.onPostExecute(aVoid);
             }
@@ -995,7 +1002,7 @@ public class MapFragment extends BaseFragment implements LocationListener, Googl
 
                 }
 
-                if (this.willDefaultZoom) {
+                if (willDefaultZoom) {
                     mapController.setZoom(18);
                 }
                 this.willDefaultZoom = willDefaultZoom;
@@ -1030,7 +1037,7 @@ public class MapFragment extends BaseFragment implements LocationListener, Googl
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
-            if (location == null) {
+            if (location == null && googleApiClient != null && googleApiClient.isConnected()) {
                 location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
             }
 
@@ -1222,6 +1229,9 @@ public class MapFragment extends BaseFragment implements LocationListener, Googl
     public void onDestroy() {
         super.onDestroy();
         isMapFragmentOn = false;
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override
