@@ -45,6 +45,8 @@ public class MessageFragment extends BaseV4Fragment {
     private static MessageFragment instance;
     private int servicePointId;
     private boolean isFirstTime = true;
+    private Query orderQuery;
+    private ChildEventListener orderListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -113,9 +115,12 @@ public class MessageFragment extends BaseV4Fragment {
         if (MainActivity.getInstance() == null)
             return;
 
-        MainActivity.getInstance().mRootRef.child("Users").child(userId).child("Message")
-                .orderByChild("currentTimeMillis").limitToLast(1)
-                .addChildEventListener(new ChildEventListener() {
+        if (orderListener != null || getView() == null)
+            return;
+
+        orderQuery = MainActivity.getInstance().mRootRef.child("Users").child(userId).child("Message")
+                .orderByChild("currentTimeMillis").limitToLast(1);
+        orderListener = orderQuery.addChildEventListener(new ChildEventListener() {
                     @Override
                     public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -133,8 +138,8 @@ public class MessageFragment extends BaseV4Fragment {
                         }
                         messageAdapter.notifyDataSetChanged();
 
-                        // Stops getQuery from scheduling more listeners. Until the first child
-                        // arrives, each getQuery call adds one.
+                        // Stops getQuery from scheduling more attempts. Only one order listener
+                        // is attached at a time.
                         isFirstTime = false;
                     }
 
@@ -162,8 +167,8 @@ public class MessageFragment extends BaseV4Fragment {
     }
 
     /**
-     * Also called from onResume, so each call before the first message arrives can register
-     * another order listener.
+     * Also called from onResume, so each call before the first message arrives schedules
+     * setMessageOrder again; it attaches at most one order listener.
      */
     public Query getQuery(DatabaseReference databaseReference) {
         Query messageQueryLimit = databaseReference.child("Users").child(userId).child("Message")
@@ -205,11 +210,25 @@ public class MessageFragment extends BaseV4Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                recyclerView.setVisibility(View.GONE);
+                tvEmpty.setVisibility(View.VISIBLE);
+                operations.dismissProgressDialog();
             }
         });
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (messageAdapter != null)
+            messageAdapter.stopListening();
+        if (orderQuery != null && orderListener != null)
+            orderQuery.removeEventListener(orderListener);
+        orderQuery = null;
+        orderListener = null;
+        isFirstTime = true;
+        super.onDestroyView();
+    }
 
     @Override
     public void onResume() {
