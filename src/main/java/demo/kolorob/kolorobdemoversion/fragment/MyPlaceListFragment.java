@@ -171,7 +171,9 @@ public class MyPlaceListFragment extends BaseV4Fragment {
         // resume refetches while it stays true.
         if (this.isChanged) {
             callMyPlacesListApi();
-            myPlaceListAdapter.notifyDataSetChanged();
+            if (myPlaceListAdapter != null) {
+                myPlaceListAdapter.notifyDataSetChanged();
+            }
         }
 
         // Recomputes the add button from the adapter's current count. This is skipped while no
