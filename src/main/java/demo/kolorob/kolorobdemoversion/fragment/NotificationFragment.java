@@ -427,5 +427,8 @@ public class NotificationFragment extends BaseV4Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
