@@ -83,6 +83,7 @@ public class NotificationFragmentNew extends BaseV4Fragment {
     private int pastVisibleItems;
     private boolean isLoading = false;
     private int flag = 0;
+    private boolean fetchNewest = false;
     private int servicePointId;
 
     private void initialize() {
@@ -163,6 +164,7 @@ public class NotificationFragmentNew extends BaseV4Fragment {
         ivSync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                fetchNewest = true;
                 callNotificationApi(flag);
             }
         });
@@ -331,8 +333,11 @@ public class NotificationFragmentNew extends BaseV4Fragment {
                 }
             }
             notificationAdapter.setNotificationList(notificationModels2);
+            notificationList = new ArrayList<>(notificationModels2);
         } else {
-            notificationAdapter.setNotificationList(notificationTable.getAllData("user_id", userId, "DESC"));
+            ArrayList<NotificationModel> allModels = notificationTable.getAllData("user_id", userId, "DESC");
+            notificationAdapter.setNotificationList(allModels);
+            notificationList = new ArrayList<>(allModels);
         }
         notificationAdapter.notifyDataSetChanged();
         tvMarkAsRead.setVisibility(View.VISIBLE);
@@ -340,8 +345,8 @@ public class NotificationFragmentNew extends BaseV4Fragment {
 
     /**
      * The parameter shadows the field of the same name. The value sent is the number of responses
-     * already received, not the number of notifications. Example: after two pages it sends
-     * ItemNumber(2).
+     * already received, not the number of notifications, or 0 for a sync request. Example: after
+     * two pages it sends ItemNumber(2).
      */
     public void callNotificationApi(final int flag) {
         if (operations.isConnected()) {
@@ -351,16 +356,20 @@ public class NotificationFragmentNew extends BaseV4Fragment {
             }
             ApiClient apiClient = new ApiClient();
             final ApiInterface apiInterface = apiClient.getClient().create(ApiInterface.class);
-            Call<NotificationListResponse> callNotificationList = apiInterface.getNotificationList("Bearer " + persistData.getStringData("access_token", null), new ItemNumber(notificationListResponses.size()));
+            final boolean newest = fetchNewest;
+            fetchNewest = false;
+            Call<NotificationListResponse> callNotificationList = apiInterface.getNotificationList("Bearer " + persistData.getStringData("access_token", null), new ItemNumber(newest ? 0 : notificationListResponses.size()));
             callNotificationList.enqueue(new Callback<NotificationListResponse>() {
                 @Override
                 public void onResponse(Call<NotificationListResponse> call, Response<NotificationListResponse> response) {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             notificationListResponse = response.body();
-                            // Every non-null body is kept, even an empty page, so the next
+                            // Every non-null paged body is kept, even an empty page, so the next
                             // request's count still advances.
-                            notificationListResponses.add(notificationListResponse);
+                            if (!newest) {
+                                notificationListResponses.add(notificationListResponse);
+                            }
                             if (notificationListResponse != null) {
                                 sync();
                             }
