@@ -174,7 +174,8 @@ public class SearchFragment extends BaseFragment {
                                 Operations.hideKeyboard(getActivity());
                                 operations.popupShowNearByPlaceList(response.body().getResults(),true);
                             } else {
-                                Toast.makeText(getActivity(), R.string.no_service_point_found, Toast.LENGTH_SHORT).show();
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), R.string.no_service_point_found, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -213,6 +214,7 @@ public class SearchFragment extends BaseFragment {
                         isLoading = true;
                     }
                 } else {
+                    isLoading = true;
                     if (response.errorBody() == null) return;
                 }
             }
@@ -220,6 +222,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onFailure(Call<SearchResult> call, Throwable t) {
                 Log.e(TAG, "error " + t.toString());
+                isLoading = true;
             }
         });
     }
