@@ -183,21 +183,6 @@ public class SignInFragment extends BaseV4Fragment {
             @Override
             public void onClick(View v) {
                 login();
-
-                Handler handler = new Handler();
-
-                Runnable runnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        String accessToken = persistData.getStringData("access_token", null);
-                        String deviceToken = persistData.getStringData("device_token", null);
-                        if (accessToken != null && deviceToken != null) {
-                            operations.sendTokenToServer(deviceToken);
-                        }
-                    }
-                };
-                long delay = 200;
-                handler.postDelayed(runnable, delay);
             }
         });
 
@@ -258,6 +243,11 @@ public class SignInFragment extends BaseV4Fragment {
                                 persistData.setStringData("password", password);
                                 persistData.setStringData("phone_no", countryCode + phoneNumber);
                                 persistData.setStringData("access_token", response.body().getAccessToken());
+                                String accessToken = persistData.getStringData("access_token", null);
+                                String deviceToken = persistData.getStringData("device_token", null);
+                                if (accessToken != null && deviceToken != null) {
+                                    operations.sendTokenToServer(deviceToken);
+                                }
                                 operations.saveUserInfo(response.body().getUser());
                                 operations.saveRoleInfo(response.body().getRole());
                                 operations.saveServiceInfo(response.body().getServices());
@@ -335,9 +325,6 @@ public class SignInFragment extends BaseV4Fragment {
      private void checkPhoneAvailability(String signUpPhone, String countryCodeParam) {
          String phone_no = signUpPhone;
          Log.i("phone", phone_no);
-         operations.buildProgressDialog(null,
-                 getString(R.string.please_wait),
-                 true);
          if (operations.isConnected()) {
              operations.buildProgressDialog(
                      null,
@@ -536,9 +523,6 @@ public class SignInFragment extends BaseV4Fragment {
                             Toast.makeText(getActivity(), getResources().getString(R.string.select_country_code), Toast.LENGTH_SHORT).show();
                         }
                     }
-
-                    if (spinnerPositionFromDialog != 0)
-                        forgetPasswordDialog.dismiss();
 
                 }
             }
