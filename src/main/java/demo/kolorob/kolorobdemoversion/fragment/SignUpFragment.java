@@ -405,7 +405,7 @@ public class SignUpFragment extends BaseV4Fragment {
         final String fullPhone = countryCode + phoneNumber;
         final SignUp signUp = new SignUp(firstName, lastName, password, confirmPassword, gender, fullPhone,
                 birthday, countryName, "1", referralCode);
-        Log.d(TAG, "sign up " + new GsonBuilder().create().toJson(signUp));
+        Log.d(TAG, "sign up request");
 
         Call<SignUpResponse> call = apiInterface.signUp(signUp);
         call.enqueue(new Callback<SignUpResponse>() {
