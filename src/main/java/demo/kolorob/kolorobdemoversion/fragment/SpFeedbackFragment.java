@@ -103,8 +103,8 @@ public class SpFeedbackFragment extends BaseV4Fragment {
 
                     if (isLoading) {
                         if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
-                            // Cleared before the call. It is set again only in setSetFeedbckData,
-                            // so after an error or a failed call, scrolling requests nothing more.
+                            // Cleared before the call. It is set again in setSetFeedbckData or after an error status,
+                            // so after a failed call, scrolling requests nothing more.
                             isLoading = false;
 
                             getFeedbackData();
@@ -207,6 +207,8 @@ public class SpFeedbackFragment extends BaseV4Fragment {
                             }
                         } else {
                             response.errorBody();
+                            Log.e(TAG, "getFeedbackData error " + response.code());
+                            isLoading = true;
                         }
 
                         // Runs after every response, successful or not, so the empty message
@@ -264,5 +266,13 @@ public class SpFeedbackFragment extends BaseV4Fragment {
     public void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
