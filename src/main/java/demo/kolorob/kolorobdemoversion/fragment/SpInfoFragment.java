@@ -1262,14 +1262,18 @@ public class SpInfoFragment extends BaseV4Fragment {
                                     callAnnouncementFragment(false, false);
                                     break;
                                 default:
-                                    callAnnouncementFragment(false, false);
-                                    callPhotoFragment(false, false);
+                                    if (!isTemporary) {
+                                        callAnnouncementFragment(false, false);
+                                        callPhotoFragment(false, false);
+                                    }
                                     callBasicFragment(false, false);
                                     callTimingFragment(false, false);
                                     callContactFragment(false, false);
                                     callCategoryFragment(false, false);
                                     callAddressFragment(false, false);
-                                    callAdditionalFragment(false, false, null);
+                                    if (!isTemporary) {
+                                        callAdditionalFragment(false, false, null);
+                                    }
                                     break;
                             }
                             if (isAdded()) {
