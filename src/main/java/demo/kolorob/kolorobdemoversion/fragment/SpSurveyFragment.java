@@ -90,7 +90,9 @@ public class SpSurveyFragment extends BaseV4Fragment {
             String firstName = persistData.getStringData("user_first_name", "null");
             String lastName = persistData.getStringData("user_last_name", "null");
             userName = firstName + " " + lastName;
-            SpDetailActivity.getInstance().notificationCategory.equalsIgnoreCase("Survey");
+            if (SpDetailActivity.getInstance().notificationCategory.equalsIgnoreCase("Survey")) {
+                setSurveyNotificationSeen();
+            }
         }
         // The list comes from the network on every view creation.
         getSurveyList();//for retrofit
@@ -141,6 +143,10 @@ public class SpSurveyFragment extends BaseV4Fragment {
                 .enqueue(new Callback<SurveyData>() {
                     @Override
                     public void onResponse(Call<SurveyData> call, Response<SurveyData> response) {
+                        if (getActivity() == null) {
+                            operations.dismissProgressDialog();
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             if (response.body() != null) {
 
@@ -176,7 +182,9 @@ public class SpSurveyFragment extends BaseV4Fragment {
                     @Override
                     public void onFailure(Call<SurveyData> call, Throwable t) {
                         Log.e(TAG, "error " + t.toString());
-                        Toast.makeText(getActivity(), R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
+                        }
                         operations.dismissProgressDialog();
                     }
                 });
