@@ -78,15 +78,14 @@ public class ApprovedSpListFragment extends BaseV4Fragment {
                         if (response.body() != null) {
                             spItemList.addAll(response.body().getList());
                             queueListAdapter.notifyDataSetChanged();
-                            // Scroll paging is re-armed only after a body arrives. After an error
-                            // or a failure the flag stays false, so further scrolling requests no
-                            // more pages.
+                            // Scroll paging is re-armed after a body arrives, and also after an
+                            // error or a failure so that further scrolling can try again.
                             isLoading=true;
                         }
                         operations.dismissProgressDialog();
                         if (spItemList != null) {
                             // setLayout hides the spinner and chooses between the list and the
-                            // empty text. Here it runs only on a successful response.
+                            // empty text. It also runs after an error or a failure.
                             setLayout();
                         }
                     } else {
@@ -99,22 +98,29 @@ public class ApprovedSpListFragment extends BaseV4Fragment {
                                                 jObjError.getString("message") : getString(R.string.add_error)
                                         , Toast.LENGTH_LONG).show();
                             } catch (Exception ignored) {
+                                Toast.makeText(BaseActivity.appContext,
+                                        BaseActivity.appContext.getString(R.string.add_error), Toast.LENGTH_LONG).show();
                             }
                             operations.dismissProgressDialog();
                         }
+                        isLoading=true;
+                        setLayout();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<QueueListResponse> call, Throwable t) {
                     operations.dismissProgressDialog();
+                    isLoading=true;
+                    setLayout();
                 }
 
 
             });
         } else {
-            // Offline, no request is made. When this was reached from scrolling, the paging flag
-            // is already false and stays so.
+            // Offline, no request is made. The paging flag is re-armed so that a later scroll can
+            // try again.
+            isLoading=true;
             Toast.makeText(BaseActivity.appContext, getString(R.string.connect_to_internet), Toast.LENGTH_SHORT).show();
         }
     }
