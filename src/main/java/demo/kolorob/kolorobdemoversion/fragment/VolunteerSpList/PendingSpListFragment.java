@@ -75,6 +75,7 @@ public class PendingSpListFragment extends BaseV4Fragment {
             call.enqueue(new Callback<QueueListResponse>() {
                 @Override
                 public void onResponse(Call<QueueListResponse> call, Response<QueueListResponse> response) {
+                    isLoading=true;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             spItemList.addAll(response.body().getList());
@@ -84,8 +85,8 @@ public class PendingSpListFragment extends BaseV4Fragment {
                                 // that has a body, and on failure.
                                 setLayout();
                             }
-                            // Paging is re-armed only after a body arrives. After an error or a
-                            // failure the flag stays false and scrolling fetches nothing more.
+                            // Paging is re-armed after every response and failure, so scrolling
+                            // can fetch again.
                             isLoading=true;
                         }
                     } else {
@@ -102,6 +103,7 @@ public class PendingSpListFragment extends BaseV4Fragment {
                                             jObjError.getString("message") : getString(R.string.add_error)
                                     , Toast.LENGTH_LONG).show();
                         } catch (Exception ignored) {
+                            Toast.makeText(BaseActivity.appContext, BaseActivity.appContext.getString(R.string.add_error), Toast.LENGTH_LONG).show();
                         }
                         if (spItemList != null) {
                             setLayout();
@@ -113,6 +115,7 @@ public class PendingSpListFragment extends BaseV4Fragment {
 
                 @Override
                 public void onFailure(Call<QueueListResponse> call, Throwable t) {
+                    isLoading=true;
                     if (spItemList != null) {
                         setLayout();
                     }
@@ -123,6 +126,7 @@ public class PendingSpListFragment extends BaseV4Fragment {
             });
         } else {
             // Offline, no request is made and the spinner is not shown.
+            isLoading=true;
             Toast.makeText(BaseActivity.appContext, getString(R.string.connect_to_internet), Toast.LENGTH_SHORT).show();
         }
     }
