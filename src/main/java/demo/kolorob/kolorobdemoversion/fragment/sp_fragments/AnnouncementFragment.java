@@ -49,7 +49,7 @@ public class AnnouncementFragment extends BaseFragment {
     private View view;
     /**
      * Set in initialize(), so getInstance() returns null until the first view is created and
-     * afterwards returns the most recently created fragment.
+     * afterwards returns the most recently created fragment until it is destroyed.
      */
     private static AnnouncementFragment instance;
 
@@ -122,9 +122,8 @@ public class AnnouncementFragment extends BaseFragment {
         // notifyDataSetChanged() shows new rows without replacing the adapter.
         announcementListAdapter = new AnnouncementListAdapter(BaseActivity.appContext, announcements,1, editPermission);
         recyclerView.setAdapter(announcementListAdapter);
-        // The spinner stays up and the list stays hidden until the first non-empty page arrives.
-        progressbar.setVisibility(View.VISIBLE);
-        recyclerView.setVisibility(View.GONE);
+        // The spinner stays up and the list stays hidden until items are held.
+        setAnnaouncementData();
         // Load the next page when scrolled to the end of the horizontal list
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -157,6 +156,14 @@ public class AnnouncementFragment extends BaseFragment {
         return instance;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void getData() {
         if (data != null) {
             ArrayList<Announcement> announcements = data.getAnnouncements();
@@ -174,8 +181,8 @@ public class AnnouncementFragment extends BaseFragment {
     }
 
     /**
-     * Requests the page that starts after the items already held. When offline it only shows a
-     * toast and leaves isLoading unchanged.
+     * Requests the page that starts after the items already held. When offline it shows a
+     * toast and sets isLoading so a later scroll can try again.
      */
     private void getAnnouncementData() {
         if (operations.isConnected()) {
@@ -201,7 +208,7 @@ public class AnnouncementFragment extends BaseFragment {
                         }
 
                         Log.i("testing", "error popular");
-                        isLoading = false;
+                        isLoading = true;
                         return;
                     }
 
@@ -234,12 +241,13 @@ public class AnnouncementFragment extends BaseFragment {
                 public void onFailure(Call<AnnouncementResponse> call, Throwable t) {
                     Log.i(TAG, "error " + t.toString());
                     Log.i("testing", "failure popular");
-                    isLoading = false;
+                    isLoading = true;
                 }
             });
 
         } else {
             Toast.makeText(getActivity(), getResources().getString(R.string.connect_to_internet), Toast.LENGTH_SHORT).show();
+            isLoading = true;
         }
     }
 
