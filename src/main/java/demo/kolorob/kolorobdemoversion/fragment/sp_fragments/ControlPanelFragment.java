@@ -57,6 +57,8 @@ public class ControlPanelFragment extends BaseV4Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_admin, container, false);
+        initialize();
+        onClick();
         return view;
     }
 
@@ -151,6 +153,7 @@ public class ControlPanelFragment extends BaseV4Fragment {
                         query.addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+                                query.removeEventListener(this);
                                 // Callbacks can arrive after the fragment is destroyed. Touching
                                 // the views then must be avoided.
                                 if (isFragmentOn) {
