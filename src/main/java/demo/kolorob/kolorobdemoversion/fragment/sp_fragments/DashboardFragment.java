@@ -80,6 +80,7 @@ public class DashboardFragment extends BaseV4Fragment {
     private ViewPager viewPager;
     private int numberOfMessage = 0;
     private Query notificationQuery, messageQuery;
+    private ChildEventListener messageListener;
     private int servicePointId;
     private SPMessageFragment spMessageFragment;
     public DashboardResponse dashboardResponse;
@@ -135,6 +136,8 @@ public class DashboardFragment extends BaseV4Fragment {
 
                         @Override
                         public void onCancelled(@NonNull DatabaseError databaseError) {
+                            operations.dismissProgressDialog();
+                            Toast.makeText(getActivity(), R.string.not_possible_try_again_later, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
@@ -408,6 +411,7 @@ public class DashboardFragment extends BaseV4Fragment {
                 }
             });
         } else {
+            operations.dismissProgressDialog();
             Toast.makeText(getActivity(), getString(R.string.connect_to_internet), Toast.LENGTH_SHORT).show();
         }
     }
@@ -493,6 +497,14 @@ public class DashboardFragment extends BaseV4Fragment {
         getNumberOfUnseenNotification();
     }
 
+    @Override
+    public void onDestroy() {
+        if (messageQuery != null && messageListener != null) {
+            messageQuery.removeEventListener(messageListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Refreshes the unseen-message badge from the cached count first, then registers the listener.
      * The listener is added only once per fragment instance, because messageQuery stays non-null
@@ -528,7 +540,7 @@ public class DashboardFragment extends BaseV4Fragment {
         // onChildAdded fires once for every message already matching seenStatus "Unseen" and again
         // for each new match. Only messages whose senderId differs from this service point are
         // counted. Example: three unseen from users plus one own gives a badge of 3.
-        messageQuery.addChildEventListener(new ChildEventListener() {
+        messageListener = messageQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 MessageModel messageModel = dataSnapshot.getValue(MessageModel.class);
@@ -618,6 +630,9 @@ public class DashboardFragment extends BaseV4Fragment {
                     }
                 } else {
                     response.errorBody();
+                    Log.e(TAG, "error code " + response.code());
+                    operations.dismissProgressDialog();
+                    Toast.makeText(getActivity(), R.string.not_possible_try_again_later, Toast.LENGTH_SHORT).show();
                 }
 
             }
