@@ -235,7 +235,7 @@ public class EditInfoFragment extends BaseV4Fragment {
             @Override
             public void onRefresh() {
                 // The Handler is created on the main thread, so the delayed reload runs there as
-                // well. The refresh spinner is cleared in getSpDetailData() once data arrives.
+                // well. The refresh spinner is cleared in getSpDetailData() once the request ends.
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -573,9 +573,10 @@ public class EditInfoFragment extends BaseV4Fragment {
         getDetailData.enqueue(new Callback<SpDetailResponse>() {
             @Override
             public void onResponse(Call<SpDetailResponse> call, Response<SpDetailResponse> response) {
-                // The progress dialog is dismissed on every response, before the body is
-                // inspected.
+                // The progress dialog and refresh spinner are dismissed on every response, before
+                // the body is inspected.
                 operations.dismissProgressDialog();
+                swipeRefresh.setRefreshing(false);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getData() != null) {
@@ -678,6 +679,7 @@ public class EditInfoFragment extends BaseV4Fragment {
             @Override
             public void onFailure(Call<SpDetailResponse> call, Throwable t) {
                 operations.dismissProgressDialog();
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
