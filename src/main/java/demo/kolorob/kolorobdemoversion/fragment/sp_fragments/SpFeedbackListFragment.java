@@ -98,7 +98,8 @@ public class SpFeedbackListFragment extends BaseV4Fragment {
                         setSetFeedbckData();
                     }
                 } else {
-                    response.errorBody();
+                    Log.e(TAG, "getFeedbackData error code = " + response.code());
+                    isLoading = true;
                 }
                 // This runs on success and on an HTTP error, so the dialog always closes and the
                 // empty message matches the list.
@@ -109,6 +110,7 @@ public class SpFeedbackListFragment extends BaseV4Fragment {
             @Override
             public void onFailure(Call<Feedback> call, Throwable t) {
                 Log.e(TAG, "error " + t.toString());
+                isLoading = true;
                 setEmptyView();
                 operations.dismissProgressDialog();
             }
@@ -160,8 +162,9 @@ public class SpFeedbackListFragment extends BaseV4Fragment {
 
                     // isLoading means "ready to fetch the next page", not "a fetch is running". It
                     // turns true only after a page is added, and is cleared before the request so
-                    // further scroll events can't send the same page twice. If a request fails or
-                    // returns no body, it stays false and scrolling fetches nothing more.
+                    // further scroll events can't send the same page twice. If a request returns no
+                    // body, it stays false and scrolling fetches nothing more. After a failed
+                    // request it is set again, so a later scroll retries the same page.
                     if (isLoading) {
                         // This is true when the last loaded row is on screen. With 10 items, the
                         // first visible at position 6 and 4 rows showing, 6 + 4 >= 10 fires the
