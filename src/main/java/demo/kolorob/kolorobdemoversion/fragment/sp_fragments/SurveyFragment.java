@@ -282,7 +282,7 @@ public class SurveyFragment extends BaseV4Fragment {
             @Override
             public void onClick(View view) {
                 // Checks run in order: name, objective, start date, end date, then the end date
-                // must be after today. Survey type may be left empty.
+                // must be today or later. Survey type may be left empty.
                 if (etSurveyName.getText().toString().isEmpty()) {
                     Toast.makeText(getActivity(), R.string.write_name, Toast.LENGTH_SHORT).show();
                 } else if (etSurveyReason.getText().toString().isEmpty()) {
@@ -291,7 +291,7 @@ public class SurveyFragment extends BaseV4Fragment {
                     Toast.makeText(getActivity(), R.string.select_start_date, Toast.LENGTH_SHORT).show();
                 } else if (btnEndDate.getText().toString().equalsIgnoreCase(getString(R.string.end_date))) {
                     Toast.makeText(getActivity(), R.string.selecl_end_ate, Toast.LENGTH_SHORT).show();
-                } else if (getAge(btnEndDate.getText().toString().trim()) < 0) {
+                } else if (getAge(btnEndDate.getText().toString().trim()) <= 0) {
                     SurveyModel surveyModel = new SurveyModel(servicePointId,etSurveyName.getText().toString().trim(),
                      etSurveyType.getText().toString().trim(),etSurveyReason.getText().toString().trim(),
                             btnStartDate.getText().toString().trim(),
@@ -431,6 +431,10 @@ public class SurveyFragment extends BaseV4Fragment {
         call.enqueue(new Callback<SurveyData>() {
             @Override
             public void onResponse(Call<SurveyData> call, Response<SurveyData> response) {
+                if (getActivity() == null) {
+                    operations.dismissProgressDialog();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // A successful response with no body keeps the current list on screen.
                     if (response.body() != null) {
@@ -450,7 +454,9 @@ public class SurveyFragment extends BaseV4Fragment {
             @Override
             public void onFailure(Call<SurveyData> call, Throwable t) {
                 Log.e(TAG, "error " + t.toString());
-                Toast.makeText(getActivity(),R.string.operation_failed_try_again,Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),R.string.operation_failed_try_again,Toast.LENGTH_SHORT).show();
+                }
                 operations.dismissProgressDialog();
             }
         });
@@ -464,6 +470,10 @@ public class SurveyFragment extends BaseV4Fragment {
         call.enqueue(new Callback<SurveyData>() {
             @Override
             public void onResponse(Call<SurveyData> call, Response<SurveyData> response) {
+                if (getActivity() == null) {
+                    operations.dismissProgressDialog();
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         surveyList.clear();
@@ -488,7 +498,9 @@ public class SurveyFragment extends BaseV4Fragment {
             @Override
             public void onFailure(Call<SurveyData> call, Throwable t) {
                 Log.e(TAG, "error " + t.toString());
-                Toast.makeText(getActivity(),R.string.operation_failed_try_again,Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),R.string.operation_failed_try_again,Toast.LENGTH_SHORT).show();
+                }
                 operations.dismissProgressDialog();
             }
         });

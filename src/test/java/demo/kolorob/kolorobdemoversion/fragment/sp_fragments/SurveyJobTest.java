@@ -96,14 +96,14 @@ public class SurveyJobTest {
     }
 
     @Test
-    public void surveyEndingTodayIsRefused() throws Exception {
+    public void surveyEndingTodayIsSaved() throws Exception {
         SPActivity dashboard = openSurveys();
         dashboard.findViewById(R.id.fab).performClick();
 
         fillSurveyForm(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
                 "Waiting time", LocalDate.now(), LocalDate.now());
 
-        assertEquals(dashboard.getString(R.string.please_enter_today_or_future_date), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, new DatabaseManager(dashboard).getAllSurveyList(2).size());
+        assertEquals(dashboard.getString(R.string.data_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new DatabaseManager(dashboard).getAllSurveyList(2).size());
     }
 }
