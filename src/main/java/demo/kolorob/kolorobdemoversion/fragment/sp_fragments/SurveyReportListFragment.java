@@ -129,7 +129,7 @@ public class SurveyReportListFragment extends BaseV4Fragment {
                     }
 
                 } else {
-                    if (response.errorBody() != null) {
+                    if (response.errorBody() != null && getActivity() != null) {
                         Toast.makeText(getActivity(),R.string.operation_failed_try_again,Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -138,7 +138,9 @@ public class SurveyReportListFragment extends BaseV4Fragment {
             @Override
             public void onFailure(Call<SurveyData> call, Throwable t) {
                 Log.e(TAG, "error " + t.toString());
-                Toast.makeText(getActivity(),R.string.operation_failed_try_again,Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),R.string.operation_failed_try_again,Toast.LENGTH_SHORT).show();
+                }
                 operations.dismissProgressDialog();
             }
         });
