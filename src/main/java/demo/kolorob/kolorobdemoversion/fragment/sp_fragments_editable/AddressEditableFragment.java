@@ -473,7 +473,7 @@ public class AddressEditableFragment extends BaseFragment {
                         villageSpinner.getSelectedItemPosition() < 1) { /// select mouza or village
                     validInput = false;
                     Toast.makeText(BaseActivity.appContext, getResources().getString(R.string.village_required), Toast.LENGTH_SHORT).show();
-                } else if (village == null && area.isEmpty()) { /// type area
+                } else if (area.isEmpty()) { /// type area
                     validInput = false;
                     areaEditText.setError(getResources().getString(R.string.area_required));
                     Toast.makeText(BaseActivity.appContext, getResources().getString(R.string.area_required), Toast.LENGTH_LONG).show();
@@ -796,10 +796,10 @@ public class AddressEditableFragment extends BaseFragment {
                             Toast.makeText(BaseActivity.appContext,
                                     errorJson.getString("message") != null ?
                                             errorJson.getString("message") :
-                                            getString(R.string.add_error),
+                                            BaseActivity.appContext.getString(R.string.add_error),
                                     Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
-                            Toast.makeText(BaseActivity.appContext, getString(R.string.add_error), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(BaseActivity.appContext, BaseActivity.appContext.getString(R.string.add_error), Toast.LENGTH_SHORT).show();
                         }
                         operations.dismissProgressDialog();
                     }
