@@ -328,7 +328,8 @@ public class BasicEditableFragment extends BaseFragment {
                 if (!(data.getRatingCriteria() != null && data.getRatingCriteria().size() > 0)) {
 
                     subCategory = (Category) subCategorySpinner.getSelectedItem();
-                    editSubCategoryId = subCategory.getId();
+                    if (subCategory != null)
+                        editSubCategoryId = subCategory.getId();
 
                 }
 
