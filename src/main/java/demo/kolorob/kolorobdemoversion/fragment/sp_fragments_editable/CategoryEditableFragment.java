@@ -1149,10 +1149,12 @@ public class CategoryEditableFragment extends BaseFragment {
                                         @Override
                                         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                                             // Each change is stored under the option id; an empty
-                                            // text is not stored.
+                                            // text is stored as "".
                                             if (!charSequence.toString().equalsIgnoreCase("")) {
 
                                                 setUserInputText(id, charSequence.toString().trim());
+                                            } else {
+                                                setUserInputText(id, "");
                                             }
 
                                         }
@@ -1234,6 +1236,7 @@ public class CategoryEditableFragment extends BaseFragment {
             if (q.getType().equals("SINGLE CHOICE")) {
 
                 RadioGroup rbGroup = new RadioGroup(BaseActivity.appContext);
+                final TextView[] summaryView = new TextView[1];
 
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1268,12 +1271,11 @@ public class CategoryEditableFragment extends BaseFragment {
 
                             if (checkId != -1) {
 
-                                // textView holds the single summary view kept for the whole
-                                // fragment. It is removed from this question's layout before a new
-                                // one is made. Clicking an option without extra text only removes
-                                // it.
-                                if (CategoryEditableFragment.this.textView != null) {
-                                    linearLayoutInner.removeView(CategoryEditableFragment.this.textView);
+                                // summaryView holds this question's summary view. It is removed
+                                // from this question's layout before a new one is made. Clicking
+                                // an option without extra text only removes it.
+                                if (summaryView[0] != null) {
+                                    linearLayoutInner.removeView(summaryView[0]);
                                 }
 
                                 if (hasText) {
@@ -1281,7 +1283,7 @@ public class CategoryEditableFragment extends BaseFragment {
                                     // checkId is the id RadioGroup assigned to the button; it is
                                     // looked up through the fragment's root view.
                                     RadioButton radioButton = (RadioButton) CategoryEditableFragment.this.view.findViewById(checkId);
-                                    CategoryEditableFragment.this.textView = inputDialog(id, linearLayoutInner, hint, text, radioButton);
+                                    CategoryEditableFragment.this.textView = summaryView[0] = inputDialog(id, linearLayoutInner, hint, text, radioButton);
                                 }
                             }
                         }
@@ -1308,7 +1310,7 @@ public class CategoryEditableFragment extends BaseFragment {
 
                         // Runs for every preselected option, whether or not it takes text, and
                         // replaces textView with the new summary view.
-                        CategoryEditableFragment.this.textView = setRadioButtonOtherData(q.getOptions().get(i).getId(), linearLayoutInner, q.getOptions().get(i).getText());
+                        CategoryEditableFragment.this.textView = summaryView[0] = setRadioButtonOtherData(q.getOptions().get(i).getId(), linearLayoutInner, q.getOptions().get(i).getText());
 
                     }
                     pos++;
@@ -1699,6 +1701,9 @@ public class CategoryEditableFragment extends BaseFragment {
      * Prepare data for insert data and call Insert API Service
      * ***********************************************************************/
     public void infoOperation() {
+        if (questionList == null) {
+            return;
+        }
         // A fresh list for each submit, so answers from an earlier attempt are not sent again.
         ansList = new ArrayList<>();
 
@@ -1884,7 +1889,8 @@ public class CategoryEditableFragment extends BaseFragment {
                                 break;
                         }
 
-                    } else if (response.errorBody() != null) {
+                    }
+                } else if (response.errorBody() != null) {
                         Log.e("temp", "block 6");
                         try {
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
@@ -1894,7 +1900,6 @@ public class CategoryEditableFragment extends BaseFragment {
                         }
                     }
 
-                }
                 // Dismissed for every response, successful or not.
                 operations.dismissProgressDialog();
 
@@ -1972,9 +1977,9 @@ public class CategoryEditableFragment extends BaseFragment {
                             operations.dismissProgressDialog();
                             makeInfoQuestion();
 
-                        } else if (response.errorBody() != null) {
-                            operations.dismissProgressDialog();
                         }
+                    } else if (response.errorBody() != null) {
+                        operations.dismissProgressDialog();
                     }
                 }
 
