@@ -190,7 +190,7 @@ public class ContactEditableFragment extends BaseFragment
                     shouldGo = false;
                 }
 
-                if(shouldGo)
+                if(shouldGo && data != null)
                 {
                     UpdateContact param;
                     // A temporary entry uses the seven-argument constructor with null as the last
