@@ -225,7 +225,7 @@ public class EducationEditableFragment extends BaseFragment {
                         // and turns on the "other" box, so unknown values show up instead of being
                         // dropped.
                         if (index < 0) {
-                            oS = oS.concat(stypen);
+                            oS = oS.isEmpty() ? stypen : oS.concat(",").concat(stypen);
                             otherStipendCheckBox.setChecked(true);
                             otherStipendEditText.setVisibility(View.VISIBLE);
                             otherStipendEditText.setText(oS);
@@ -287,7 +287,7 @@ public class EducationEditableFragment extends BaseFragment {
                     }
 
                     String otherStipendValue = otherStipendEditText.getText().toString().trim();
-                    if (!otherStipendValue.isEmpty()) {
+                    if (otherStipendCheckBox.isChecked() && !otherStipendValue.isEmpty()) {
                         stringBuilder.append(otherStipendValue);
                     }
 
