@@ -496,13 +496,13 @@ public class HealthEditableFragment extends BaseFragment
 
             if (data.getHospitalInfos() != null && data.getHospitalInfos().getSpecialities() != null)
             {
-                // Stored names are matched against the array for the current display language.
-                if (data.getHospitalInfos().getSpecialities().contains(specialtiesName[i]))
+                // Stored names are matched against the English array, which is what submit sends.
+                if (data.getHospitalInfos().getSpecialities().contains(AppConstant.SPECIALTIES_HEALTH_EN[i]))
                     specialties[i].setChecked(true);
 
-                List<String> list = Arrays.asList(specialtiesName);
+                List<String> list = Arrays.asList(AppConstant.SPECIALTIES_HEALTH_EN);
 
-                // Any stored specialty not in the displayed list is treated as "other". Each such
+                // Any stored specialty not in the English list is treated as "other". Each such
                 // name overwrites the text field, so if there are several, only the last one is
                 // shown. This inner loop repeats for every checkbox but gives the same result each
                 // time.
