@@ -434,7 +434,7 @@ public class MapEditableFragment
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
 
-                if (location == null) {
+                if (location == null && googleApiClient != null && googleApiClient.isConnected()) {
                     location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 }
 
@@ -761,5 +761,14 @@ public class MapEditableFragment
 
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (googleApiClient != null) {
+            googleApiClient.unregisterConnectionCallbacks(this);
+            googleApiClient.disconnect();
+        }
+        super.onDestroyView();
     }
 }
