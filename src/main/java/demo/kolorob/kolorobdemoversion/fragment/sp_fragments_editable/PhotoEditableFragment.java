@@ -302,6 +302,10 @@ public class PhotoEditableFragment extends BaseFragment {
                     Log.i("img", "block 4 " + t.getMessage());
                     t.printStackTrace();
                     operations.dismissProgressDialog();
+                    Toast.makeText(BaseActivity.appContext, BaseActivity.appContext.getString(R.string.add_error), Toast.LENGTH_SHORT).show();
+                    photoList.remove(photoModel);
+                    photoListAdapter.notifyDataSetChanged();
+                    emptyViewForPhoto();
 
                 }
             });
@@ -311,7 +315,7 @@ public class PhotoEditableFragment extends BaseFragment {
     }
 
     //Delete Image API
-    public boolean deleteImageApi(final int position, PhotoModel photoModel) {
+    public boolean deleteImageApi(final int position, final PhotoModel photoModel) {
 
         // A one-element array lets the anonymous callback write a result that this method can
         // read.
@@ -335,9 +339,9 @@ public class PhotoEditableFragment extends BaseFragment {
                     isDeleted[0] = true;
                     if(response.body() != null){
                         Toast.makeText(BaseActivity.appContext, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                        // The row is removed by the position given at call time, and only when the
-                        // server answers with a body.
-                        photoList.remove(position);
+                        // The row holding this photo is removed, and only when the server answers
+                        // with a body.
+                        photoList.remove(photoModel);
                         photoListAdapter.notifyDataSetChanged();
                         emptyViewForPhoto();
                     }
