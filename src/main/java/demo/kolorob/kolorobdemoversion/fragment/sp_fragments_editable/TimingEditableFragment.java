@@ -300,11 +300,13 @@ public class TimingEditableFragment extends BaseFragment {
 
                         // Keeps only "HH:mm", so a prefilled server value such as "09:30:00"
                         // becomes "09:30" before it is compared and sent.
-                        openTime = openTime.substring(0, 5);
+                        if (openTime != null && openTime.length() > 5)
+                            openTime = openTime.substring(0, 5);
 
-                        closeTime = closeTime.substring(0, 5);
+                        if (closeTime != null && closeTime.length() > 5)
+                            closeTime = closeTime.substring(0, 5);
                         //close time is not mandatory
-                        if (openTime != null && closeTime != null && !closeTime.equals("00:00")) {
+                        if (openTime != null && closeTime != null && !closeTime.isEmpty() && !closeTime.equals("00:00")) {
                             Toast toast;
                             if (Integer.parseInt(openTime.split(":")[0]) > Integer.parseInt(closeTime.split(":")[0])) {
                                 toast = Toast.makeText(BaseActivity.appContext, getResources().getString(R.string.time_invalid), Toast.LENGTH_SHORT);
