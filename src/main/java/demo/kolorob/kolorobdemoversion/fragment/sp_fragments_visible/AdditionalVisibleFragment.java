@@ -150,8 +150,8 @@ public class AdditionalVisibleFragment extends BaseFragment {
 
         TextView tvValue = infoView.findViewById(R.id.tvValue);
 
-        // Each call sets the container's visibility, so the last row processed decides whether it
-        // is shown.
+        // Each call sets the container's visibility. A skipped row hides it only while no row has
+        // been added.
         if (value!=null && key!=null && value.length() > 0 && key.length()>0) {
             tvKey.setText(String.format("%s : ", key));
             // The icon takes the OwnerDefined id so that initialize can find it and make it
@@ -171,7 +171,7 @@ public class AdditionalVisibleFragment extends BaseFragment {
             linearLayout.addView(each_key_value_layout);
             linearLayout.setVisibility(View.VISIBLE);
         }
-        else
+        else if (linearLayout.getChildCount()==0)
             linearLayout.setVisibility(View.GONE);
 
 
