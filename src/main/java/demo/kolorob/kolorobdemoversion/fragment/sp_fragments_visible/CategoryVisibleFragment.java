@@ -109,7 +109,7 @@ public class CategoryVisibleFragment extends BaseFragment {
                     case "SINGLE CHOICE":
                         List<Option> options=attribute.getOptions();
                         for (Option option:options) {
-                            if (option.getSelected()){
+                            if (option.getSelected()!=null && option.getSelected()){
                                 if (option.getHasText()) {
                                     if (option.getText() != null) {
                                         value = option.getText();
