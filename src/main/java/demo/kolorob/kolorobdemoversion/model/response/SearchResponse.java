@@ -388,11 +388,11 @@ public class SearchResponse {
     }
 
     public void setEnabled(Integer enabled) {
-        this.enabled = true;
+        this.enabled = enabled != null && enabled != 0;
     }
 
     public void setFeedbackPublic(Integer feedbackPublic) {
-        this.feedbackPublic = true;
+        this.feedbackPublic = feedbackPublic != null && feedbackPublic != 0;
     }
 
     public void setHouseNo(String houseNo) {
