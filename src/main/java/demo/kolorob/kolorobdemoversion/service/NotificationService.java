@@ -33,6 +33,8 @@ import java.util.Random;
 public class NotificationService extends Service {
     private DatabaseReference mRootRef;
     private DatabaseReference mRootRefSP,mRootRefOnline;
+    private ValueEventListener onlineListener;
+    private ChildEventListener announcementListener;
 
 
     PersistData persistData;
@@ -95,7 +97,7 @@ public class NotificationService extends Service {
 
     private void onlineOffline(){
 
-        mRootRefOnline.addValueEventListener(new ValueEventListener() {
+        mRootRefOnline.addValueEventListener(onlineListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Unboxing needs a non-null value, so the snapshot must hold a boolean.
@@ -154,6 +156,8 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         Log.i("notification","on destroy");
+        if (onlineListener != null) mRootRefOnline.removeEventListener(onlineListener);
+        if (announcementListener != null) announcementQuery.removeEventListener(announcementListener);
         super.onDestroy();
     }
 
@@ -180,7 +184,7 @@ public class NotificationService extends Service {
                             .orderByChild("seenStatus")
                             .equalTo("Unseen");
 
-            announcementQuery.addChildEventListener(new ChildEventListener() {
+            announcementQuery.addChildEventListener(announcementListener = new ChildEventListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
                     NotificationsModel notify = dataSnapshot.getValue(NotificationsModel.class);
