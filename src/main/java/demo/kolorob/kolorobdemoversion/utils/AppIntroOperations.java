@@ -251,6 +251,10 @@ public class AppIntroOperations {
                         currentPage = currentPage+1;
                         viewPager.setCurrentItem(currentPage);
                     }
+                }else{
+                    dialog.dismiss();
+                    persistData.saveBooleanData("IsItFirstTimeLunch", false);
+                    operations.callUpdateApi(true);
                 }
             }
         });
