@@ -263,9 +263,10 @@ public class ReusableApi {
                         }
                     }else if (response.errorBody()!=null){
                         try {
-                            Log.d("", "category " + response.errorBody().string());
                             categoryResponseListener.setMessage("Error");
+                            Log.d("", "category " + response.errorBody().string());
                         } catch (Exception exception) {
+                            exception.printStackTrace();
                         }
                     }
                 }
@@ -428,6 +429,9 @@ public class ReusableApi {
                         if (response.body()!=null){
                             TagResponse tagResponse = response.body();
                             List<Datum> data = tagResponse.getData();
+                            // The layout shows this reply's references only, however often
+                            // the load was started.
+                            layout.removeAllViews();
                             // With no data, no checkboxes are added but the listener still
                             // receives the empty list.
                             if (data.size()>0){
@@ -436,9 +440,6 @@ public class ReusableApi {
                                     cat = (isNative) ? res.getNameBn() : res.getName();
                                     referenceList.add(new Category(res.getId(), cat));
                                 }
-                                // The layout shows this reply's references only, however often
-                                // the load was started.
-                                layout.removeAllViews();
                                 setCheckBoxes(referenceList, layout, initializedByTags, tagArrayList);
                             }
                             referenceResponseListener.setResponseList(referenceList);
