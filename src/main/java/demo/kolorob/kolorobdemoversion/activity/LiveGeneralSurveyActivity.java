@@ -328,16 +328,16 @@ public class LiveGeneralSurveyActivity extends BaseActivity {
                 else
                 {
                     // Start and end dates come from the button labels, so an untouched button
-                    // saves its initial text. Both time values are taken from
+                    // saves its initial text. A time left unpicked is taken from
                     // operations.getTodayTime() at the moment of saving.
                     SurveyModel surveyModel = new SurveyModel(servicePointIdOrUserId,
                             etSurveyName.getText().toString().trim(),
                             etSurveyType.getText().toString().trim(),
                             etSurveyReason.getText().toString().trim(),
                             btnStartDate.getText().toString().trim(),
-                            operations.getTodayTime(),
+                            btnStartTime.getText().toString().equals(getString(R.string.start_time)) ? operations.getTodayTime() : btnStartTime.getText().toString().trim(),
                             btnEndDate.getText().toString().trim(),
-                            operations.getTodayTime(),
+                            btnEndTime.getText().toString().equals(getString(R.string.end_time)) ? operations.getTodayTime() : btnEndTime.getText().toString().trim(),
                             false,
                             categoryId,
                             subCategoryIds, null);
