@@ -669,7 +669,7 @@ public class CategoryEditableFragment extends BaseFragment {
         for (Datum q : questionList) {
 
 
-            if (q.getType().equals("TEXT")) {
+            if (q.getType().equalsIgnoreCase("TEXT")) {
                 ArrayList<Option> optionList = new ArrayList<>();
 
                 // Runs once, because each TEXT question owns exactly one EditText. That makes
