@@ -179,6 +179,7 @@ public class CommunityCommentsActivity extends BaseActivity {
                             commentEditText.getText().clear();
                             commentList.clear();
                             commentListAdapter.notifyDataSetChanged();
+                            isLoading = false;
                             getCommentData();
                         }
                     } else {
