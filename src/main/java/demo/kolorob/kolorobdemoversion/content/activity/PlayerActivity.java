@@ -679,6 +679,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
             String nextPath2 = Constant.BASE_VIDEO_URL + contentInfoList.get(position).getFileName();
             Log.d(TAG, "Url = " + nextPath2);
             initMp4Player(nextPath2);
+            setProgress();
         }
     }
 
@@ -1180,6 +1181,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
                 String nextPath2 = Constant.BASE_VIDEO_URL + contentInfoList.get(this.position).getFileName();
                 Log.d(TAG, "PATH = " + nextPath2);
                 initMp4Player(nextPath2);
+                setProgress();
             }
         }
 
