@@ -218,8 +218,7 @@ public class LiveGeneralSurveyActivity extends BaseActivity {
      */
     private void popupMakeSurveyList(View view)
     {
-        LayoutInflater inflater = (LayoutInflater)
-                getLayoutInflater();
+        LayoutInflater inflater = getLayoutInflater();
         View popupView = inflater.inflate(R.layout.popup_make_general_survey_list, null);
         int width = LinearLayout.LayoutParams.MATCH_PARENT;
         int height = LinearLayout.LayoutParams.MATCH_PARENT;

@@ -963,7 +963,7 @@ public class MakeSurveyQuestionActivity extends BaseActivity {
      */
     private void popupGeneralSurveyPermission(View v) {
 
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
 
         View popupView = layoutInflater.inflate(R.layout.popup_make_survey_list, null);
         final PopupWindow popup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);

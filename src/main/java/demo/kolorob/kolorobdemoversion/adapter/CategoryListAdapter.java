@@ -40,7 +40,7 @@ public class CategoryListAdapter<Type extends Category> extends BaseAdapter {
             // and views.
             View view = super.getDropDownView(position, convertView, parent);
             TextView textView = (TextView) view.findViewById(R.id.name_textView);
-            View divider = (View) view.findViewById(R.id.spinner_divider);
+            View divider = view.findViewById(R.id.spinner_divider);
 
             if(position == 0)
             {
@@ -97,7 +97,7 @@ public class CategoryListAdapter<Type extends Category> extends BaseAdapter {
             view = inflater.inflate(R.layout.category_list_item, null);
 
             TextView textView = (TextView) view.findViewById(R.id.name_textView);
-            View divider = (View) view.findViewById(R.id.spinner_divider);
+            View divider = view.findViewById(R.id.spinner_divider);
 
             // An out-of-range id shows the first item's title, which requires the list to be
             // non-empty.

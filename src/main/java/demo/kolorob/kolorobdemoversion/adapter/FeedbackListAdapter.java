@@ -31,7 +31,6 @@ import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.ReplyActivity;
 import demo.kolorob.kolorobdemoversion.fragment.SpInfoFragment;
 import demo.kolorob.kolorobdemoversion.model.feedback.Feedbacks;
-import demo.kolorob.kolorobdemoversion.model.feedback.RatingHistory;
 import demo.kolorob.kolorobdemoversion.model.params.AddReply;
 import demo.kolorob.kolorobdemoversion.model.reply.AddReplyResponse;
 import demo.kolorob.kolorobdemoversion.retrofit_rest.ApiClient;
@@ -257,7 +256,7 @@ public class FeedbackListAdapter  extends RecyclerView.Adapter<FeedbackListAdapt
      * is focusable, so touches outside it or the back key dismiss it.
      */
     private void popupIndicator(View parentLayout,Feedbacks feedback){
-        final LayoutInflater inflater = (LayoutInflater) ((Activity)context).getLayoutInflater();
+        final LayoutInflater inflater = ((Activity)context).getLayoutInflater();
         final View customLayout = inflater.inflate(R.layout.popup_show_indicator, null);
 
         final PopupWindow popupWindow =new PopupWindow(customLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,false);
@@ -280,12 +279,12 @@ public class FeedbackListAdapter  extends RecyclerView.Adapter<FeedbackListAdapt
         // getRatingHistories must be non-null here.
         for(int i=0;i<feedback.getRatingHistories().size();i++){
             // prefer the Bengali criterion name when available
-            String ratingCriterionName=((RatingHistory) feedback.getRatingHistories().get(i)).getRatingCriterion().getName();
-            if(((RatingHistory) feedback.getRatingHistories().get(i)).getRatingCriterion().getNameBn()!=null)
-                ratingCriterionName=((RatingHistory) feedback.getRatingHistories().get(i)).getRatingCriterion().getNameBn();
+            String ratingCriterionName=feedback.getRatingHistories().get(i).getRatingCriterion().getName();
+            if(feedback.getRatingHistories().get(i).getRatingCriterion().getNameBn()!=null)
+                ratingCriterionName=feedback.getRatingHistories().get(i).getRatingCriterion().getNameBn();
 
             // intValue truncates the rating, so 3.7 is shown as 3 stars.
-            makeIndicatorLayout(ratingCriterionName, ((RatingHistory) feedback.getRatingHistories().get(i)).getRating().intValue(),indicatorLayout);
+            makeIndicatorLayout(ratingCriterionName, feedback.getRatingHistories().get(i).getRating().intValue(),indicatorLayout);
         }
 
 

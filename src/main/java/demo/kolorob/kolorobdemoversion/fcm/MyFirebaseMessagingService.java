@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (Exception e) {
             Log.d(TAG, "Notification Error" + e.getMessage());
         }
-        String category = (String) remoteMessage.getData().get("category");
+        String category = remoteMessage.getData().get("category");
         // Categories containing the app package go to CommonOperations.makeNotification. All
         // others get an Operations notification plus a list refresh.
         if (category != null && category.contains("demo.kolorob.kolorobdemoversion"))

@@ -639,7 +639,7 @@ public class MapFragment extends BaseFragment implements LocationListener, Googl
 
     private void popupCurrentLocationMarker(View view) {
 
-        LayoutInflater inflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         final View popupView = inflater.inflate(R.layout.popup_current_location_marker_click, null);
         final PopupWindow popupWindow = new PopupWindow(
                 popupView,
@@ -1115,7 +1115,7 @@ public class MapFragment extends BaseFragment implements LocationListener, Googl
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         for (int i = 0; i < response.body().getResults().size(); i++) {
-                            SearchResponse searchResponse = (SearchResponse) response.body().getResults().get(i);
+                            SearchResponse searchResponse = response.body().getResults().get(i);
                             searchResponse.setPlaceId(placeId);
                             databaseManager = new DatabaseManager(getActivity());
                             databaseManager.addMyPlacePoint(searchResponse);

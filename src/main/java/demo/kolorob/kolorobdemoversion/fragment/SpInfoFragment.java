@@ -279,8 +279,8 @@ public class SpInfoFragment extends BaseV4Fragment {
         cardAnnouncement = (CardView) view.findViewById(R.id.cardAnnouncement);
         ivLine1Down = (ImageView) view.findViewById(R.id.ivLine1Down);
         ivLine1Up = (ImageView) view.findViewById(R.id.ivLine1Up);
-        vDown = (View) view.findViewById(R.id.vDown);
-        vUp = (View) view.findViewById(R.id.vUp);
+        vDown = view.findViewById(R.id.vDown);
+        vUp = view.findViewById(R.id.vUp);
         headerLayout = (RelativeLayout) view.findViewById(R.id.header_layout);
         logoLayout = (RelativeLayout) view.findViewById(R.id.logoLayout);
         indicatorLayout = (LinearLayout) view.findViewById(R.id.indicatorLayout);

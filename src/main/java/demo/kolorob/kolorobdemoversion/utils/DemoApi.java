@@ -948,7 +948,7 @@ public class DemoApi {
             index = 0;
         } else {
             for (int i = 1; i < categoryListAdapter.size(); i++) {
-                Category l = (Category) categoryListAdapter.get(i);
+                Category l = categoryListAdapter.get(i);
                 if (l.getId() == location_id) {
                     index = i;
                     break;

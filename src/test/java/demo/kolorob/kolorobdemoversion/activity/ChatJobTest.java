@@ -146,7 +146,7 @@ public class ChatJobTest {
         again.recyclerView.getChildAt(1).findViewById(R.id.selectedLayout).performClick();
         assertTrue(again.mIDelete.isVisible());
         shadowOf(again).clickMenuItem(R.id.action_delete);
-        ((android.app.Dialog) ShadowDialog.getLatestDialog()).findViewById(android.R.id.button1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         AppHost.waitFor(() -> again.recyclerView.getAdapter().getItemCount() == 1);
         assertEquals("seen", message(users().child("Users/1/PrivateChat/12"), "We are here.").get("seenStatus"));
         assertEquals(3, ((Map<?, ?>) AppHost.valueAt(provider().child("ServiceProvider/2/PrivateChat/12"))).size());

@@ -446,7 +446,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
                 if (fromUser) {
                     // The seek bar works in seconds and the player in ms. For example, progress 75
                     // becomes 75000 ms and shows as "01:15".
-                    timeCurrent.setText(stringForTime((int) (progress * 1000)));
+                    timeCurrent.setText(stringForTime(progress * 1000));
                     playerEndTime.setText(stringForTime((int) (exoPlayer.getDuration())));
                     exoPlayer.seekTo(progress * 1000);
                 }

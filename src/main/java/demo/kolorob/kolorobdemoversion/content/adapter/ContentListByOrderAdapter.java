@@ -147,7 +147,7 @@ public class ContentListByOrderAdapter extends RecyclerView.Adapter<ContentListB
                     contentInfo.getContentExtension().equalsIgnoreCase("jpg")) {
 
                 if (contentInfo.getImageList().size() > 0) {
-                    String imageUrl = Constant.BASE_IMAGE_URL2 + ((ImageInfo) contentInfo.getImageList().get(0)).getFileName();
+                    String imageUrl = Constant.BASE_IMAGE_URL2 + contentInfo.getImageList().get(0).getFileName();
                     Glide.with(holder.ivImage.getContext())
                             .load(imageUrl)
                             .into(holder.ivImage);

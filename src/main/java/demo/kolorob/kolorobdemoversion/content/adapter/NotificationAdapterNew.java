@@ -112,7 +112,7 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<NotificationAda
 
                     // Reads the first ReplyNotification keyed by this notification id, so at least
                     // one such row must exist.
-                    ReplyNotification replyNotification = (ReplyNotification) replyNotificationTable
+                    ReplyNotification replyNotification = replyNotificationTable
                             .getDataListFromForeignKey(notificationModel.getId()).get(0);
 
 
@@ -128,7 +128,7 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<NotificationAda
                 } else if (category.contains("community")) {
                     CommunityPostNotificationTable table = new CommunityPostNotificationTable(context);
 
-                    CommunityPostNotification communityPostNotification = (CommunityPostNotification) table
+                    CommunityPostNotification communityPostNotification = table
                             .getDataListFromForeignKey(notificationModel.getId()).get(0);
 
                     // With a null post id, the bundle carries neither community_post_id nor

@@ -341,7 +341,7 @@ public class MapEditableFragment
     private void popupCurrentLocationMarker(View view) {
 
         // getActivity() must be non-null here, so this only works while the fragment is attached.
-        LayoutInflater layoutInflater = (LayoutInflater) getActivity().getLayoutInflater();
+        LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View popupView = layoutInflater.inflate(R.layout.popup_my_place, null);
 
         // Created unfocusable but made focusable just below, so the radio buttons and buttons can

@@ -14,7 +14,6 @@ import demo.kolorob.kolorobdemoversion.fragment.BaseFragment;
 import demo.kolorob.kolorobdemoversion.fragment.SpInfoFragment;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments.EditInfoFragment;
 import demo.kolorob.kolorobdemoversion.model.response.Data;
-import demo.kolorob.kolorobdemoversion.model.response.SchoolFacility;
 import demo.kolorob.kolorobdemoversion.utils.AppConstant;
 import demo.kolorob.kolorobdemoversion.utils.Operations;
 import demo.kolorob.kolorobdemoversion.utils.PersistData;
@@ -139,9 +138,9 @@ public class EducationVisibleFragment extends BaseFragment {
                 // A, B, C gives "A, B, C".
                 for (int facility = 0; facility < data.getSchoolFacilities().size(); ++facility) {
                     if (facility != (data.getSchoolFacilities().size() - 1)) {
-                        name = name + operations.getTranslation(((SchoolFacility) data.getSchoolFacilities().get(facility)).getFacilityName(), AppConstant.FACILITIES_EN, AppConstant.FACILITIES_BN) + ", ";
+                        name = name + operations.getTranslation(data.getSchoolFacilities().get(facility).getFacilityName(), AppConstant.FACILITIES_EN, AppConstant.FACILITIES_BN) + ", ";
                     } else {
-                        name = name + operations.getTranslation(((SchoolFacility) data.getSchoolFacilities().get(facility)).getFacilityName(), AppConstant.FACILITIES_EN, AppConstant.FACILITIES_BN);
+                        name = name + operations.getTranslation(data.getSchoolFacilities().get(facility).getFacilityName(), AppConstant.FACILITIES_EN, AppConstant.FACILITIES_BN);
                     }
                     setText(name, schoolFacilitiesLayout);
                 }

@@ -781,9 +781,9 @@ public class MakeQuizQuestionActivity extends BaseActivity {
                 ImageView ivCurrent = (ImageView) view;
                 int position = imageViewList.indexOf(ivCurrent);
 
-                ((RelativeLayout) relativeLayoutList.get(position)).removeView(etQuestionOptionList.get(position));
-                ((RelativeLayout) relativeLayoutList.get(position)).removeView(imageViewList.get(position));
-                ((RelativeLayout) relativeLayoutList.get(position)).removeView(cvCorrectAnsList.get(position));
+                relativeLayoutList.get(position).removeView(etQuestionOptionList.get(position));
+                relativeLayoutList.get(position).removeView(imageViewList.get(position));
+                relativeLayoutList.get(position).removeView(cvCorrectAnsList.get(position));
                 layoutDynamicView.removeView(relativeLayoutList.get(position));
 
                 // All four lists are removed from at the same position, so row i keeps its text
