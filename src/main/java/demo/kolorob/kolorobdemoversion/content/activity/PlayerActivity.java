@@ -204,38 +204,38 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
         } else {
             // videoType 2 plays the item's client path and videoType 1 its remote path.
             // activityFrom chooses which static list supplies the items.
-            if (videoType == 2) {
+            if (videoType == Constant.VIDEO_TYPE_INTERNAL) {
                 ArrayList<ContentInfo> list;
-                if (activityFrom == 2) {
+                if (activityFrom == Constant.ACTIVITY_FROM_CONTENT_HOME) {
                     list = ContentListAdapter.list;
                     videoContentFilter(list);
-                } else if (activityFrom == 4) {
+                } else if (activityFrom == Constant.ACTIVITY_FROM_DOWNLOAD) {
                     list = DownloadListActivity.contentList;
                     videoContentFilter(list);
                     // Items coming from DownloadListActivity hide the view count and upload date.
                     tvNumberOfView.setVisibility(View.GONE);
                     tvUploadDate.setVisibility(View.GONE);
-                } else if (activityFrom == 3) {
+                } else if (activityFrom == Constant.ACTIVITY_FROM_WATCH_LATER) {
                     list = WatchLaterActivity.list;
                     videoContentFilter(list);
-                } else if (activityFrom == 1) {
+                } else if (activityFrom == Constant.ACTIVITY_FROM_KOLOROB_HOME) {
                     list = HomeContentFragment.list;
                     videoContentFilter(list);
                 }
                 Log.d(TAG, "PATH = " + contentInfoList.get(position).getContentClientPath());
                 fromSdCard(contentInfoList.get(position).getContentClientPath());
-            } else if (videoType == 1) {
+            } else if (videoType == Constant.VIDEO_TYPE_ONLINE) {
                 ArrayList<ContentInfo> list;
-                if (activityFrom == 2) {
+                if (activityFrom == Constant.ACTIVITY_FROM_CONTENT_HOME) {
                     list = ContentListAdapter.list;
                     videoContentFilter(list);
-                } else if (activityFrom == 4) {
+                } else if (activityFrom == Constant.ACTIVITY_FROM_DOWNLOAD) {
                     list = DownloadListActivity.contentList;
                     videoContentFilter(list);
-                } else if (activityFrom == 3) {
+                } else if (activityFrom == Constant.ACTIVITY_FROM_WATCH_LATER) {
                     list = WatchLaterActivity.list;
                     videoContentFilter(list);
-                } else if (activityFrom == 1) {
+                } else if (activityFrom == Constant.ACTIVITY_FROM_KOLOROB_HOME) {
                     list = HomeContentFragment.list;
                     videoContentFilter(list);
                 }
@@ -1014,7 +1014,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
                 @Override
                 public void onClick(View view) {
                     // Sharing is refused for videoType 2, the client-path case.
-                    if (videoType == 2) {
+                    if (videoType == Constant.VIDEO_TYPE_INTERNAL) {
                         Toast.makeText(PlayerActivity.this, R.string.not_possible_for_downloaded_content, Toast.LENGTH_SHORT).show();
                         return;
                     }

@@ -241,12 +241,12 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                         bundle.putInt("NUMBER_OF_VIEW",contentInfo.getNumberOfView());
                         bundle.putString("UPLOAD_DATE",contentInfo.getUploadDate());
                         bundle.putInt("LIST_STYLE", listStyle);
-                        bundle.putInt("VIDEO_TYPE", 2);
+                        bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_INTERNAL);
                         // ACTIVITY_FROM is 1 only for listStyle 4, and 2 for every other style.
                         if(listStyle==4) {
-                            bundle.putInt("ACTIVITY_FROM", 1);
+                            bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_KOLOROB_HOME);
                         }else{
-                            bundle.putInt("ACTIVITY_FROM", 2);
+                            bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_CONTENT_HOME);
                         }
                         intent.putExtras(bundle);
                         context.startActivity(intent);
@@ -264,12 +264,12 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                         bundle.putString("UPLOAD_DATE",contentInfo.getUploadDate());
                         bundle.putInt("POSITION", position);
                         bundle.putInt("LIST_STYLE", listStyle);
-                        bundle.putInt("VIDEO_TYPE", 1);
+                        bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_ONLINE);
                         bundle.putInt("ID",contentInfo.getId());
                         if(listStyle==4) {
-                            bundle.putInt("ACTIVITY_FROM", 1);
+                            bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_KOLOROB_HOME);
                         }else{
-                            bundle.putInt("ACTIVITY_FROM", 2);
+                            bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_CONTENT_HOME);
                         }
                         intent.putExtras(bundle);
                         context.startActivity(intent);
@@ -316,7 +316,7 @@ public class ContentListAdapter extends RecyclerView.Adapter<ContentListAdapter.
                     bundle.putString("TITLE", contentInfo.getContentTitle());
                     bundle.putInt("POSITION", position);
                     bundle.putInt("LIST_STYLE", listStyle);
-                    bundle.putInt("VIDEO_TYPE", 1);
+                    bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_ONLINE);
                     bundle.putInt("ID",contentInfo.getId());
                     intent.putExtras(bundle);
                     context.startActivity(intent);

@@ -29,6 +29,7 @@ import demo.kolorob.kolorobdemoversion.content.activity.PlayerActivity;
 import demo.kolorob.kolorobdemoversion.content.commoninterface.MenuItemClickListener;
 import demo.kolorob.kolorobdemoversion.content.model.ContentInfo;
 import demo.kolorob.kolorobdemoversion.content.utils.CommonOperations;
+import demo.kolorob.kolorobdemoversion.content.utils.Constant;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,8 +104,8 @@ public class RvFileListAdapter extends RecyclerView.Adapter<RvFileListAdapter.My
                     bundle.putInt("NUMBER_OF_VIEW", item.getNumberOfView());
                     bundle.putString("UPLOAD_DATE", item.getUploadDate());
                     bundle.putInt("LIST_STYLE", 1);
-                    bundle.putInt("VIDEO_TYPE", 2);
-                    bundle.putInt("ACTIVITY_FROM", 4);
+                    bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_INTERNAL);
+                    bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_DOWNLOAD);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
 
@@ -140,8 +141,8 @@ public class RvFileListAdapter extends RecyclerView.Adapter<RvFileListAdapter.My
                                 bundle.putInt("NUMBER_OF_VIEW", item.getNumberOfView());
                                 bundle.putString("UPLOAD_DATE", item.getUploadDate());
                                 bundle.putInt("LIST_STYLE", 1);
-                                bundle.putInt("VIDEO_TYPE", 2);
-                                bundle.putInt("ACTIVITY_FROM", 4);
+                                bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_INTERNAL);
+                                bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_DOWNLOAD);
                                 intent.putExtras(bundle);
                                 context.startActivity(intent);
 
@@ -325,8 +326,8 @@ public class RvFileListAdapter extends RecyclerView.Adapter<RvFileListAdapter.My
                         bundle.putInt("NUMBER_OF_VIEW", contentInfo.getNumberOfView());
                         bundle.putString("UPLOAD_DATE", contentInfo.getUploadDate());
                         bundle.putInt("LIST_STYLE", 1);
-                        bundle.putInt("VIDEO_TYPE", 2);
-                        bundle.putInt("ACTIVITY_FROM", 4);
+                        bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_INTERNAL);
+                        bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_DOWNLOAD);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
 

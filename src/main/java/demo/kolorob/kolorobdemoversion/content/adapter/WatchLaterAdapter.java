@@ -182,8 +182,8 @@ public class WatchLaterAdapter extends RecyclerView.Adapter<WatchLaterAdapter.My
                         bundle.putString("UPLOAD_DATE", info.getUploadDate());
                         bundle.putInt("LIST_STYLE", listStyle);
                         bundle.putInt("ID", info.getId());
-                        bundle.putInt("VIDEO_TYPE", 2);
-                        bundle.putInt("ACTIVITY_FROM", 3);
+                        bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_INTERNAL);
+                        bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_WATCH_LATER);
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
@@ -203,8 +203,8 @@ public class WatchLaterAdapter extends RecyclerView.Adapter<WatchLaterAdapter.My
                         bundle.putString("UPLOAD_DATE", info.getUploadDate());
                         bundle.putInt("POSITION", position);
                         bundle.putInt("LIST_STYLE", listStyle);
-                        bundle.putInt("VIDEO_TYPE", 1);
-                        bundle.putInt("ACTIVITY_FROM", 3);
+                        bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_ONLINE);
+                        bundle.putInt("ACTIVITY_FROM", Constant.ACTIVITY_FROM_WATCH_LATER);
                         bundle.putInt("ID", info.getId());
                         intent.putExtras(bundle);
                         context.startActivity(intent);
@@ -261,7 +261,7 @@ public class WatchLaterAdapter extends RecyclerView.Adapter<WatchLaterAdapter.My
                     bundle.putString("TITLE",info.getContentTitle());
                     bundle.putInt("POSITION",position);
                     bundle.putInt("LIST_STYLE",listStyle);
-                    bundle.putInt("VIDEO_TYPE",1);
+                    bundle.putInt("VIDEO_TYPE", Constant.VIDEO_TYPE_ONLINE);
                     bundle.putInt("ID",info.getId());
                     intent.putExtras(bundle);
                     context.startActivity(intent);
