@@ -77,8 +77,7 @@ public class PDFView extends RelativeLayout {
         if (recycled) {
             return;
         }
-        int target = Math.max(0, Math.min(page, pageCount - 1));
-        currentPage = target;
+        currentPage = Math.max(0, Math.min(page, pageCount - 1));
         if (onPageChangeListener != null) {
             onPageChangeListener.onPageChanged(currentPage, pageCount);
         }

@@ -231,8 +231,7 @@ final class Values {
             return (T) plainCopy(value);
         }
         try {
-            T out = GSON.fromJson(toJson(value), valueType);
-            return out;
+            return GSON.fromJson(toJson(value), valueType);
         } catch (RuntimeException e) {
             throw new DatabaseException("Failed to convert value of type "
                     + value.getClass().getName() + " to type " + valueType.getName(), e);

@@ -29,8 +29,7 @@ public class ApiClient{
         final GsonBuilder builder= new GsonBuilder();
         builder.serializeNulls();
         builder.setLenient();
-        Gson gson=builder.create();
-        return gson;
+        return builder.create();
     }
 
     public ApiClient(){

@@ -67,8 +67,7 @@ public class AppIntroOperations {
 
             // Equals position % pageNumber for non-negative positions. For example, position 9
             // gives 9 - 4 * (9 / 4) = 9 - 8 = 1.
-            int pos = position - (pageNumber * (position/pageNumber));
-            return pos;
+            return position - (pageNumber * (position/pageNumber));
 
         }else{
             return position;

@@ -892,8 +892,7 @@ public class PlayerActivity extends BaseActivity implements MediaSourceEventList
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Kolorob/Download/" + folder + "/" + fileName;
 
         File file = new File(path);
-        boolean isFilePresent = file.exists();
-        return isFilePresent;
+        return file.exists();
     }
 
     @Override
