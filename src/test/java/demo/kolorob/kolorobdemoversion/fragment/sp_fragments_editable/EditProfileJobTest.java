@@ -1,6 +1,7 @@
 package demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,47 @@ public class EditProfileJobTest {
         assertTrue(backend.store.where("sp_images", i -> i.get("image").getAsString().equals("seeded_1.png")).isEmpty());
     }
 
+    @Test
+    public void theOwnerDeletesThePhotoShownAfterPagingInItsPopup() throws Exception {
+        Backend backend = AppHost.backend();
+        for (int i = 1; i <= 3; i++) {
+            JsonObject image = new JsonObject();
+            image.addProperty("service_point_id", 13);
+            image.addProperty("image", "seeded_" + i + ".png");
+            backend.store.insert("sp_images", image);
+        }
+        AppHost.signIn("+8801711000081", "secret81");
+        SpDetailActivity detail = AppHost.openPoint(13, "Surma Valley Academy");
+        RecyclerView strip = frame(detail, R.id.photo_frame).findViewById(R.id.recyclerViewPhoto);
+        AppHost.waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mainLayout).performClick();
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.btnNext).performClick();
+        popup.findViewById(R.id.ivDelete).performClick();
+        AppHost.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> strip.getAdapter().getItemCount() == 2);
+        assertTrue(backend.store.where("sp_images", i -> i.get("image").getAsString().equals("seeded_2.png")).isEmpty());
+        assertEquals(1, backend.store.where("sp_images", i -> i.get("image").getAsString().equals("seeded_1.png")).size());
+        assertFalse(popup.isShowing());
+    }
+
+    /** A day saved with only an opening time is kept as such when the owner saves the timings. */
+    @Test
+    public void theOwnerSavesTimingsWhereADayHasNoClosingTime() throws Exception {
+        Backend backend = AppHost.backend();
+        JsonObject sunday = backend.store.byId("service_points", 13).getAsJsonArray("timing_info").get(0).getAsJsonObject();
+        sunday.add("end_time", com.google.gson.JsonNull.INSTANCE);
+        AppHost.signIn("+8801711000081", "secret81");
+        SpDetailActivity detail = AppHost.openPoint(13, "Surma Valley Academy");
+        View timing = edit(detail, R.id.timing_frame, R.id.edit_timing_imageView, R.id.monday_check);
+        ((CheckBox) timing.findViewById(R.id.monday_check)).setChecked(false);
+        timing.findViewById(R.id.ivSubmitTiming).performClick();
+        AppHost.waitFor(() -> backend.store.byId("service_points", 13).getAsJsonArray("timing_info").get(1).getAsJsonObject().get("offday").getAsBoolean());
+        JsonObject saved = backend.store.byId("service_points", 13).getAsJsonArray("timing_info").get(0).getAsJsonObject();
+        assertEquals("08:00:00", saved.get("start_time").getAsString());
+        assertTrue(saved.get("end_time").isJsonNull());
+    }
+
     /** A volunteer answers the category questions of a point with no owner; they apply at once. */
     @Test
     public void aVolunteerAnswersTheCategoryQuestionsOfAPointWithNoOwner() throws Exception {
@@ -266,6 +308,24 @@ public class EditProfileJobTest {
         SpDetailActivity visitor = AppHost.openPoint(9, "Chattogram City Hospital");
         AppHost.waitFor(() -> visitor.findViewById(R.id.tvVaccine) != null);
         assertEquals("Yes", ((TextView) visitor.findViewById(R.id.tvVaccine)).getText().toString());
+    }
+
+    /** In Bangla the hospital's specialities are ticked under their Bangla names and kept on saving. */
+    @Test
+    public void aHospitalsSpecialitiesAreTickedAndKeptWhenTheAppIsInBangla() throws Exception {
+        Backend backend = AppHost.backend();
+        JsonObject info = backend.store.where("hospital_infos", h -> h.get("service_point_id").getAsInt() == 9).get(0);
+        info.getAsJsonArray("specialities").add("Dental");
+        new demo.kolorob.kolorobdemoversion.utils.PersistData(RuntimeEnvironment.getApplication()).setStringData("language", "bn");
+        AppHost.signIn("+8801711000002", "secret2");
+        SpDetailActivity detail = AppHost.openPoint(9, "Chattogram City Hospital");
+        View health = edit(detail, R.id.additional_frame, R.id.edit_hospital_imageView, R.id.ivSubmitHospital);
+        AppHost.waitFor(() -> health.findViewById(103) instanceof CheckBox);
+        assertTrue(((CheckBox) health.findViewById(100)).isChecked());
+        assertTrue(((CheckBox) health.findViewById(103)).isChecked());
+        health.findViewById(R.id.ivSubmitHospital).performClick();
+        AppHost.waitFor(() -> info.has("updated_at"));
+        assertEquals("[\"Medicine\",\"Dental\"]", info.get("specialities").toString());
     }
 
     /** A collector's change to a live point waits for approval; on a point the collector queued it applies. */
