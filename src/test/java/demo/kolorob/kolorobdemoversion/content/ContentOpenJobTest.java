@@ -34,8 +34,10 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,6 +88,20 @@ public class ContentOpenJobTest {
         WatchLaterJobTest.row(related, "Hand washing").findViewById(R.id.linearLayout).performClick();
         assertEquals(backend.url() + "/storage/videos/hand-washing.mp4", exo.getPreparedUri().toString());
         assertEquals("Hand washing", title.getText().toString());
+    }
+
+    @Test
+    public void theVideoGoesOnPlayingWhenTheDeviceIsTurned() throws Exception {
+        Backend backend = AppHost.backend();
+        MainActivity main = home();
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, tap(main, "Safe cooking")).setup();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        PlayerActivity turned = screen.get();
+        SimpleExoPlayer exo = ReflectionHelpers.getField(turned, "exoPlayer");
+        assertEquals(backend.url() + "/storage/videos/safe-cooking.mp4", exo.getPreparedUri().toString());
+        assertEquals("Safe cooking", ((TextView) turned.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

@@ -121,6 +121,21 @@ public class DownloadJobTest {
     }
 
     @Test
+    public void aVideoLeftHalfDownloadedIsStillListed() throws Exception {
+        AppHost.backend();
+        MainActivity main = home();
+        File partial = new File(folder(), "1/Hand washing.mp4");
+        partial.getParentFile().mkdirs();
+        assertTrue(partial.createNewFile());
+
+        main.findViewById(R.id.navDownloads).performClick();
+        DownloadListActivity downloads = AppHost.open(shadowOf(main).getNextStartedActivity());
+        RecyclerView list = downloads.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getChildCount() == 1);
+        assertTrue(AppHost.texts(WatchLaterJobTest.row(list, "Hand washing")).contains("Hand washing"));
+    }
+
+    @Test
     public void aVideoDownloadedFromThePlayersListIsFetchedFromItsAddress() throws Exception {
         Backend backend = AppHost.backend();
         MainActivity main = home();

@@ -1,6 +1,7 @@
 package demo.kolorob.kolorobdemoversion.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -62,6 +63,16 @@ public class ShareJobTest {
         return shadowOf(host).getNextStartedActivity();
     }
 
+    /**
+     * The device creates the manifest's providers at start (Robolectric leaves that out); the
+     * Facebook SDK's one initializes it. INTERNET is granted at install.
+     */
+    private static void facebookReady() {
+        Robolectric.buildContentProvider(FacebookInitProvider.class).create(RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveContentProvider("demo.kolorob.kolorobdemoversion.FacebookInitProvider", 0));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+    }
+
     @Test
     public void theVideoGoesToTwitterLinkedInAndOtherAppsWithItsLinkAndReportIsAnswered() throws Exception {
         Backend backend = AppHost.backend();
@@ -112,11 +123,7 @@ public class ShareJobTest {
     public void theVideoGoesToFacebooksWebShareWithItsLinkWhenNoFacebookApp() throws Exception {
         Backend backend = AppHost.backend();
         MainActivity main = AppHost.launch();
-        // The device creates the manifest's providers at start (Robolectric leaves that out); the
-        // Facebook SDK's one initializes it. INTERNET is granted at install.
-        Robolectric.buildContentProvider(FacebookInitProvider.class).create(RuntimeEnvironment.getApplication()
-                .getPackageManager().resolveContentProvider("demo.kolorob.kolorobdemoversion.FacebookInitProvider", 0));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        facebookReady();
         RecyclerView latest = main.findViewById(R.id.recyclerViewHomeContent);
         AppHost.waitFor(() -> latest.getChildCount() == 6);
         WatchLaterJobTest.row(latest, "Hand washing").findViewById(R.id.linearLayout).performClick();
@@ -130,5 +137,22 @@ public class ShareJobTest {
         Bundle params = feed.getBundle(NativeProtocol.WEB_DIALOG_PARAMS);
         assertEquals(backend.url() + "/storage/videos/hand-washing.mp4", params.getString("link"));
         assertEquals("Hand washing", params.getString("quote"));
+    }
+
+    @Test
+    public void anImageFromItsRowGoesToFacebooksWebShareWithItsLink() throws Exception {
+        Backend backend = AppHost.backend();
+        MainActivity main = AppHost.launch();
+        facebookReady();
+        RecyclerView latest = main.findViewById(R.id.recyclerViewHomeContent);
+        AppHost.waitFor(() -> latest.getChildCount() == 6);
+        AppHost.forgetStartedScreens();
+
+        Intent facebook = pick(main, WatchLaterJobTest.row(latest, "Clean water"), R.id.ivFacebookShare);
+        assertNotNull("nothing was shared", facebook);
+        assertEquals(FacebookActivity.class.getName(), facebook.getComponent().getClassName());
+        Bundle params = facebook.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS).getBundle(NativeProtocol.WEB_DIALOG_PARAMS);
+        assertEquals(backend.url() + "/storage/images/clean-water-1.png", params.getString("link"));
+        assertEquals("Clean water", params.getString("quote"));
     }
 }
