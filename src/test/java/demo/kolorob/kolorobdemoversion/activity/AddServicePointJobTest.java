@@ -194,6 +194,38 @@ public class AddServicePointJobTest {
     }
 
     @Test
+    public void switchingFromAVillageToAUnionWithoutVillagesAsksForTheArea() throws Exception {
+        Backend backend = AppHost.backend();
+        JsonObject union = new JsonObject();
+        union.addProperty("sub_district_id", 12);
+        union.addProperty("name", "Dhamsona");
+        union.addProperty("name_bn", "ধামসোনা");
+        backend.store.insert("unions", union);
+        AppHost.signIn("+8801711000002", "secret2");
+        AddActivity add = openAddForm();
+        int points = backend.store.table("service_points").size();
+        ((EditText) add.findViewById(R.id.spName)).setText("Dhamsona Pharmacy");
+        ((EditText) add.findViewById(R.id.spNameBn)).setText("ধামসোনা ফার্মেসি");
+        choose(add, R.id.category_spinner, "Health");
+        choose(add, R.id.sub_category_spinner, "Pharmacy");
+        AppHost.waitFor(() -> add.findViewById(3) instanceof CheckBox);
+        ((CheckBox) add.findViewById(3)).setChecked(true);
+        choose(add, R.id.district_spinner, "Dhaka");
+        choose(add, R.id.sub_district_spinner, "Savar");
+        choose(add, R.id.union_muni_spinner, "Ashulia");
+        choose(add, R.id.village_spinner, "Baipail");
+        choose(add, R.id.union_muni_spinner, "Dhamsona");
+        AppHost.waitFor(() -> add.findViewById(R.id.area_layoout).isShown());
+        ((EditText) add.findViewById(R.id.road_editText)).setText("9");
+        ((CheckBox) add.findViewById(R.id.sunday_check)).setChecked(true);
+        add.findViewById(R.id.btnSubmit).performClick();
+
+        assertEquals(add.getString(R.string.area_required), ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(() -> true);
+        assertEquals(points, backend.store.table("service_points").size());
+    }
+
+    @Test
     public void theDynamicAttributeFormSendsItsAnswersForItsPoint() throws Exception {
         Backend backend = AppHost.backend();
         AppHost.signIn("+8801711000003", "secret3");

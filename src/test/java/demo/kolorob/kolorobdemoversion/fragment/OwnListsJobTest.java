@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -73,6 +74,26 @@ public class OwnListsJobTest {
         List<JsonObject> follows = backend.store.where("follows", f -> f.get("user_id").getAsInt() == 61);
         assertEquals(11, follows.size());
         assertFalse(follows.stream().anyMatch(f -> f.get("service_point_id").getAsInt() == 10));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AppHost.texts(list).contains(name));
+    }
+
+    @Test
+    public void pullingTheFollowedListDropsAPlaceUnfollowedElsewhere() throws Exception {
+        Backend backend = AppHost.backend();
+        backend.store.table("follows").removeIf(f -> f.get("service_point_id").getAsInt() > 3);
+        openProfileTab(1);
+        View page = FollowListFragment.getInstance().getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        String name = backend.store.byId("service_points", 2).get("name").getAsString();
+
+        backend.store.table("follows").removeIf(f -> f.get("service_point_id").getAsInt() == 2);
+        SwipeRefreshLayout swipe = page.findViewById(R.id.swipeRefresh);
+        AppHost.pull(swipe);
+        AppHost.waitFor(() -> !swipe.isRefreshing());
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppHost.texts(list).contains(name));
     }
