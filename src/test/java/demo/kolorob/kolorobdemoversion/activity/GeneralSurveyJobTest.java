@@ -35,6 +35,19 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class GeneralSurveyJobTest {
 
+    /** Picks the category at this place of the form's spinner and the first of its sub-categories. */
+    private static void pickCategory(View form, int place) throws InterruptedException {
+        Spinner category = form.findViewById(R.id.spCategory);
+        AppHost.waitFor(() -> category.getAdapter().getCount() > place);
+        category.setSelection(place);
+        MultiSpinnerSearch subCategories = form.findViewById(R.id.multiSpinnerSubCategory);
+        AppHost.waitFor(() -> subCategories.getVisibility() == View.VISIBLE);
+        subCategories.performClick();
+        android.app.AlertDialog pick = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(pick).clickOnItem(0);
+        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void volunteerDraftsAGeneralSurveyPublishesItAndTurnsItOffline() throws Exception {
         Backend backend = AppHost.backend();
@@ -43,15 +56,7 @@ public class GeneralSurveyJobTest {
         View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.etSurveyName)).setText("Vaccination coverage");
         ((EditText) form.findViewById(R.id.etSurveyReason)).setText("To find children who missed a dose");
-        Spinner category = form.findViewById(R.id.spCategory);
-        AppHost.waitFor(() -> category.getAdapter().getCount() > 2);
-        category.setSelection(2);
-        MultiSpinnerSearch subCategories = form.findViewById(R.id.multiSpinnerSubCategory);
-        AppHost.waitFor(() -> subCategories.getVisibility() == View.VISIBLE);
-        subCategories.performClick();
-        android.app.AlertDialog pick = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(pick).clickOnItem(0);
-        pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickCategory(form, 2);
         SurveyJobTest.pickDate(form.findViewById(R.id.btnStartDate), LocalDate.now());
         SurveyJobTest.pickDate(form.findViewById(R.id.btnEndDate), LocalDate.now().plusDays(30));
         form.findViewById(R.id.btnSave).performClick();
@@ -78,6 +83,26 @@ public class GeneralSurveyJobTest {
         ((Switch) onAir.findViewById(R.id.switchOnlineOffline)).setChecked(false);
         AppHost.waitFor(() -> "off".equals(survey.get("status").getAsString()));
         AppHost.waitFor(() -> make.getString(R.string.offline).equals(AppHost.rowText(list, mine, R.id.tvSubmittedStatus)));
+    }
+
+    @Test
+    public void aCategoryPickedInACancelledFormIsNotSavedWithTheNextDraft() throws Exception {
+        AppHost.backend();
+        MakeGeneralSurveyActivity make = AppHost.fromDrawer("+8801711000002", "secret2", R.id.navMakeGeneralSurvey);
+        make.findViewById(R.id.fab).performClick();
+        View cancelled = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pickCategory(cancelled, 2);
+        cancelled.findViewById(R.id.btnCancel).performClick();
+
+        make.findViewById(R.id.fab).performClick();
+        View form = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) form.findViewById(R.id.etSurveyName)).setText("Water points");
+        ((EditText) form.findViewById(R.id.etSurveyReason)).setText("To map safe drinking water");
+        SurveyJobTest.pickDate(form.findViewById(R.id.btnStartDate), LocalDate.now());
+        SurveyJobTest.pickDate(form.findViewById(R.id.btnEndDate), LocalDate.now().plusDays(30));
+        form.findViewById(R.id.btnSave).performClick();
+        assertEquals(make.getString(R.string.select_category), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) make.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test

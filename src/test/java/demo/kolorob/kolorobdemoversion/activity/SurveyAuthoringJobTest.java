@@ -80,19 +80,24 @@ public class SurveyAuthoringJobTest {
         return found;
     }
 
-    @Test
-    public void ownerWritesTheQuestionsOfADraftAndPublishesItToThePointsSurveyTab() throws Exception {
-        Backend backend = AppHost.backend();
+    /** The owner of point 2 makes a draft survey from the dashboard and opens its question screen. */
+    static MakeSurveyQuestionActivity openNewDraft(String name) throws InterruptedException {
         SPActivity dashboard = AppHost.openMyServicePoint("+8801711000004", "secret4");
         dashboard.findViewById(R.id.survey_card).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         dashboard.findViewById(R.id.fab).performClick();
         SurveyJobTest.fillSurveyForm(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                "Clinic visit", LocalDate.now(), LocalDate.now().plusDays(30));
+                name, LocalDate.now(), LocalDate.now().plusDays(30));
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView drafts = dashboard.findViewById(R.id.recyclerView);
         drafts.getChildAt(0).findViewById(R.id.linearLayout).performClick();
-        MakeSurveyQuestionActivity screen = AppHost.open(shadowOf(dashboard).getNextStartedActivity());
+        return AppHost.open(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void ownerWritesTheQuestionsOfADraftAndPublishesItToThePointsSurveyTab() throws Exception {
+        Backend backend = AppHost.backend();
+        MakeSurveyQuestionActivity screen = openNewDraft("Clinic visit");
 
         addQuestion(screen, "How long did you wait?", R.id.rbSingleChoice, "Under 30 minutes", "Over 30 minutes");
         addQuestion(screen, "Which services did you use?", R.id.rbMultipleChoice, "Medicine", "Check-up");
@@ -125,6 +130,24 @@ public class SurveyAuthoringJobTest {
         AppHost.open(detail);
         AppHost.waitFor(() -> SpSurveyFragment.getInstance() != null && SpSurveyFragment.getInstance().surveyList != null
                 && SpSurveyFragment.getInstance().surveyList.stream().anyMatch(s -> "Clinic visit".equals(s.getSurveyName()) && s.isRunning()));
+    }
+
+    @Test
+    public void ownerEditsATextFieldQuestionAndPublishesTheNewWording() throws Exception {
+        Backend backend = AppHost.backend();
+        MakeSurveyQuestionActivity screen = openNewDraft("Waiting room");
+        addQuestion(screen, "Anything else?", R.id.rbTextField);
+        cardIcon(screen, 0, 0).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etQuestion)).setText("Anything else to tell us?");
+        edit.findViewById(R.id.btnSave).performClick();
+        assertEquals(List.of("Question 1", "Anything else to tell us?"), AppHost.texts(screen.findViewById(R.id.linearLayout)));
+
+        screen.findViewById(R.id.btnPublish).performClick();
+        confirm();
+        AppHost.waitFor(screen::isFinishing);
+        JsonObject survey = backend.store.where("surveys", s -> "Waiting room".equals(s.get("surveyName").getAsString())).get(0);
+        assertEquals(List.of("editText Anything else to tell us?"), questions(survey));
     }
 
     @Test

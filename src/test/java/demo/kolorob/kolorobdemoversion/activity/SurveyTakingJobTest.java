@@ -1,6 +1,7 @@
 package demo.kolorob.kolorobdemoversion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,22 @@ public class SurveyTakingJobTest {
         AppHost.waitFor(() -> ShadowToast.showedToast("You have already submitted this survey."));
         assertEquals(1, backend.store.where("survey_answers", a -> a.get("survey_id").getAsInt() == 7101).size());
         assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void theOwnerOfPoint12CanAnswerTheSurveyOfPoint1() throws Exception {
+        Backend backend = AppHost.backend();
+        backend.store.byId("service_points", 12).addProperty("owner_id", 1);
+        backend.store.byId("surveys", 7101).addProperty("service_point_id", 1);
+        AppHost.signIn("+8801711000001", "secret1");
+        SurveyDetailActivity survey = openSurvey(AppHost.openPoint(1, "Mirpur Model School"));
+        answerAndSubmit(survey);
+        assertNotEquals(survey.getString(R.string.own_survey_error), ShadowToast.getTextOfLatestToast());
+        AppHost.waitFor(survey::isFinishing);
+
+        List<JsonObject> taken = backend.store.where("survey_answers", a -> a.get("survey_id").getAsInt() == 7101);
+        assertEquals(1, taken.size());
+        assertEquals(1, taken.get(0).get("service_point_id").getAsInt());
     }
 
     /** Fills the details an unregistered person gives, as the survey screen asks for them on opening. */
