@@ -75,6 +75,16 @@ public class AddServicePointJobTest {
 
     /** A pharmacy in Savar (Health has a single reference), in Ashulia, listed after Savar's municipality. */
     private static void fillForm(AddActivity add, String name) throws InterruptedException {
+        choosePharmacyInBaipail(add, name);
+        ((EditText) add.findViewById(R.id.road_editText)).setText("9");
+        ((EditText) add.findViewById(R.id.phone_editText)).setText("01711000777");
+        ((CheckBox) add.findViewById(R.id.sunday_check)).setChecked(true);
+        assertEquals(List.of("Emergency service"), AppHost.texts(add.findViewById(R.id.reference_linear_layout)));
+        add.findViewById(R.id.btnSubmit).performClick();
+    }
+
+    /** Names the pharmacy, ticks its reference and places it in Baipail village, Ashulia, Savar. */
+    private static void choosePharmacyInBaipail(AddActivity add, String name) throws InterruptedException {
         ((EditText) add.findViewById(R.id.spName)).setText(name);
         ((EditText) add.findViewById(R.id.spNameBn)).setText("আশুলিয়া ফার্মেসি");
         choose(add, R.id.category_spinner, "Health");
@@ -85,11 +95,6 @@ public class AddServicePointJobTest {
         choose(add, R.id.sub_district_spinner, "Savar");
         choose(add, R.id.union_muni_spinner, "Ashulia");
         choose(add, R.id.village_spinner, "Baipail");
-        ((EditText) add.findViewById(R.id.road_editText)).setText("9");
-        ((EditText) add.findViewById(R.id.phone_editText)).setText("01711000777");
-        ((CheckBox) add.findViewById(R.id.sunday_check)).setChecked(true);
-        assertEquals(List.of("Emergency service"), AppHost.texts(add.findViewById(R.id.reference_linear_layout)));
-        add.findViewById(R.id.btnSubmit).performClick();
     }
 
     /** Answers the category's questions (Health: doctors on duty, beds) and submits them. */
@@ -204,16 +209,7 @@ public class AddServicePointJobTest {
         AppHost.signIn("+8801711000002", "secret2");
         AddActivity add = openAddForm();
         int points = backend.store.table("service_points").size();
-        ((EditText) add.findViewById(R.id.spName)).setText("Dhamsona Pharmacy");
-        ((EditText) add.findViewById(R.id.spNameBn)).setText("ধামসোনা ফার্মেসি");
-        choose(add, R.id.category_spinner, "Health");
-        choose(add, R.id.sub_category_spinner, "Pharmacy");
-        AppHost.waitFor(() -> add.findViewById(3) instanceof CheckBox);
-        ((CheckBox) add.findViewById(3)).setChecked(true);
-        choose(add, R.id.district_spinner, "Dhaka");
-        choose(add, R.id.sub_district_spinner, "Savar");
-        choose(add, R.id.union_muni_spinner, "Ashulia");
-        choose(add, R.id.village_spinner, "Baipail");
+        choosePharmacyInBaipail(add, "Dhamsona Pharmacy");
         choose(add, R.id.union_muni_spinner, "Dhamsona");
         AppHost.waitFor(() -> add.findViewById(R.id.area_layoout).isShown());
         ((EditText) add.findViewById(R.id.road_editText)).setText("9");

@@ -182,15 +182,20 @@ public class EditProfileJobTest {
         AppHost.waitFor(() -> String.join("|", texts(detail, R.id.address_frame)).contains("Baipail, Ashulia, Savar, Dhaka"));
     }
 
-    @Test
-    public void theOwnerAddsPhotosUpToFiveAndDeletesOneFromItsFullScreenPopup() throws Exception {
-        Backend backend = AppHost.backend();
+    /** Point 13 gets three photos on the server, seeded_1.png to seeded_3.png. */
+    private static void seedPhotos(Backend backend) {
         for (int i = 1; i <= 3; i++) {
             JsonObject image = new JsonObject();
             image.addProperty("service_point_id", 13);
             image.addProperty("image", "seeded_" + i + ".png");
             backend.store.insert("sp_images", image);
         }
+    }
+
+    @Test
+    public void theOwnerAddsPhotosUpToFiveAndDeletesOneFromItsFullScreenPopup() throws Exception {
+        Backend backend = AppHost.backend();
+        seedPhotos(backend);
         AppHost.signIn("+8801711000081", "secret81");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -220,12 +225,7 @@ public class EditProfileJobTest {
     @Test
     public void theOwnerDeletesThePhotoShownAfterPagingInItsPopup() throws Exception {
         Backend backend = AppHost.backend();
-        for (int i = 1; i <= 3; i++) {
-            JsonObject image = new JsonObject();
-            image.addProperty("service_point_id", 13);
-            image.addProperty("image", "seeded_" + i + ".png");
-            backend.store.insert("sp_images", image);
-        }
+        seedPhotos(backend);
         AppHost.signIn("+8801711000081", "secret81");
         SpDetailActivity detail = AppHost.openPoint(13, "Surma Valley Academy");
         RecyclerView strip = frame(detail, R.id.photo_frame).findViewById(R.id.recyclerViewPhoto);
