@@ -48,6 +48,16 @@ public class MyPlaceListAdapter extends RecyclerView.Adapter<MyPlaceListAdapter.
     public MyPlaceListAdapter(Context context, ArrayList<MyPlaceModel> myPlaceList) {
         this.context = context;
         this.myPlaceList = myPlaceList;
+        // The rows are bound from myPlacesListResponse, so the places are carried into it.
+        myPlacesListResponse = new MyPlacesListResponse();
+        myPlacesListResponse.setData(new ArrayList<Datum>());
+        for (MyPlaceModel place : myPlaceList) {
+            Datum datum = new Datum();
+            datum.setName(place.getTitle());
+            datum.setLatitude(String.valueOf(place.getLat()));
+            datum.setLongitude(String.valueOf(place.getLon()));
+            myPlacesListResponse.getData().add(datum);
+        }
 
         operations = new Operations(context);
     }

@@ -24,9 +24,12 @@ import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.MainActivity;
 import demo.kolorob.kolorobdemoversion.activity.OsmRouteActivity;
 import demo.kolorob.kolorobdemoversion.activity.ProfileActivity;
+import demo.kolorob.kolorobdemoversion.adapter.MyPlaceListAdapter;
 import demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable.MapEditableFragment;
+import demo.kolorob.kolorobdemoversion.model.MyPlaceModel;
 import demo.kolorob.kolorobdemoversion.utils.AppConstant;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -126,6 +129,20 @@ public class OwnListsJobTest {
         Intent route = AppHost.waitForStart(OsmRouteActivity.class);
         assertEquals(home.get("latitude").getAsString(), route.getStringExtra("target_lat"));
         assertEquals("HOME", route.getStringExtra("sp_name"));
+    }
+
+    @Test
+    public void placesHandedToTheListAsModelsAreShownAndRoutedTo() throws Exception {
+        AppHost.backend();
+        openProfileTab(2);
+        RecyclerView list = MyPlaceListFragment.getInstance().getView().findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter() != null);
+        list.setAdapter(new MyPlaceListAdapter(list.getContext(), new ArrayList<>(List.of(new MyPlaceModel("school", 23.81, 90.41)))));
+        assertEquals(1, list.getAdapter().getItemCount());
+        View row = AppHost.boundRow(list, 0);
+        assertEquals("SCHOOL", AppHost.texts(row).get(0));
+        row.findViewById(R.id.mailLayout).performClick();
+        assertEquals("23.81", AppHost.waitForStart(OsmRouteActivity.class).getStringExtra("target_lat"));
     }
 
     @Test
