@@ -182,18 +182,24 @@ public class ExploreFragment extends BaseV4Fragment {
 
                 setView();
 
-                // Runs on the Timer's own thread, not the UI thread. Clearing the list resets the
-                // paging offset to 0 for the new term.
+                // The Timer's own thread hands the search to the UI thread, where the list and its
+                // adapter live. Clearing the list resets the paging offset to 0 for the new term.
                 timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        /** clear the List Values */
-                        exploreList.clear();
+                        etSearch.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                /** clear the List Values */
+                                exploreList.clear();
+                                exploreListAdapter.notifyDataSetChanged();
 
-                        search = s.toString().trim();
+                                search = s.toString().trim();
 
-                        getSearchData(1);
+                                getSearchData(1);
+                            }
+                        });
 
                     }
                 }, 500);
