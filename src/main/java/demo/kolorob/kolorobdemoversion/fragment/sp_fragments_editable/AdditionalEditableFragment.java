@@ -168,9 +168,10 @@ public class AdditionalEditableFragment extends BaseFragment {
                         Toast.makeText(BaseActivity.appContext, "Value Empty", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // Existing values keep their id, new ones are sent with id 0
-                    if (keyModel != null && keyModel.getValues() != null && i < keyModel.getValues().size()) {
-                        valueModelList.add(new ValueModel(keyModel.getValues().get(i).getId(), value, ""));
+                    // Existing values keep the id their row was filled with, new ones are sent with
+                    // id 0
+                    if (etValueListAdditionalInfo.get(i).getTag() != null) {
+                        valueModelList.add(new ValueModel((Integer) etValueListAdditionalInfo.get(i).getTag(), value, ""));
                     } else {
                         valueModelList.add(new ValueModel(0, value, ""));
                     }
@@ -205,6 +206,7 @@ public class AdditionalEditableFragment extends BaseFragment {
             if (keyModel.getValues() != null) {
                 for (ValueModel valueModel : keyModel.getValues()) {
                     makeValue(layoutDynamicView, "Value", valueModel.getName());
+                    etValueListAdditionalInfo.get(countAdditionalInfo - 1).setTag(valueModel.getId());
                 }
             }
             etUserInput.setText(keyModel.getName());
@@ -304,6 +306,13 @@ public class AdditionalEditableFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<MessageResponse> call, Throwable t) {
                     operations.dismissProgressDialog();
+                    // The popup is gone, so the user is told and the parent shows its section again.
+                    Toast.makeText(BaseActivity.appContext, BaseActivity.appContext.getString(R.string.add_error), Toast.LENGTH_SHORT).show();
+                    if (flag == 1) {
+                        EditInfoFragment.getInstance().callAdditionalFragment(false, false, null);
+                    } else if (flag == 2) {
+                        SpInfoFragment.getInstance().callAdditionalFragment(false, false, null);
+                    }
                 }
 
                 @Override
@@ -354,6 +363,13 @@ public class AdditionalEditableFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<MessageResponse> call, Throwable t) {
                     operations.dismissProgressDialog();
+                    // The popup is gone, so the user is told and the parent shows its section again.
+                    Toast.makeText(BaseActivity.appContext, BaseActivity.appContext.getString(R.string.add_error), Toast.LENGTH_SHORT).show();
+                    if (flag == 1) {
+                        EditInfoFragment.getInstance().callAdditionalFragment(false, false, null);
+                    } else if (flag == 2) {
+                        SpInfoFragment.getInstance().callAdditionalFragment(false, false, null);
+                    }
                 }
 
                 @Override

@@ -2,6 +2,7 @@ package demo.kolorob.kolorobdemoversion.fragment.sp_fragments_editable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import demo.kolorob.kolorobdemoversion.R;
 import demo.kolorob.kolorobdemoversion.activity.SPActivity;
 import demo.kolorob.kolorobdemoversion.activity.SpDetailActivity;
 import demo.kolorob.kolorobdemoversion.model.LocationItem;
+import demo.kolorob.kolorobdemoversion.utils.AppUrl;
 
 import java.util.List;
 
@@ -137,6 +139,48 @@ public class EditProfileJobTest {
         assertEquals("01711000131", point.get("phone").getAsString());
         assertEquals(700, backend.store.where("school_infos", s -> s.get("service_point_id").getAsInt() == 13).get(0).get("no_of_students").getAsInt());
         assertEquals(2, point.getAsJsonArray("owner_defined").size());
+    }
+
+    /**
+     * The owner's own information: a value kept after an earlier one is deleted is sent with its
+     * own id, and a save that cannot reach the server is told and gives the section back.
+     */
+    @Test
+    public void theOwnersInformationKeepsEachValuesIdAndAFailedSaveIsTold() throws Exception {
+        Backend backend = AppHost.backend();
+        SPActivity dashboard = AppHost.openMyServicePoint("+8801711000081", "secret81");
+        dashboard.findViewById(R.id.info_card).performClick();
+        AppHost.waitFor(() -> frame(dashboard, R.id.dynamic_additional_frame) != null
+                && frame(dashboard, R.id.dynamic_additional_frame).findViewById(1) != null);
+        frame(dashboard, R.id.dynamic_additional_frame).findViewById(1).performClick();
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View change = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup values = change.findViewById(R.id.layoutDynamicView);
+        change.findViewById(R.id.ivAddQuestionOption).performClick();
+        ((EditText) values.getChildAt(1).findViewById(R.id.etQuestionOption)).setText("Air-conditioned");
+        values.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        change.findViewById(R.id.btnSubmit).performClick();
+        AppHost.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> texts(dashboard, R.id.dynamic_additional_frame).contains("Air-conditioned"));
+        JsonObject kept = backend.store.byId("service_points", 13).getAsJsonArray("owner_defined").get(0).getAsJsonObject()
+                .getAsJsonArray("values").get(0).getAsJsonObject();
+        assertNotEquals(1, kept.get("id").getAsInt());
+
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("app.server", "http://127.0.0.1:" + closed.getLocalPort());
+        AppUrl.urlControllerSecure();
+        frame(dashboard, R.id.dynamic_additional_frame).findViewById(R.id.ivAddKeyValue).performClick();
+        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != change);
+        View add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) add.findViewById(R.id.etUserInput)).setText("Canteen");
+        add.findViewById(R.id.ivAddQuestionOption).performClick();
+        ((EditText) ((ViewGroup) add.findViewById(R.id.layoutDynamicView)).getChildAt(0).findViewById(R.id.etQuestionOption)).setText("Lunch");
+        add.findViewById(R.id.btnSubmit).performClick();
+        AppHost.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitFor(() -> dashboard.getString(R.string.add_error).equals(ShadowToast.getTextOfLatestToast())
+                && frame(dashboard, R.id.dynamic_additional_frame).findViewById(R.id.ivAddKeyValue) != null);
+        assertEquals(1, backend.store.byId("service_points", 13).getAsJsonArray("owner_defined").size());
     }
 
     @Test
