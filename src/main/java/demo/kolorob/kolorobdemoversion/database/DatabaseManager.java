@@ -726,7 +726,7 @@ public class DatabaseManager {
                 boolean hasOption = !questionFieldType.equalsIgnoreCase("editText");
                 boolean questionOtherEditTextFieldBooleanForm = questionOtherEditTextField != 0;
 
-                cur.getInt(cur.getColumnIndex("isAnsRequired"));
+                boolean isAnsRequired = cur.getInt(cur.getColumnIndex("isAnsRequired")) != 0;
 
                 ArrayList<QuizQuestionOption> allQuestionOption = getAllQuizQuestionOption(questionId);
                 QuizQuestion model = new QuizQuestion();
@@ -736,6 +736,7 @@ public class DatabaseManager {
                 model.setQuestionFieldType(questionFieldType);
                 model.setQuestionFieldType(questionFieldType);
                 model.setQuestionOtherEditTextField(questionOtherEditTextFieldBooleanForm);
+                model.setAnsRequired(isAnsRequired);
                 model.setMarks(questionMarks);
                 model.setDuration(questionDuration);
 

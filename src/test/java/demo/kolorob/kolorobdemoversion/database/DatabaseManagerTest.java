@@ -12,7 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import demo.kolorob.kolorobdemoversion.content.model.QuizInfo;
 import demo.kolorob.kolorobdemoversion.content.model.QuizQuestion;
 import demo.kolorob.kolorobdemoversion.content.model.QuizQuestionOption;
+import demo.kolorob.kolorobdemoversion.database.models.CommunityPostNotification;
 import demo.kolorob.kolorobdemoversion.database.models.NotificationModel;
+import demo.kolorob.kolorobdemoversion.database.tables.CommunityPostNotificationTable;
 import demo.kolorob.kolorobdemoversion.database.tables.NotificationTable;
 import demo.kolorob.kolorobdemoversion.model.SurveyModel;
 import demo.kolorob.kolorobdemoversion.model.SurveyQuestion;
@@ -73,6 +75,15 @@ public class DatabaseManagerTest {
     }
 
     @Test
+    public void aCommunityNotificationKeepsItsUserWhenReadAndUpdated() {
+        CommunityPostNotificationTable table = new CommunityPostNotificationTable(context);
+        NotificationModel comment = new NotificationModel("u1", "9", "Comment", "12", "Clinic", "community_comment", "a.B", 0, 0, 0, "2027-01-01");
+        int id = (int) table.insertItem(new CommunityPostNotification(comment, (int) new NotificationTable(context).insertItem(comment), "41"));
+        table.updateItem(table.getItemInfo(id));
+        assertEquals("9", table.getItemInfo(id).getUserId());
+    }
+
+    @Test
     public void quizKeepsQuestionsMarksDurationAndRightAnswers() {
         DatabaseManager db = new DatabaseManager(context);
         QuizInfo quiz = new QuizInfo();
@@ -87,6 +98,7 @@ public class DatabaseManagerTest {
         db.addQuizQuestionOption(new QuizQuestionOption(q, "No", null, false));
 
         QuizQuestion read = db.getAllQuizQuestion(quizId).get(0);
+        assertTrue(read.isAnsRequired());
         assertEquals("5", read.getMarks());
         assertEquals(Integer.valueOf(30), read.getDuration());
         assertTrue(read.getQuestionOptionList().get(0).getIsItRightAns());

@@ -122,6 +122,7 @@ public class CommunityPostNotificationTable extends BaseTable<CommunityPostNotif
 
         CommunityPostNotification notification = new CommunityPostNotification(
                 id, notificationId, communityPostId);
+        notification.setUserId(userId);
         return notification;
     }
 
