@@ -18,6 +18,7 @@ import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 
 import demo.kolorob.kolorobdemoversion.R;
@@ -72,6 +73,9 @@ public class ControlPanelFragment extends BaseV4Fragment {
 
 
         isFragmentOn = true;
+        // The latest announcement of the service point open in SPActivity.
+        query = FirebaseDatabase.getInstance().getReference().child("ServiceProvider")
+                .child(String.valueOf(SPActivity.servicePointId)).child("Announcement").limitToLast(1);
 
         tvAnnouncementStatus.setText(R.string.no_announcement);
         btnHideAnnouncement.setVisibility(View.GONE);
