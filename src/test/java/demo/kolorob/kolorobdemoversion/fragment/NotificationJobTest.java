@@ -22,6 +22,7 @@ import demo.kolorob.kolorobdemoversion.activity.ProfileActivity;
 import demo.kolorob.kolorobdemoversion.activity.ReplyActivity;
 import demo.kolorob.kolorobdemoversion.activity.SPActivity;
 import demo.kolorob.kolorobdemoversion.activity.SpDetailActivity;
+import demo.kolorob.kolorobdemoversion.content.activity.NotificationActivity;
 import demo.kolorob.kolorobdemoversion.database.tables.NotificationTable;
 import demo.kolorob.kolorobdemoversion.utils.Operations;
 
@@ -113,6 +114,17 @@ public class NotificationJobTest {
 
         assertEquals("New feedback on Pallabi Health Clinic", title(list, 0).getText().toString());
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theNotificationScreenOpenedOutsideTheDashboardListsAllTheUsersNotifications() throws Exception {
+        AppHost.backend();
+        AppHost.freshAppDatabase();
+        AppHost.signIn("+8801711000001", "secret1");
+        NotificationActivity screen = org.robolectric.Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3 && list.getChildCount() == 3);
+        assertEquals("Jamal Hossain commented on \"Free health camp in Mirpur\"", title(list, 0).getText().toString());
     }
 
     /** Runs ProfileActivity with the intent and waits for its notification list to fill. */

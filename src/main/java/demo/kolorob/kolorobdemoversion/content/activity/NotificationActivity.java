@@ -162,7 +162,6 @@ public class NotificationActivity extends BaseActivity {
                 notificationTable.markAsChangedAll("seen");
                 for (int index = 0; index < notificationList.size(); index++)
                     notificationList.get(index).setSeen(1);
-                // the adapter only exists when opened from the dashboard
                 if (notificationAdapter != null)
                     notificationAdapter.notifyDataSetChanged();
 
@@ -214,8 +213,8 @@ public class NotificationActivity extends BaseActivity {
 
         Log.d(TAG, "lastScreen = " + lastScreen);
 
-        // Only the dashboard entry sets flag to 1, filters by its sp id (0 if missing) and creates
-        // the adapter; any other entry loads every notification for the user.
+        // Only the dashboard entry sets flag to 1 and filters by its sp id (0 if missing); any other
+        // entry loads every notification for the user.
         if (lastScreen.equalsIgnoreCase("dashboard")) {
             spId = extras != null ? extras.getInt("dashboard_sp_id", 0) : 0;
             flag = 1;
@@ -224,8 +223,10 @@ public class NotificationActivity extends BaseActivity {
                     "user_id", userId, "DESC");
             ArrayList<NotificationModel> notificationModelArrayList = new ArrayList<>(notificationList);
             notificationAdapter = new NotificationAdapterNew(this, notificationModelArrayList, "flag_notification_from_sp");
-        } else
+        } else {
             notificationList = notificationTable.getAllData("user_id", userId, "DESC");
+            notificationAdapter = new NotificationAdapterNew(this, notificationList, "flag_notification_from_sp");
+        }
 
         recyclerView.setAdapter(notificationAdapter);
 
@@ -341,7 +342,9 @@ public class NotificationActivity extends BaseActivity {
             }
             notificationList.addAll(spNotificationList);
             notificationAdapter.setNotificationList(spNotificationList);
-        }
+        } else
+            notificationList.addAll(notificationTable.getAllData("user_id", userId, "DESC"));
+        notificationAdapter.notifyDataSetChanged();
         // The mark-as-read action shows only after a page has been synced.
         tvMarkAsRead.setVisibility(View.VISIBLE);
     }
