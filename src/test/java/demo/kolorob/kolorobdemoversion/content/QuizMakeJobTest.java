@@ -84,11 +84,12 @@ public class QuizMakeJobTest {
         ((EditText) form.findViewById(R.id.etSurveyReason)).setText("Safe water at home");
         ((EditText) form.findViewById(R.id.etMarks)).setText("30");
         ((EditText) form.findViewById(R.id.etDuration)).setText("3");
-        ((RadioButton) form.findViewById(R.id.rbSingleQuestionTime)).setChecked(true);
+        ((RadioButton) form.findViewById(R.id.rbTotalQuizTime)).setChecked(true);
         form.findViewById(R.id.btnSave).performClick();
         RecyclerView list = quizzes.findViewById(R.id.recyclerView);
         AppHost.waitFor(() -> list.getChildCount() == 1);
         assertEquals("Water quiz", AppHost.texts(list.getChildAt(0)).get(0));
+        assertEquals("TOTAL_QUIZ_TIME", new DatabaseManager(quizzes).getAllQuizList(1).get(0).getDurationType());
 
         list.getChildAt(0).findViewById(R.id.linearLayout).performClick();
         MakeQuizQuestionActivity questions = AppHost.open(shadowOf(quizzes).getNextStartedActivity());

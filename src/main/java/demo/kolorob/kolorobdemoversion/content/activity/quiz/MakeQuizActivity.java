@@ -286,7 +286,7 @@ public class MakeQuizActivity extends BaseActivity {
                     quizInfo.setStartDate(btnStartDate.getText().toString().equals(startDateLabel) ? "" : btnStartDate.getText().toString().trim());
                     quizInfo.setEndDate(btnEndDate.getText().toString().equals(endDateLabel) ? "" : btnEndDate.getText().toString().trim());
                     quizInfo.setParticipate(false);
-                    quizInfo.setDurationType("SINGLE_QUESTION_TIME");
+                    quizInfo.setDurationType(rgDurationType.getCheckedRadioButtonId() == R.id.rbTotalQuizTime ? "TOTAL_QUIZ_TIME" : "SINGLE_QUESTION_TIME");
                     quizInfo.setTimeDuration(etDuration.getText().toString().trim());
                     quizInfo.setTotalMarks(etMarks.getText().toString().trim());
 
