@@ -446,6 +446,12 @@ public class SurveyDetailActivity extends BaseActivity {
 
             }
         }
+        // Neither screen is alive once the app was recreated without them: there are no questions.
+        if (questionList == null) {
+            Toast.makeText(this, R.string.operation_failed_try_again, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         makeSurveyQuestion();
         setSurveyData();
     }

@@ -167,4 +167,16 @@ public class SurveyTakingJobTest {
         assertEquals(34, kept.get(0).get("age").getAsInt());
         assertEquals(2, kept.get(0).get("collected_by").getAsInt());
     }
+
+    /** The system brings the survey back after the list screen it was opened from is gone. */
+    @Test
+    public void aSurveyBroughtBackWithoutItsListScreenClosesWithAMessage() throws Exception {
+        AppHost.backend();
+        AppHost.signIn("+8801711000002", "secret2");
+        org.robolectric.Robolectric.buildActivity(LiveGeneralSurveyActivity.class).setup().pause().stop().destroy();
+        SurveyDetailActivity survey = AppHost.open(new android.content.Intent(RuntimeEnvironment.getApplication(), SurveyDetailActivity.class)
+                .putExtra("LIST_POSITION", 0).putExtra("UNREGISTER_USER_SURVEY", 1));
+        assertTrue(survey.isFinishing());
+        assertEquals(survey.getString(R.string.operation_failed_try_again), ShadowToast.getTextOfLatestToast());
+    }
 }
